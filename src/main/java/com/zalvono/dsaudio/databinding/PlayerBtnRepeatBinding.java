@@ -1,0 +1,72 @@
+package com.zalvono.dsaudio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalvono.dsaudio.R;
+
+/**
+ * A view binding implementation for player_btn_repeat.xml.
+ */
+public final class PlayerBtnRepeatBinding implements ViewBinding {
+	/**
+	 * The layout's only view is an ImageView, so the root and the button field hold the same
+	 * object.
+	 */
+	@NonNull
+	private final ImageView rootView;
+
+	@NonNull
+	public final ImageView PlayingControlPanelButtonRepeat;
+
+	private PlayerBtnRepeatBinding(@NonNull ImageView rootView,
+			@NonNull ImageView PlayingControlPanelButtonRepeat) {
+		this.rootView = rootView;
+		this.PlayingControlPanelButtonRepeat = PlayingControlPanelButtonRepeat;
+	}
+
+	@Override
+	@NonNull
+	public ImageView getRoot() {
+		return rootView;
+	}
+
+	@NonNull
+	public static PlayerBtnRepeatBinding inflate(@NonNull LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@NonNull
+	public static PlayerBtnRepeatBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
+		// Inflating with attachToParent false lets the parent supply layout params while this
+		// method decides whether to add the view itself.
+		View root = inflater.inflate(R.layout.player_btn_repeat, parent, false);
+		if (attachToParent) {
+			// A true attachToParent with a null parent throws here, so callers that attach must
+			// pass a parent.
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@NonNull
+	public static PlayerBtnRepeatBinding bind(@NonNull View rootView) {
+		// The NonNull annotation is not enforced at runtime, so a null root is rejected here with
+		// a named exception.
+		if (rootView == null) {
+			throw new NullPointerException("rootView");
+		}
+
+		// The cast throws ClassCastException if the view passed in is not an ImageView.
+		ImageView PlayingControlPanelButtonRepeat = (ImageView) rootView;
+
+		return new PlayerBtnRepeatBinding((ImageView) rootView, PlayingControlPanelButtonRepeat);
+	}
+}

@@ -1,0 +1,6 @@
+package com.zalvono.dsaudio.datasource.network.exception
+
+/**
+ * Extends Exception rather than RuntimeException.
+ */
+class NotSupportApiLoginException : Exception()

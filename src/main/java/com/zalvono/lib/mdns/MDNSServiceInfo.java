@@ -1,0 +1,19 @@
+package com.zalvono.lib.mdns;
+
+import syno.javax.jmdns.ServiceInfo;
+
+public class MDNSServiceInfo {
+	private ServiceInfo mServiceInfo;
+	MDNSServiceInfo(ServiceInfo serviceInfo) {
+		mServiceInfo = serviceInfo;
+	}
+	public String getName() {
+		return mServiceInfo.getName();
+	}
+	public String getHostAddress() {
+		return mServiceInfo.getHostAddress();
+	}
+	public int getPort() {
+		return mServiceInfo.getPort();
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalvono.sylib.ui.fragment;
+
+public interface IfTitleFragment {
+	int getTitleResId();
+}

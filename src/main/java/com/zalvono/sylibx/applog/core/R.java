@@ -1,0 +1,5 @@
+package com.zalvono.sylibx.applog.core;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,12 @@
+package com.zalvono.sylibx.udcutil.core.internal.interfaces
+
+import android.content.Context
+import com.zalvono.sylibx.udcutil.core.interfaces.IAnalytics
+
+/**
+ * Adds lifecycle control that stays hidden from the public IAnalytics surface.
+ */
+internal interface IAnalyticsInternal : IAnalytics {
+    fun init(context: Context)
+    fun setEnabled(enabled: Boolean)
+}

@@ -1,0 +1,12 @@
+package com.zalvono.sylibx.udcutil.core.internal.interfaces
+
+import android.content.Context
+import com.zalvono.sylibx.udcutil.core.interfaces.ICrashlytics
+
+/**
+ * Adds lifecycle control that stays hidden from the public ICrashlytics surface.
+ */
+internal interface ICrashlyticsInternal : ICrashlytics {
+    fun init(context: Context)
+    fun setEnabled(enabled: Boolean)
+}
