@@ -1,6 +1,6 @@
 // The Android part of the Maven build, run by exec-maven-plugin before the compilers:
-//  1. copies src/main/java, less the files listed in tools/excluded-sources.txt, to target/sources,
-//     which kotlinc and javac compile;
+//  1. copies src/main/java, less the files listed in tools/excluded-sources.txt, and the stand-ins the
+//     app is built with (stubs/android) to target/sources, which kotlinc and javac compile;
 //  2. puts the classes of each AAR on the class path (target/classes; test-only AARs in target/test-classes);
 //  3. compiles the AARs' and the app's resources with Debian's aapt2, links them against framework-res.apk
 //     with the hand-written R classes' ids kept (stable ids, checked), and writes the R classes
@@ -50,6 +50,15 @@ public class AndroidBuild {
                 String rel = src.relativize(f).toString().replace('\\', '/');
                 if (excluded.contains(rel)) continue;
                 Path to = out.resolve(rel);
+                Files.createDirectories(to.getParent());
+                Files.copy(f, to);
+            }
+        }
+        Path stubs = base.resolve("stubs/android");
+        if (!Files.isDirectory(stubs)) return;
+        try (Stream<Path> files = Files.walk(stubs)) {
+            for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                Path to = out.resolve(stubs.relativize(f).toString());
                 Files.createDirectories(to.getParent());
                 Files.copy(f, to);
             }
