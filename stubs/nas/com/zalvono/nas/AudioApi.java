@@ -1,0 +1,480 @@
+/*
+ * Part of the NAS stand-in (see NasStandIn): the SYNO.AudioStation.* calls, all version 1 and all
+ * needing a session. Wire format (envelope, lists, errors as in NasStandIn's header):
+ *
+ * Lists answer data:{total, offset, items:[...]} and take offset (default 0), limit (default and -1:
+ * all), sort_by (any item field; numbers compare as numbers), sort_direction (asc|desc) and keyword
+ * (case-insensitive, in the item's name or title; for songs also artist and album). Songs and the
+ * name lists filter on exact tag values (case-insensitive; "" = the tag is empty) with any of
+ * artist, album, album_artist, genre, composer.
+ * - Artist, Composer, Genre list -> items {name, count}; Album list -> items {name, album_artist,
+ *   year, time (newest file, s), count}. Default order: by name.
+ * - Song list -> song items, default order by path; Song getinfo id=<ids> -> {total, offset, items};
+ *   Song setrating id=<ids> rating=0..5 -> {}.
+ *   A song: {id, type:"file", title, path, folder (folder id), artist, album, album_artist, genre,
+ *   composer, track, disc, year, duration (s), bitrate (kbps), filesize, rating}.
+ * - Folder list [id=<folder id>, none = the music folder] [recursive=true] -> items: the sub-folders
+ *   {id, type:"folder", title, path} then the songs there; recursive: every song below, no folders.
+ * - Playlist list -> items {id, name, type:"normal_playlist", personal, count};
+ *   getinfo id [offset, limit] -> {id, name, type, personal, total, offset, items:[songs]};
+ *   create name [personal=true] [songs] -> {id}; rename id name -> {id} (the id stays);
+ *   setsongs id songs (the whole new list) -> {}; delete id -> {};
+ *   share id enable_sharing [enable_period available_date expired_date (yyyy-MM-dd)] and
+ *   getsharing id -> {id, name, url, status: "valid"|"invalid" (sharing off)|"expired"|"not_yet",
+ *   enable_sharing, enable_period, available_date, expired_date}.
+ * - Radio list -> items {id, type:"radio", title, url}; Pin list -> items {id, name, type, criteria}
+ *   (both from the data file). RemotePlayer list -> {players:[]}.
+ * - Lyrics get id -> {lyrics:"text"} ("" when none); LyricsSearch search -> {total:0, lyrics:[]}.
+ * - Stream stream|download id=<song id> (GET, extra path segment allowed: stream.cgi/0.mp3) -> the
+ *   file's bytes with its audio Content-Type, Accept-Ranges and Range (206); download adds
+ *   Content-Disposition: attachment.
+ * - Cover getcover with id=<song id> | folder=<folder id> | a name filter (album [album_artist],
+ *   artist, genre, composer) -> image bytes (image/jpeg or image/png), 404 when there is none.
+ */
+package com.zalvono.nas;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import com.zalvono.nas.DataFile.Playlist;
+import com.zalvono.nas.Library.Song;
+import com.zalvono.nas.NasStandIn.ApiError;
+import com.zalvono.nas.NasStandIn.Call;
+
+final class AudioApi {
+    static final List<String> APIS = List.of("Album", "Artist", "Composer", "Genre", "Folder", "Song", "Playlist",
+            "Radio", "Pin", "Lyrics", "LyricsSearch", "Stream", "Cover", "RemotePlayer");
+    private static final List<String> FILTERS = List.of("artist", "album", "album_artist", "genre", "composer");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+    private final Library library;
+    private final DataFile data;
+
+    AudioApi(Library library, DataFile data) {
+        this.library = library;
+        this.data = data;
+    }
+
+    /** The reply data of one call, or null when the reply (a file) was sent already. */
+    JsonElement answer(String api, String method, Call c) throws IOException {
+        switch (api + "." + method) {
+            case "Artist.list": return groups(c, "artist");
+            case "Album.list": return groups(c, "album");
+            case "Composer.list": return groups(c, "composer");
+            case "Genre.list": return groups(c, "genre");
+            case "Song.list": return page(c, songItems(filtered(c), c.get("keyword")), "path");
+            case "Song.getinfo": return page(c, songItems(songs(c.list("id")), null), null);
+            case "Song.setrating": return setRating(c);
+            case "Folder.list": return folder(c);
+            case "Playlist.list": return playlists(c);
+            case "Playlist.getinfo": return playlistInfo(c);
+            case "Playlist.create": return createPlaylist(c);
+            case "Playlist.rename": return renamePlaylist(c);
+            case "Playlist.setsongs": return setSongs(c);
+            case "Playlist.delete": return deletePlaylist(c);
+            case "Playlist.share": return share(c);
+            case "Playlist.getsharing": return sharing(c, data.playlist(c.need("id")));
+            case "Radio.list": return page(c, stored(data.content.radios, "radio"), "title");
+            case "Pin.list": return page(c, stored(data.content.pins, null), null);
+            case "RemotePlayer.list": return object("players", new JsonArray());
+            case "Lyrics.get": return object("lyrics", new JsonPrimitive(library.lyrics(song(c.need("id")))));
+            case "LyricsSearch.search": {
+                JsonObject out = object("lyrics", new JsonArray());
+                out.addProperty("total", 0);
+                return out;
+            }
+            case "Stream.stream":
+            case "Stream.download": return stream(c, song(c.need("id")), method.equals("download"));
+            case "Cover.getcover": return cover(c);
+            default: throw new ApiError(APIS.contains(api) ? 103 : 102);
+        }
+    }
+
+    // ---- lists
+
+    private List<Song> filtered(Call c) {
+        List<Song> out = new ArrayList<>();
+        for (Song s : library.songs()) {
+            boolean keep = true;
+            for (String key : FILTERS) {
+                String want = c.get(key);
+                if (want != null && !s.field(key).equalsIgnoreCase(want.trim())) keep = false;
+            }
+            if (keep) out.add(s);
+        }
+        return out;
+    }
+
+    private JsonObject groups(Call c, String by) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (Song s : filtered(c)) {
+            String name = s.field(by);
+            String key = by.equals("album") ? name + "\0" + s.albumArtist : name.toLowerCase(Locale.ROOT);
+            JsonObject g = groups.computeIfAbsent(key, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", name);
+                if (by.equals("album")) o.addProperty("album_artist", s.albumArtist);
+                return o;
+            });
+            g.addProperty("count", (g.has("count") ? g.get("count").getAsInt() : 0) + 1);
+            if (by.equals("album")) {
+                g.addProperty("year", Math.max(s.year, g.has("year") ? g.get("year").getAsInt() : 0));
+                g.addProperty("time", Math.max(s.mtime, g.has("time") ? g.get("time").getAsLong() : 0));
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject g : groups.values()) {
+            if (matches(c.get("keyword"), g, "name")) items.add(g);
+        }
+        return page(c, items, "name");
+    }
+
+    private static boolean matches(String keyword, JsonObject item, String... keys) {
+        if (keyword == null || keyword.isEmpty()) return true;
+        String k = keyword.toLowerCase(Locale.ROOT);
+        for (String key : keys) {
+            if (item.has(key) && item.get(key).getAsString().toLowerCase(Locale.ROOT).contains(k)) return true;
+        }
+        return false;
+    }
+
+    /** Sorts (sort_by, else the default key), then cuts offset/limit: {total, offset, items}. */
+    private static JsonObject page(Call c, JsonArray items, String defaultSort) {
+        String sortBy = c.get("sort_by") != null ? c.get("sort_by") : defaultSort;
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        if (sortBy != null) {
+            Comparator<JsonElement> order = Comparator.comparing(e -> sortKey(e, sortBy), AudioApi::compareKeys);
+            list.sort("desc".equalsIgnoreCase(c.get("sort_direction")) ? order.reversed() : order);
+        }
+        int offset = Math.max(0, c.number("offset", 0)), limit = c.number("limit", -1);
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < list.size() && (limit < 0 || i < offset + limit); i++) out.add(list.get(i));
+        JsonObject page = new JsonObject();
+        page.addProperty("total", list.size());
+        page.addProperty("offset", offset);
+        page.add("items", out);
+        return page;
+    }
+
+    private static Object sortKey(JsonElement e, String key) {
+        JsonElement v = e.getAsJsonObject().get(key);
+        if (v == null || !v.isJsonPrimitive()) return "";
+        return v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsDouble() : v.getAsString().toLowerCase(Locale.ROOT);
+    }
+
+    private static int compareKeys(Object a, Object b) {
+        if (a instanceof Double && b instanceof Double) return Double.compare((Double) a, (Double) b);
+        return a.toString().compareTo(b.toString());
+    }
+
+    private JsonArray songItems(List<Song> songs, String keyword) {
+        JsonArray out = new JsonArray();
+        for (Song s : songs) {
+            JsonObject o = songJson(s);
+            if (matches(keyword, o, "title", "artist", "album")) out.add(o);
+        }
+        return out;
+    }
+
+    private JsonObject songJson(Song s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s.id);
+        o.addProperty("type", "file");
+        o.addProperty("title", s.title);
+        o.addProperty("path", s.path);
+        o.addProperty("folder", s.folderId);
+        for (String key : FILTERS) o.addProperty(key, s.field(key));
+        o.addProperty("track", s.track);
+        o.addProperty("disc", s.disc);
+        o.addProperty("year", s.year);
+        o.addProperty("duration", s.duration);
+        o.addProperty("bitrate", s.bitrate);
+        o.addProperty("filesize", s.size);
+        synchronized (data) {
+            o.addProperty("rating", data.content.ratings.getOrDefault(s.id, 0));
+        }
+        return o;
+    }
+
+    private Song song(String id) {
+        Song s = library.song(id);
+        if (s == null) throw new ApiError(120, 404);
+        return s;
+    }
+
+    private List<Song> songs(List<String> ids) {
+        List<Song> out = new ArrayList<>();
+        for (String id : ids) out.add(song(id));
+        return out;
+    }
+
+    private JsonObject folder(Call c) {
+        File dir = library.folder(c.get("id"));
+        if (dir == null) throw new ApiError(120);
+        JsonArray items = new JsonArray();
+        String path = library.relative(dir);
+        if (!c.flag("recursive")) {
+            File[] subs = dir.listFiles(f -> f.isDirectory() && !f.getName().startsWith("."));
+            List<File> sorted = new ArrayList<>(subs == null ? List.of() : List.of(subs));
+            sorted.sort(Comparator.comparing(File::getName));
+            for (File sub : sorted) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", library.folderId(sub));
+                o.addProperty("type", "folder");
+                o.addProperty("title", sub.getName());
+                o.addProperty("path", library.relative(sub));
+                if (matches(c.get("keyword"), o, "title")) items.add(o);
+            }
+        }
+        List<Song> songs = new ArrayList<>();
+        for (Song s : library.songs()) {
+            boolean inside = c.flag("recursive") ? s.path.startsWith(path + "/") : s.file.getParentFile().equals(dir);
+            if (inside) songs.add(s);
+        }
+        items.addAll(songItems(songs, c.get("keyword")));
+        return page(c, items, null);
+    }
+
+    private JsonObject setRating(Call c) {
+        int rating = c.number("rating", -1);
+        if (rating < 0 || rating > 5) throw new ApiError(120);
+        List<Song> songs = songs(c.list("id"));
+        synchronized (data) {
+            for (Song s : songs) data.content.ratings.put(s.id, rating);
+            data.save();
+        }
+        return new JsonObject();
+    }
+
+    private JsonArray stored(List<JsonObject> entries, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonObject e : entries) {
+            JsonObject o = e.deepCopy();
+            if (type != null) o.addProperty("type", type);
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- playlists
+
+    private JsonObject playlistJson(Playlist p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("name", p.name);
+        o.addProperty("type", "normal_playlist");
+        o.addProperty("personal", p.personal);
+        return o;
+    }
+
+    private JsonObject playlists(Call c) {
+        JsonArray items = new JsonArray();
+        synchronized (data) {
+            for (Playlist p : data.content.playlists) {
+                JsonObject o = playlistJson(p);
+                o.addProperty("count", p.songs.size());
+                if (matches(c.get("keyword"), o, "name")) items.add(o);
+            }
+        }
+        return page(c, items, "name");
+    }
+
+    private JsonObject playlistInfo(Call c) {
+        Playlist p = data.playlist(c.need("id"));
+        List<Song> songs = new ArrayList<>();
+        synchronized (data) {
+            for (String id : p.songs) {
+                if (library.song(id) != null) songs.add(library.song(id));
+            }
+        }
+        JsonObject out = page(c, songItems(songs, null), null);
+        for (Map.Entry<String, JsonElement> e : playlistJson(p).entrySet()) out.add(e.getKey(), e.getValue());
+        return out;
+    }
+
+    private JsonObject createPlaylist(Call c) {
+        String name = c.need("name").trim();
+        List<String> ids = c.get("songs") == null ? List.of() : c.list("songs");
+        songs(ids);
+        synchronized (data) {
+            data.checkName(name, null);
+            Playlist p = new Playlist();
+            p.id = "playlist_" + data.content.nextPlaylist++;
+            p.name = name;
+            p.personal = c.get("personal") == null || c.flag("personal");
+            p.songs.addAll(ids);
+            data.content.playlists.add(p);
+            data.save();
+            return object("id", new JsonPrimitive(p.id));
+        }
+    }
+
+    private JsonObject renamePlaylist(Call c) {
+        String name = c.need("name").trim();
+        synchronized (data) {
+            Playlist p = data.playlist(c.need("id"));
+            data.checkName(name, p);
+            p.name = name;
+            data.save();
+            return object("id", new JsonPrimitive(p.id));
+        }
+    }
+
+    private JsonObject setSongs(Call c) {
+        List<String> ids = c.get("songs") == null || c.get("songs").isEmpty() ? List.of() : c.list("songs");
+        songs(ids);
+        synchronized (data) {
+            Playlist p = data.playlist(c.need("id"));
+            p.songs = new ArrayList<>(ids);
+            data.save();
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject deletePlaylist(Call c) {
+        synchronized (data) {
+            data.content.playlists.remove(data.playlist(c.need("id")));
+            data.save();
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject share(Call c) {
+        synchronized (data) {
+            Playlist p = data.playlist(c.need("id"));
+            DataFile.Share s = p.share;
+            s.enabled = c.flag("enable_sharing");
+            s.period = c.flag("enable_period");
+            if (s.period) {
+                s.available = date(c.need("available_date"));
+                s.expired = date(c.need("expired_date"));
+            }
+            if (s.token == null) s.token = NasStandIn.token(9);
+            data.save();
+            return sharing(c, p);
+        }
+    }
+
+    private static String date(String v) {
+        try {
+            return LocalDate.parse(v.trim()).toString();
+        } catch (RuntimeException e) {
+            throw new ApiError(120);
+        }
+    }
+
+    private JsonObject sharing(Call c, Playlist p) {
+        DataFile.Share s = p.share;
+        String today = LocalDate.now().toString();
+        String status = !s.enabled ? "invalid"
+                : s.period && today.compareTo(s.expired) > 0 ? "expired"
+                : s.period && today.compareTo(s.available) < 0 ? "not_yet" : "valid";
+        String host = c.exchange.getRequestHeaders().getFirst("Host");
+        String scheme = c.exchange.getHttpContext().getServer() instanceof com.sun.net.httpserver.HttpsServer ? "https" : "http";
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("name", p.name);
+        o.addProperty("url", s.token == null ? "" : scheme + "://" + host + "/sharing/" + s.token);
+        o.addProperty("status", status);
+        o.addProperty("enable_sharing", s.enabled);
+        o.addProperty("enable_period", s.period);
+        o.addProperty("available_date", s.available);
+        o.addProperty("expired_date", s.expired);
+        return o;
+    }
+
+    // ---- files
+
+    private JsonElement stream(Call c, Song s, boolean download) throws IOException {
+        HttpExchange ex = c.exchange;
+        long length = s.file.length(), start = 0, end = length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int status = 200;
+        if (range != null) {
+            Matcher m = RANGE.matcher(range.trim());
+            if (!m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) throw new ApiError(120, 416);
+            if (m.group(1).isEmpty()) {
+                start = Math.max(0, length - Long.parseLong(m.group(2)));
+            } else {
+                start = Long.parseLong(m.group(1));
+                if (!m.group(2).isEmpty()) end = Math.min(end, Long.parseLong(m.group(2)));
+            }
+            if (start > end) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                throw new ApiError(120, 416);
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+        }
+        ex.getResponseHeaders().set("Content-Type", Library.AUDIO_TYPES.get(Library.extension(s.file)));
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (download) {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''"
+                    + URLEncoder.encode(s.file.getName(), StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        long count = end - start + 1;
+        boolean head = ex.getRequestMethod().equals("HEAD");
+        ex.sendResponseHeaders(status, head ? -1 : count);
+        if (head) return null;
+        try (RandomAccessFile in = new RandomAccessFile(s.file, "r"); OutputStream out = ex.getResponseBody()) {
+            in.seek(start);
+            byte[] buf = new byte[64 * 1024];
+            while (count > 0) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, count));
+                if (n < 0) break;
+                out.write(buf, 0, n);
+                count -= n;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement cover(Call c) throws IOException {
+        Object[] image = null;
+        if (c.get("id") != null) {
+            image = library.cover(song(c.get("id")));
+        } else if (c.get("folder") != null) {
+            File dir = library.folder(c.get("folder"));
+            if (dir == null) throw new ApiError(120, 404);
+            image = Library.folderCover(dir);
+        } else {
+            if (FILTERS.stream().noneMatch(key -> c.get(key) != null)) throw new ApiError(114, 404);
+            for (Song s : filtered(c)) {
+                image = library.cover(s);
+                if (image != null) break;
+            }
+        }
+        if (image == null) throw new ApiError(120, 404);
+        byte[] bytes = (byte[]) image[0];
+        c.exchange.getResponseHeaders().set("Content-Type", (String) image[1]);
+        c.exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = c.exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return null;
+    }
+
+    private static JsonObject object(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+}
