@@ -432,6 +432,7 @@ final class AudioApi {
         }
         long count = end - start + 1;
         boolean head = ex.getRequestMethod().equals("HEAD");
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
         ex.sendResponseHeaders(status, head ? -1 : count);
         if (head) return null;
         try (RandomAccessFile in = new RandomAccessFile(s.file, "r"); OutputStream out = ex.getResponseBody()) {
