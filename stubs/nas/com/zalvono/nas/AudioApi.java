@@ -23,7 +23,7 @@
  *   getsharing id -> {id, name, url, status: "valid"|"invalid" (sharing off)|"expired"|"not_yet",
  *   enable_sharing, enable_period, available_date, expired_date}.
  * - Radio list -> items {id, type:"radio", title, url}; Pin list -> items {id, name, type, criteria}
- *   (both from the data file). RemotePlayer list -> {players:[]}.
+ *   (both from the data file; keyword looks in title and name). RemotePlayer list -> {players:[]}.
  * - Lyrics get id -> {lyrics:"text"} ("" when none); LyricsSearch search -> {total:0, lyrics:[]}.
  * - Stream stream|download id=<song id> (GET, extra path segment allowed: stream.cgi/0.mp3) -> the
  *   file's bytes with its audio Content-Type, Accept-Ranges and Range (206); download adds
@@ -91,8 +91,8 @@ final class AudioApi {
             case "Playlist.delete": return deletePlaylist(c);
             case "Playlist.share": return share(c);
             case "Playlist.getsharing": return sharing(c, data.playlist(c.need("id")));
-            case "Radio.list": return page(c, stored(data.content.radios, "radio"), "title");
-            case "Pin.list": return page(c, stored(data.content.pins, null), null);
+            case "Radio.list": return page(c, stored(c, data.content.radios, "radio", "title"), "title");
+            case "Pin.list": return page(c, stored(c, data.content.pins, null, "name"), null);
             case "RemotePlayer.list": return object("players", new JsonArray());
             case "Lyrics.get": return object("lyrics", new JsonPrimitive(library.lyrics(song(c.need("id")))));
             case "LyricsSearch.search": {
@@ -101,7 +101,7 @@ final class AudioApi {
                 return out;
             }
             case "Stream.stream":
-            case "Stream.download": return stream(c, song(c.need("id")), method.equals("download"));
+            case "Stream.download": return stream(c, song(c.need("id"), 404), method.equals("download"));
             case "Cover.getcover": return cover(c);
             default: throw new ApiError(APIS.contains(api) ? 103 : 102);
         }
@@ -215,8 +215,13 @@ final class AudioApi {
     }
 
     private Song song(String id) {
+        return song(id, 200);
+    }
+
+    /** The song of that id; else error 120, sent with that HTTP status. */
+    private Song song(String id, int status) {
         Song s = library.song(id);
-        if (s == null) throw new ApiError(120, 404);
+        if (s == null) throw new ApiError(120, status);
         return s;
     }
 
@@ -264,12 +269,14 @@ final class AudioApi {
         return new JsonObject();
     }
 
-    private JsonArray stored(List<JsonObject> entries, String type) {
+    private JsonArray stored(Call c, List<JsonObject> entries, String type, String name) {
         JsonArray out = new JsonArray();
-        for (JsonObject e : entries) {
-            JsonObject o = e.deepCopy();
-            if (type != null) o.addProperty("type", type);
-            out.add(o);
+        synchronized (data) {
+            for (JsonObject e : entries) {
+                JsonObject o = e.deepCopy();
+                if (type != null) o.addProperty("type", type);
+                if (matches(c.get("keyword"), o, name)) out.add(o);
+            }
         }
         return out;
     }
@@ -451,7 +458,7 @@ final class AudioApi {
     private JsonElement cover(Call c) throws IOException {
         Object[] image = null;
         if (c.get("id") != null) {
-            image = library.cover(song(c.get("id")));
+            image = library.cover(song(c.get("id"), 404));
         } else if (c.get("folder") != null) {
             File dir = library.folder(c.get("folder"));
             if (dir == null) throw new ApiError(120, 404);

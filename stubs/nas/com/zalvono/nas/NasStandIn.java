@@ -17,7 +17,8 @@
  * ("abc"). Lists (songs, id) are a JSON array ["a","b"] or comma-joined with "\," and "\\" escapes.
  * Booleans: true/yes/1. Session: cookie id=<sid> (or _sid) or the parameter _sid, quoted or not.
  * Replies: {"success":true,"data":{...}} or {"success":false,"error":{"code":N}}; HTTP status 200,
- * except stream and cover (their errors come with status 403/404 and the same JSON body).
+ * except stream and cover, whose errors come with the same JSON body and status 403 (no session),
+ * 404 (no such song, folder or cover) or 416 (a Range outside the file).
  * Error codes: 101 bad request, 102 no such API, 103 no such method, 104 version not supported,
  * 114 missing parameter, 119 no session (or it ended), 120 invalid parameter (unknown id too),
  * 400 wrong account or password, 403 two-step code needed, 404 two-step code wrong,
