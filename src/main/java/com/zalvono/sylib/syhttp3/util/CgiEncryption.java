@@ -1,5 +1,9 @@
-package com.zalvono.lib.util;
+package com.zalvono.sylib.syhttp3.util;
 
+import com.zalvono.sylib.syhttp3.tuple.BasicKeyValuePair;
+
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -7,6 +11,7 @@ import java.security.PublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.crypto.BadPaddingException;
@@ -14,11 +19,20 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.message.BasicNameValuePair;
-
 public class CgiEncryption {
+
+    /**
+     * For tests: a fixed server time to put in the token instead of the one given.
+     */
+    public static class TestingConfig {
+        public Integer fixedServerTime;
+    }
+
+    private TestingConfig mTestingConfig;
+
+    public void setTestingConfig(TestingConfig testingConfig) {
+        mTestingConfig = testingConfig;
+    }
 
     private String mCipherText;
     private String mCipherToken;
@@ -50,41 +64,48 @@ public class CgiEncryption {
     }
 
     public boolean setPublicKeyFromB64PKCS(String pkcs) {
-        byte[] bytePKCS = Base64.base64ToByteArray(pkcs);
-        X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(bytePKCS);
-        try {
+                try {
+            byte[] bytePKCS = Base64.getDecoder().decode(pkcs);
+            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(bytePKCS);
             // Cleared first so a failed parse leaves no earlier key behind and the method returns
             // false.
             mPubKey = null;
             mPubKey = KeyFactory.getInstance("RSA").generatePublic(pubKeySpec);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
 
         return mPubKey != null;
     }
 
-    public List<NameValuePair> encryptFromParamList(List<NameValuePair> params) {        
+    public List<BasicKeyValuePair> encryptFromParamList(List<BasicKeyValuePair> params) {
+        return encryptFromParamList(params, (int) (System.currentTimeMillis() / 1000) + this.getTimeBias());
+    }
+
+    /**
+     * now is the server time, in seconds, to put in the token.
+     */
+    public List<BasicKeyValuePair> encryptFromParamList(List<BasicKeyValuePair> params, int now) {
 		// On any encryption failure the original list is returned unchanged, so callers cannot
 		// tell from the result alone whether it was encrypted.
-		String cipherString = encryptFromString(URLEncodedUtils.format(params, "UTF-8"));
+		String cipherString = encryptFromString(format(params), now);
 		 if (cipherString != null) {
 			 // The encrypted form replaces all parameters with a single pair named by the cipher
 			 // text field.
-			 params = new ArrayList<NameValuePair>();			 
-			 params.add(new BasicNameValuePair(mCipherText, cipherString));
+			 params = new ArrayList<BasicKeyValuePair>();			 
+			 params.add(new BasicKeyValuePair(mCipherText, cipherString));
 		 }        
         return params;
     }
 
-    public String encryptFromString(String inplainString) {
+    public String encryptFromString(String inplainString, int timeToken) {
         String cipherString = null;
         byte[] cipherData = null;
-        // Seconds since epoch plus the bias, so a caller can align this token with the server
-        // clock; the bias is added after dividing.
-        int timeToken = (int) (System.currentTimeMillis() / 1000) + this.getTimeBias();        
+        if (mTestingConfig != null && mTestingConfig.fixedServerTime != null) {
+            timeToken = mTestingConfig.fixedServerTime;
+        }
         // Both parameter names must be set first; otherwise this returns null and nothing is
         // encrypted.
         if (mCipherText != null && mCipherToken  != null) {
@@ -93,11 +114,9 @@ public class CgiEncryption {
             // the token name is "t".
             String plainString = mCipherToken + "=" + time + "&" + inplainString;
 
-            // getBytes uses the platform default charset, while the parameters were URL-encoded as
-            // UTF-8.
             cipherData = encryptFromByte(plainString.getBytes());
             if (cipherData != null) {
-                cipherString = Base64.byteArrayToBase64(cipherData);
+                cipherString = Base64.getEncoder().encodeToString(cipherData);
             }
         }
         
@@ -124,5 +143,21 @@ public class CgiEncryption {
             e.printStackTrace();
         }
         return result;
+    }
+
+    // application/x-www-form-urlencoded, UTF-8: "a=1&b=x+y"
+    private static String format(List<BasicKeyValuePair> params) {
+        StringBuilder builder = new StringBuilder();
+        try {
+            for (BasicKeyValuePair pair : params) {
+                if (builder.length() > 0) builder.append('&');
+                builder.append(URLEncoder.encode(pair.first, "UTF-8"));
+                builder.append('=');
+                builder.append(pair.second == null ? "" : URLEncoder.encode(pair.second, "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return builder.toString();
     }
 }

@@ -1,0 +1,17 @@
+package com.zalvono.sylib.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtils {
+    /**
+     * Closes a stream, reader or body, ignoring null and any error in closing.
+     */
+    public static void closeSilently(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException | RuntimeException ignored) {
+        }
+    }
+}
