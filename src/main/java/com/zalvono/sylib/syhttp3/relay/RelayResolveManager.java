@@ -199,7 +199,7 @@ public class RelayResolveManager {
         }
 
         if (SyHttpClient.isUseHolePunch() && external != null) {
-            int punchPort = punch(serverId, external.optString("ip"), server.optInt("udp_punch_port"));
+            int punchPort = punch(key, serverId, external.optString("ip"), server.optInt("udp_punch_port"));
             if (punchPort > 0 && ping(protocol, "127.0.0.1", punchPort, pingPath, serverId)) {
                 return putRecord(key, protocol, "127.0.0.1", punchPort, RelayRecord.QC_EXTERNAL_PUNCH);
             }
@@ -229,7 +229,7 @@ public class RelayResolveManager {
     /**
      * Starts a hole punch and waits for its port; 0 when no punch was made.
      */
-    private int punch(String serverId, String externalIp, int udpPort) {
+    private int punch(RelayRecordKey key, String serverId, String externalIp, int udpPort) {
         final int[] port = {0};
         final PunchInfo punchInfo = new PunchInfo(PUNCH_TIMEOUT_S, PUNCH_IDLE_TIMEOUT_S);
         punchInfo.start(serverId, externalIp, udpPort, 0, new SynoPunchCallback() {
@@ -240,7 +240,7 @@ public class RelayResolveManager {
 
             @Override
             public void URDIdleTimeout(int rxKb, int txKb) {
-                for (Callback callback : mCallbacks) callback.onPunchTimeout(serverId, "", port[0]);
+                for (Callback callback : mCallbacks) callback.onPunchTimeout(serverId, key.getServiceId(), port[0]);
             }
 
             @Override
@@ -248,6 +248,9 @@ public class RelayResolveManager {
                 punchInfo.delete();
             }
         });
+        if (port[0] > 0) {
+            PunchInfoManager.getInstance().add(serverId, key.getServiceId(), port[0], punchInfo);
+        }
         return port[0];
     }
 
