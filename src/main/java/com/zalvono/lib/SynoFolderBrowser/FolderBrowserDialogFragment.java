@@ -20,7 +20,7 @@ import com.zalvono.lib.SynoFolderBrowser.models.FolderEntry;
 import com.zalvono.lib.SynoFolderBrowser.models.FolderList;
 import com.zalvono.lib.SynoFolderBrowser.utils.Utils;
 import com.zalvono.lib.SynoFolderBrowser.workers.Finder;
-import com.zalvono.lib.util.ExternalStorageUtil;
+import com.zalvono.sylib.util.ExternalStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class FolderBrowserDialogFragment extends DialogFragment {
 	private File mChosenDir;
 	private File mCurrentDir;
 
-	private List<ExternalStorageUtil.ExternalStorageInfo> mStorageInfoList = new  ArrayList<ExternalStorageUtil.ExternalStorageInfo>();
+	private List<ExternalStorageUtils.ExternalStorageInfo> mStorageInfoList = new  ArrayList<ExternalStorageUtils.ExternalStorageInfo>();
 
 	private View mView;
 	private Callbacks mCallbacks;
@@ -114,7 +114,7 @@ public class FolderBrowserDialogFragment extends DialogFragment {
 					select(file.getPath());
 					if (file.isRestrictedStorage() == true)
 					{
-						ExternalStorageUtil.showCurrentPathToUser(mActivity, file.getPath().getPath());
+						ExternalStorageUtils.showCurrentPathToUser(mActivity, file.getPath().getPath());
 					}
 				}
 			}
@@ -165,7 +165,7 @@ public class FolderBrowserDialogFragment extends DialogFragment {
 
 		// The storage list must be loaded before the first listing, because updateStorage reads it
 		// when the listing results arrive.
-		mStorageInfoList = ExternalStorageUtil.getSDCardInfoList(mActivity);
+		mStorageInfoList = ExternalStorageUtils.getSDCardInfoList(mActivity);
 		// Browsing starts at the filesystem root.
 		setChosenDir(new File("/"));
 
@@ -378,7 +378,7 @@ public class FolderBrowserDialogFragment extends DialogFragment {
 		for(FolderEntry entry: folderList.getChildren())
 		{
 			File f = entry.getPath();
-			for(ExternalStorageUtil.ExternalStorageInfo info: mStorageInfoList)
+			for(ExternalStorageUtils.ExternalStorageInfo info: mStorageInfoList)
 			{
 				String storagePath = info.getPath();
 				String packagePath = info.getPackagePath();

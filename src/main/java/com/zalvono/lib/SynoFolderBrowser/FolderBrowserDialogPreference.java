@@ -19,7 +19,7 @@ import com.zalvono.lib.SynoFolderBrowser.models.FolderEntry;
 import com.zalvono.lib.SynoFolderBrowser.models.FolderList;
 import com.zalvono.lib.SynoFolderBrowser.utils.Utils;
 import com.zalvono.lib.SynoFolderBrowser.workers.Finder;
-import com.zalvono.lib.util.ExternalStorageUtil;
+import com.zalvono.sylib.util.ExternalStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FolderBrowserDialogPreference extends DialogPreference {
 
 	private File mChosenDir;
 	private File mCurrentDir;
-	private List<ExternalStorageUtil.ExternalStorageInfo> mStorageInfoList = new  ArrayList<ExternalStorageUtil.ExternalStorageInfo>();
+	private List<ExternalStorageUtils.ExternalStorageInfo> mStorageInfoList = new  ArrayList<ExternalStorageUtils.ExternalStorageInfo>();
 	private OnChosenFolderChangeListener mListener;
 
 	/**
@@ -102,7 +102,7 @@ public class FolderBrowserDialogPreference extends DialogPreference {
 					select(file.getPath());
 					if(file.isRestrictedStorage() == true)
 					{
-						ExternalStorageUtil.showCurrentPathToUser(mContext, file.getPath().getPath());
+						ExternalStorageUtils.showCurrentPathToUser(mContext, file.getPath().getPath());
 					}
 				}
 			}
@@ -118,7 +118,7 @@ public class FolderBrowserDialogPreference extends DialogPreference {
 
 		// This is refreshed on every bind, so newly mounted storage shows up each time the dialog
 		// opens.
-		mStorageInfoList = ExternalStorageUtil.getSDCardInfoList(mContext);
+		mStorageInfoList = ExternalStorageUtils.getSDCardInfoList(mContext);
 
 		// Reopening the dialog goes back to the last confirmed folder rather than the last one
 		// browsed.
@@ -350,7 +350,7 @@ public class FolderBrowserDialogPreference extends DialogPreference {
 		for(FolderEntry entry: folderList.getChildren())
 		{
 			File f = entry.getPath();
-			for(ExternalStorageUtil.ExternalStorageInfo info: mStorageInfoList)
+			for(ExternalStorageUtils.ExternalStorageInfo info: mStorageInfoList)
 			{
 				String storagePath = info.getPath();
 				String packagePath = info.getPackagePath();

@@ -1,4 +1,4 @@
-package com.zalvono.lib.util;
+package com.zalvono.sylib.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
-import com.zalvono.lib.R;
+import com.zalvono.sylib.core.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ExternalStorageUtil {
+public class ExternalStorageUtils {
 
 	static private final String[] EXTERNAL_STORAGE_SCAN_LIST = {"/Removable"};
 
