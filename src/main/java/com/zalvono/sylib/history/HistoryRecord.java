@@ -1,9 +1,9 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
 
 import android.text.TextUtils;
 
-import com.zalvono.lib.history.ShareHistoryManager.SynoService;
-import com.zalvono.lib.relay.RelayManager;
+import com.zalvono.sylib.history.ShareHistoryManager.SynoService;
+import com.zalvono.sylib.syhttp3.relay.utils.RelayUtil;
 
 /**
  * Saved login target for one service. Setters turn a null address, account, path or password into
@@ -19,6 +19,7 @@ public class HistoryRecord {
     private int httpPort;
     private int httpsPort;
     private SynoService service;
+    private String session;
 
     public HistoryRecord(String address, String account, String path) {
         this(address, account, path, SynoService.DSM.getDefaultHttpPort(), "",
@@ -82,13 +83,20 @@ public class HistoryRecord {
     }
 
     /**
-     * Identity is address, account and path only; port, scheme, password and service are ignored.
-     * Needs a non-null argument with non-null getters.
+     * Identity is address, account and the port in use only; scheme, password and service are
+     * ignored. Needs a non-null argument with non-null getters.
      */
     public boolean isSameRecord(HistoryRecord anotherRecord) {
         return this.address.equals(anotherRecord.getAddress())
                 && this.account.equals(anotherRecord.getAccount())
-                && this.path.equals(anotherRecord.getPath());
+                && this.getPort().equals(anotherRecord.getPort());
+    }
+
+    /**
+     * The port of the scheme in use, as text.
+     */
+    public String getPort() {
+        return String.valueOf(isHttps ? httpsPort : httpPort);
     }
 
     /**
@@ -101,7 +109,7 @@ public class HistoryRecord {
         int port = isHttps ? httpsPort : httpPort;
         int defPort = isHttps ? service.getDefaultHttpsPort() : service
                 .getDefaultHttpPort();
-        boolean isQuickConnect = RelayManager.isQuickConnectId(displayAddress);
+        boolean isQuickConnect = RelayUtil.isQuickConnectId(displayAddress);
 
         if (!isQuickConnect && port != defPort) {
             displayAddress += ":" + port;
@@ -175,5 +183,13 @@ public class HistoryRecord {
 
     public void setService(SynoService service) {
         this.service = service;
+    }
+
+    public String getSession() {
+        return session;
+    }
+
+    public void setSession(String session) {
+        this.session = session;
     }
 }

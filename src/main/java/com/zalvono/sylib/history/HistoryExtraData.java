@@ -1,8 +1,10 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
 
-import com.zalvono.lib.history.ShareHistoryManager.SynoService;
+import com.zalvono.sylib.history.ShareHistoryManager.SynoService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,11 +16,11 @@ public class HistoryExtraData {
 	private Map<String, Ports> mServicePorts;
 	private Map<String, AppLoginData> mAppDatas;
 
-	public HistoryExtraData(String app, SynoService service, int httpPort, int httpsPort, boolean isHttps, boolean isSavePassword) {
+	public HistoryExtraData(String app, SynoService service, int httpPort, int httpsPort, boolean isHttps, boolean isSavePassword, String session) {
 		mServicePorts = new HashMap<String, Ports>();
 		mServicePorts.put(getServiceKey(service), new Ports(httpPort, httpsPort));
 		mAppDatas = new HashMap<String, AppLoginData>();
-		AppLoginData data = new AppLoginData(service, isHttps, isSavePassword);
+		AppLoginData data = new AppLoginData(service, isHttps, isSavePassword, session);
 		mAppDatas.put(app, data);
 
 	}
@@ -111,6 +113,10 @@ public class HistoryExtraData {
 		return mAppDatas.get(app);
 	}
 
+	public List<AppLoginData> listAppLoginData() {
+		return new ArrayList<AppLoginData>(mAppDatas.values());
+	}
+
 	/**
 	 * Only the port for the protocol the app now uses is overwritten; e.g. stored 5000/5001 with a
 	 * new HTTPS 6001 becomes 5000/6001. The other port is kept for other apps of the same service.
@@ -170,11 +176,21 @@ public class HistoryExtraData {
 		 */
 		private String mService;
 		private boolean mIsSavePassword; //note: for history record level
+		private String mSession;
 
-		public AppLoginData(SynoService service, boolean isHttps, boolean isSavePassword) {
+		public AppLoginData(SynoService service, boolean isHttps, boolean isSavePassword, String session) {
 			mService = service.toString();
 			mIsHttps = isHttps;
 			mIsSavePassword = isSavePassword;
+			mSession = session;
+		}
+
+		public String getSession() {
+			return mSession;
+		}
+
+		public void setSession(String session) {
+			mSession = session;
 		}
 
 		public boolean IsHttps() {

@@ -1,11 +1,10 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalvono.lib.util.SynoURL;
+import com.zalvono.sylib.security.KeyStoreHelper;
 
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +34,8 @@ public class ShareHistoryManager {
 
         DSM,
         WEBDAV,
-        PHOTO;
+        PHOTO,
+        AUDIO;
 
         public int getDefaultHttpPort() {
             int ret;
@@ -78,6 +78,8 @@ public class ShareHistoryManager {
 
         public void onGetLatestLoginInfo(HistoryRecord latestRecord);
 
+        public void onGetLatestLoginFullInfo(HistoryRecord latestRecord);
+
         public void onQueryLoginInfoFail();
     }
 
@@ -112,56 +114,23 @@ public class ShareHistoryManager {
     }
 
     /**
-     * Copies old-format history into the shared store. Items whose address fails to parse are
-     * skipped. The service comes from the app id, and DSM is the fallback.
+     * The key that encrypts the passwords and sessions of the stored history.
      */
-    public void historyMigration(HistoryMigrationListener listener) {
-        HistoryManager oldHistoryManager = new HistoryManager(mContext);
-        List<HistoryItemVo.HistoryItem> historyItems = oldHistoryManager.getAllRecords();
-        if (historyItems == null) {
-            historyItems = new ArrayList<HistoryItemVo.HistoryItem>();
-        }
-
-        List<HistoryRecord> historyRecords = new ArrayList<HistoryRecord>();
-        SynoService service = SynoService.DSM;
-        if ("com.zalvono.dsphoto".equals(mSynoAPP)) {
-            service = SynoService.PHOTO;
-        } else if ("com.zalvono.dsfile".equals(mSynoAPP)) {
-            service = SynoService.WEBDAV;
-        }
-
-        for (HistoryItemVo.HistoryItem item : historyItems) {
-            try {
-                SynoURL tmpURL = new SynoURL(item.getAddress());
-                boolean isHttps = item.isHttps();
-                int port = tmpURL.getPort();
-                // A negative port means the URL had none, so the service default for the item's
-                // scheme is used.
-                port = port < 0 ? (isHttps ? service.getDefaultHttpsPort()
-                        : service.getDefaultHttpPort())
-                        : port;
-                HistoryRecord record = new HistoryRecord(
-                        tmpURL.getOriginalHost(), item.getAccount(),
-                        tmpURL.getPath(), port, item.getPassword(),
-                        isHttps, service);
-                historyRecords.add(record);
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            }
-        }
-
-        mHistoryOperationImpl.onHistoryMigration(mSynoAPP, historyRecords,
-                listener);
-
-        // The old records are removed right after the migration call returns, even if the listener
-        // has not fired yet.
-        oldHistoryManager.removeAllRecord();
+    public static KeyStoreHelper getKeyStore(Context context) {
+        return KeyStoreHelper.get(context);
     }
 
     /**
-     * Reports exactly one callback. The auto-login record wins only if it is stored and still has
-     * a password; otherwise auto-login is turned off and the newest filtered history entry is
-     * used.
+     * Imports the history another app on the device keeps; the listener is told when it is done.
+     */
+    public void queryHistoryFromOtherApp(HistoryQueryListener listener) {
+        mHistoryOperationImpl.queryHistoryFromOtherApp(mSynoAPP, listener);
+    }
+
+    /**
+     * Reports the auto-login record, or else the newest filtered history entry followed by the full
+     * information (password and session) of the latest login, or else the failure. The auto-login
+     * record wins only if it is stored and still has a password; otherwise auto-login is turned off.
      */
     public void getLoginInfo(QueryLoginInfoListener listener) {
         if (listener == null) {
@@ -174,9 +143,9 @@ public class ShareHistoryManager {
         // Checking for an empty address keeps an unset auto-login entry from being looked up.
         if (isAutoLogin && !TextUtils.isEmpty(autoLoginDummy.getAddress())) {
             HistoryRecord autoLoginRecord = mHistoryOperationImpl
-                    .getHistory(mSynoAPP, autoLoginDummy.getAddress(),
-                            autoLoginDummy.getAccount(),
-                            autoLoginDummy.getPath());
+                    .getHistory(mSynoAPP, autoLoginDummy.getAccount(),
+                            autoLoginDummy.getAddress(),
+                            autoLoginDummy.getPort());
             if (autoLoginRecord != null
                     && !TextUtils.isEmpty(autoLoginRecord.getPassword())) {
                 listener.onGetAutoLoginInfo(autoLoginRecord);
@@ -190,6 +159,10 @@ public class ShareHistoryManager {
         List<HistoryRecord> histories = getAllHistory();
         if (histories != null && histories.size() > 0) {
             listener.onGetLatestLoginInfo(histories.get(0));
+            HistoryRecord fullInfo = mHistoryOperationImpl.getLatestLoginFullInfo(mSynoAPP);
+            if (fullInfo != null) {
+                listener.onGetLatestLoginFullInfo(fullInfo);
+            }
             return;
         } else {
             listener.onQueryLoginInfoFail();
@@ -202,7 +175,7 @@ public class ShareHistoryManager {
      */
     public List<HistoryRecord> getAllHistory() {
         List<HistoryRecord> ret = mHistoryOperationImpl
-                .getAllHistory(mSynoAPP);
+                .getAllHistory(mSynoAPP, true);
         if (mFilter != null) {
             ret = mFilter.filterHistory(ret);
         }

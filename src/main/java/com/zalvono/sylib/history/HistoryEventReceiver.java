@@ -1,4 +1,4 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

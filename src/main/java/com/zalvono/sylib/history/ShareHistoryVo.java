@@ -1,12 +1,19 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zalvono.sylib.history.HistoryExtraData.AppLoginData;
+import com.zalvono.sylib.security.KeyStoreHelper;
+import com.zalvono.sylib.security.data.CipherData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds the history list kept sorted newest first by timestamp. Entries are matched on address,
- * account and path.
+ * Holds the history list kept sorted newest first by timestamp. Entries are matched on account,
+ * address and port. In the stored form the passwords and sessions are encrypted.
  */
 public class ShareHistoryVo {
     private List<ShareHistoryData> mShareHistories;
@@ -28,22 +35,22 @@ public class ShareHistoryVo {
     }
 
     public ShareHistoryData getShareHistoryData(ShareHistoryData data) {
-        return getShareHistoryData(data.getAddress(), data.getAccount(),
-                data.getPath());
+        return getShareHistoryData(data.getAccount(), data.getAddress(),
+                data.getPort());
     }
 
     /**
      * Returns the first match or null. Stored fields must be non-null, because equals is called on
      * them.
      */
-    public ShareHistoryData getShareHistoryData(String address, String account,
-            String path) {
+    public ShareHistoryData getShareHistoryData(String account, String address,
+            String port) {
         ShareHistoryData result = null;
 
         for (ShareHistoryData data : mShareHistories) {
             if (data.getAddress().equals(address)
                     && data.getAccount().equals(account)
-                    && data.getPath().equals(path)) {
+                    && data.getPort().equals(port)) {
                 result = data;
                 break;
             }
@@ -81,6 +88,36 @@ public class ShareHistoryVo {
         oldData.updateExtra(app, newData.getExtraData());
     }
 
+    /**
+     * For a list in the stored form: data arrives in plain form and is encrypted before it is
+     * merged.
+     */
+    public void addOrUpdateEncryptedHistoryData(String app, ShareHistoryData data,
+            boolean saveAutoLogin, Context context) {
+        data.encrypt(ShareHistoryManager.getKeyStore(context));
+        addOrUpdateHistoryData(app, data, saveAutoLogin);
+    }
+
+    public void encryptSensitiveData(Context context) {
+        KeyStoreHelper keyStore = ShareHistoryManager.getKeyStore(context);
+        for (ShareHistoryData data : mShareHistories) {
+            data.encrypt(keyStore);
+        }
+    }
+
+    /**
+     * @return true when the list must be stored again: a value was found in plain form, or could
+     *         no longer be decrypted and was dropped.
+     */
+    public boolean decryptSensitiveData(Context context) {
+        KeyStoreHelper keyStore = ShareHistoryManager.getKeyStore(context);
+        boolean changed = false;
+        for (ShareHistoryData data : mShareHistories) {
+            changed |= data.decrypt(keyStore);
+        }
+        return changed;
+    }
+
     public void deleteHistoryData(ShareHistoryData oldData) {
         ShareHistoryData finded = getShareHistoryData(oldData);
         if (finded != null) {
@@ -99,6 +136,7 @@ public class ShareHistoryVo {
         private String mAddress = "";
         private String mAccount = "";
         private String mPath = "";
+        private String mPort = "";
         private String mPassword = "";
         private long mTimeStamp = 0;
         private HistoryExtraData mExtraData;
@@ -112,11 +150,12 @@ public class ShareHistoryVo {
             mAddress = record.getAddress();
             mAccount = record.getAccount();
             mPath = record.getPath();
+            mPort = record.getPort();
             mPassword = record.getPassword();
             mTimeStamp = System.currentTimeMillis();
             mExtraData = new HistoryExtraData(app, record.getService(),
                     record.getHttpPort(), record.getHttpsPort(),
-                    record.isHttps(), saveAutoLogin);
+                    record.isHttps(), saveAutoLogin, record.getSession());
         }
 
         /**
@@ -129,10 +168,18 @@ public class ShareHistoryVo {
         /**
          * The password is included only if that app saved it; otherwise it is "".
          */
-        public static HistoryRecord convertToHsitoryRecord(String app,
+        public static HistoryRecord convertToHistoryRecord(String app,
                 ShareHistoryData data) {
+            return convertToHistoryRecord(app, data, true);
+        }
+
+        /**
+         * Without getConnectProtocol the record is for http, whatever scheme the app used.
+         */
+        public static HistoryRecord convertToHistoryRecord(String app,
+                ShareHistoryData data, boolean getConnectProtocol) {
             HistoryExtraData extraData = data.getExtraData();
-            boolean isHttps = extraData.getIsHttpsByApp(app);
+            boolean isHttps = getConnectProtocol && extraData.getIsHttpsByApp(app);
             boolean isAutoLogin = extraData.getIsSavePasswordByApp(app);
             int httpPort = extraData.getHttpPortByApp(app);
             int httpsPort = extraData.getHttpsPortByApp(app);
@@ -143,6 +190,64 @@ public class ShareHistoryVo {
                     data.getAccount(), data.getPath(), httpPort, httpsPort,
                     password, isHttps, service);
             return record;
+        }
+
+        /**
+         * The record of a login with the password, whether or not the app saved it, and the
+         * app's session.
+         */
+        public static HistoryRecord getLatestLoginFullInfo(String app, ShareHistoryData data) {
+            HistoryRecord record = convertToHistoryRecord(app, data);
+            record.setPassword(data.getPassword());
+            AppLoginData appLoginData = data.getExtraData().getAppLoginData(app);
+            if (appLoginData != null) {
+                record.setSession(appLoginData.getSession());
+            }
+            return record;
+        }
+
+        void encrypt(KeyStoreHelper keyStore) {
+            mPassword = encrypt(keyStore, mPassword);
+            for (AppLoginData appLoginData : mExtraData.listAppLoginData()) {
+                appLoginData.setSession(encrypt(keyStore, appLoginData.getSession()));
+            }
+        }
+
+        boolean decrypt(KeyStoreHelper keyStore) {
+            boolean[] changed = {false};
+            mPassword = decrypt(keyStore, mPassword, changed);
+            for (AppLoginData appLoginData : mExtraData.listAppLoginData()) {
+                appLoginData.setSession(decrypt(keyStore, appLoginData.getSession(), changed));
+            }
+            return changed[0];
+        }
+
+        /**
+         * A value that can't be encrypted is kept plain; decrypt takes it as such.
+         */
+        private static String encrypt(KeyStoreHelper keyStore, String plain) {
+            if (TextUtils.isEmpty(plain)) {
+                return plain;
+            }
+            String encoded = keyStore.encryptAndEncode(plain);
+            return encoded != null ? encoded : plain;
+        }
+
+        /**
+         * Text not in the encrypted form is taken as plain; text that no longer decrypts (the key
+         * is gone) is dropped. Either sets changed[0].
+         */
+        private static String decrypt(KeyStoreHelper keyStore, String stored, boolean[] changed) {
+            if (TextUtils.isEmpty(stored)) {
+                return stored;
+            }
+            CipherData cipherData = CipherData.fromEncoded(stored);
+            String plain = cipherData == null ? null : keyStore.decryptAsString(cipherData);
+            if (plain == null) {
+                changed[0] = true;
+                return cipherData == null ? stored : "";
+            }
+            return plain;
         }
 
         public void updateExtra(String app, HistoryExtraData extraData) {
@@ -171,6 +276,10 @@ public class ShareHistoryVo {
 
         public void setPath(String path) {
             mPath = path;
+        }
+
+        public String getPort() {
+            return mPort;
         }
 
         public String getPassword() {

@@ -1,10 +1,10 @@
-package com.zalvono.lib.history;
+package com.zalvono.sylib.history;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Keeps one auto-login target (address, account, path) and an on/off flag in a private preference
+ * Keeps one auto-login target (address, account, port) and an on/off flag in a private preference
  * file separate from the history lists.
  */
 public class AutoLoginSetting {
@@ -12,7 +12,7 @@ public class AutoLoginSetting {
 	private static final String KEY_IS_AUTO_LOGIN = "auto_login";
 	private static final String KEY_ADDRESS = "auto_login_address";
 	private static final String KEY_ACOUNT = "auto_login_account";
-	private static final String KEY_PATH = "auto_login_path";
+	private static final String KEY_PORT = "auto_login_port";
 
 	private SharedPreferences mPref;
 	private Context mContext;
@@ -29,20 +29,20 @@ public class AutoLoginSetting {
 	public HistoryRecord getDummyAutoLoginRecord() {
 		String address = mPref.getString(KEY_ADDRESS, "");
 		String account = mPref.getString(KEY_ACOUNT, "");
-		String path = mPref.getString(KEY_PATH, "");
+		int port = mPref.getInt(KEY_PORT, 0);
 
-		return new HistoryRecord(address, account, path);
+		return new HistoryRecord(address, account, "", port, "", false);
 	}
 
 	public void saveAutoLoginInfo(HistoryRecord autoLoginRecord,boolean isAutoLogin) {
 		// The flag is committed on its own first, so turning auto-login off leaves the previous
-		// address, account and path stored.
+		// address, account and port stored.
 		mPref.edit().putBoolean(KEY_IS_AUTO_LOGIN, isAutoLogin).commit();
 
 		if(isAutoLogin){
 			mPref.edit().putString(KEY_ADDRESS, autoLoginRecord.getAddress())
 					.putString(KEY_ACOUNT, autoLoginRecord.getAccount())
-					.putString(KEY_PATH, autoLoginRecord.getPath()).commit();
+					.putInt(KEY_PORT, Integer.parseInt(autoLoginRecord.getPort())).commit();
 		}
 	}
 
@@ -52,10 +52,7 @@ public class AutoLoginSetting {
 	 * stored, the empty strings form the compared record.
 	 */
 	public void disableAutoLoginIfNeed(HistoryRecord removeRecord){
-		String address = mPref.getString(KEY_ADDRESS, "");
-		String account = mPref.getString(KEY_ACOUNT, "");
-		String path = mPref.getString(KEY_PATH, "");
-		HistoryRecord lastAutoLoginRecord = new HistoryRecord(address, account, path);
+		HistoryRecord lastAutoLoginRecord = getDummyAutoLoginRecord();
 
 		if(lastAutoLoginRecord.isSameRecord(removeRecord)){
 			diableAutoLogin();
@@ -65,7 +62,7 @@ public class AutoLoginSetting {
 	public void diableAutoLogin(){
 		mPref.edit().putBoolean(KEY_IS_AUTO_LOGIN, false).putString(KEY_ADDRESS, "")
 				.putString(KEY_ACOUNT, "")
-				.putString(KEY_PATH, "").commit();
+				.remove(KEY_PORT).commit();
 	}
 
 
