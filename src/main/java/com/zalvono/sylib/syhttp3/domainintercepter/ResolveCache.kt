@@ -19,9 +19,4 @@ object ResolveCache {
         val name = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(hostname, null)
         return IPAddressType.values().firstOrNull { it.name == name }
     }
-
-    @JvmStatic
-    fun setLastUsedIPAddressType(context: Context, hostname: String, type: IPAddressType) {
-        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(hostname, type.name).apply()
-    }
 }
