@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvono.DSaudio.Item;
+import com.zalvono.dsaudio.item.Item;
 import com.zalvono.DSaudio.R;
 
 import java.util.List;

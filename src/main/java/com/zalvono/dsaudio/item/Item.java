@@ -1,4 +1,4 @@
-package com.zalvono.DSaudio;
+package com.zalvono.dsaudio.item;
 
 import android.os.Bundle;
 
@@ -25,7 +25,13 @@ public class Item implements Cloneable{
 		DIRECTORY_MODE(2),
 		FILE_MODE(3),
 		TWOROW_MODE(4),
-		RADIO_MODE(5);
+		RADIO_MODE(5),
+		PERSONAL_NORMAL(6),
+		PERSONAL_SMART(7),
+		SHARED_NORMAL(8),
+		SHARED_SMART(9),
+		PERSONAL_NORMAL_NEW(10),
+		SHARED_NORMAL_NEW(11);
 		
 		private final int id;
 		ItemType(int id) {
@@ -101,6 +107,10 @@ public class Item implements Cloneable{
 
 	public String getID() {
 		return mID;
+	}
+
+	public void setID(String id) {
+		mID = id;
 	}
 
 	public String getTipMaster() {

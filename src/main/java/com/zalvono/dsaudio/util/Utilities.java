@@ -1,6 +1,14 @@
-package com.zalvono.DSaudio;
+package com.zalvono.dsaudio.util;
 
 import android.os.Build;
+import android.text.TextUtils;
+
+import com.zalvono.dsaudio.provider.DatabaseAccesser;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 /**
  * 
@@ -203,5 +211,51 @@ public class Utilities {
 	
 	public static int getSDKVersion() {
 		return Integer.valueOf(android.os.Build.VERSION.SDK);
+	}
+
+	/** Deletes the file at path, if there is one; an empty or null path is ignored. */
+	public static void removeFile(String path) {
+		if (TextUtils.isEmpty(path)) {
+			return;
+		}
+		File file = new File(path);
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+
+	/** The start of today, local time. */
+	public static Date getToday() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar.getTime();
+	}
+
+	/**
+	 * Joins ids with commas for the server; a comma or backslash inside an id is escaped with a
+	 * backslash, e.g. [a,b] and c gives "a\,b,c".
+	 */
+	public static String createJoinedEscapedIdList(List<String> ids) {
+		StringBuilder builder = new StringBuilder();
+		for (String id : ids) {
+			if (builder.length() > 0) {
+				builder.append(',');
+			}
+			builder.append(id.replace("\\", "\\\\").replace(",", "\\,"));
+		}
+		return builder.toString();
+	}
+
+	/** The number of offline songs kept with the given download type (1 automatic, 2 manual). */
+	public static int getSongCount(int downloadType) {
+		DatabaseAccesser accesser = DatabaseAccesser.getInstance();
+		try {
+			return accesser.getSongCount(downloadType);
+		} finally {
+			accesser.close();
+		}
 	}
 }
