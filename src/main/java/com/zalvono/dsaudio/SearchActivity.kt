@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity(), ContentFragment.ContentCallback, ContentF
         val searchIcon = mSearchView.findViewById<ImageView>(R.id.search_mag_icon)
         // Removing the magnifier drawable hides the search icon; the view stays in the layout.
         searchIcon.setImageDrawable(null)
-        mSearchView.queryHint = getString(if (Common.isLogin) R.string.search_hint else R.string.search_hint_local)
+        mSearchView.queryHint = getString(if (Common.isLogin()) R.string.search_hint else R.string.search_hint_local)
         mSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String): Boolean {
                 // Each submit replaces the whole results pager with a new one for the query and
@@ -96,7 +96,7 @@ class SearchActivity : BaseActivity(), ContentFragment.ContentCallback, ContentF
         mPagerFrag = Pager2Fragment.newInstance(
                 Pager2Fragment.PagerParent.SEARCH_ACTIVITY,
                 key,
-                Common.isLogin)
+                Common.isLogin())
         supportFragmentManager.beginTransaction()
                 .replace(R.id.content, mPagerFrag as Fragment)
                 .commit()
