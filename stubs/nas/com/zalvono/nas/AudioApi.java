@@ -22,8 +22,9 @@
  *   share id enable_sharing [enable_period available_date expired_date (yyyy-MM-dd)] and
  *   getsharing id -> {id, name, url, status: "valid"|"invalid" (sharing off)|"expired"|"not_yet",
  *   enable_sharing, enable_period, available_date, expired_date}.
- * - Radio list -> items {id, type:"radio", title, url}; Pin list -> items {id, name, type, criteria}
- *   (both from the data file; keyword looks in title and name). RemotePlayer list -> {players:[]}.
+ * - Radio list -> items {id, type:"remote" (the app's type of a radio song), title, url}; Pin list ->
+ *   items {id, name, type, criteria} (both from the data file; keyword looks in title and name).
+ *   RemotePlayer list -> {players:[]}.
  * - Lyrics get id -> {lyrics:"text"} ("" when none); LyricsSearch search -> {total:0, lyrics:[]}.
  * - Stream stream|download id=<song id> (GET, extra path segment allowed: stream.cgi/0.mp3) -> the
  *   file's bytes with its audio Content-Type, Accept-Ranges and Range (206); download adds
@@ -91,7 +92,7 @@ final class AudioApi {
             case "Playlist.delete": return deletePlaylist(c);
             case "Playlist.share": return share(c);
             case "Playlist.getsharing": return sharing(c, data.playlist(c.need("id")));
-            case "Radio.list": return page(c, stored(c, data.content.radios, "radio", "title"), "title");
+            case "Radio.list": return page(c, stored(c, data.content.radios, "remote", "title"), "title");
             case "Pin.list": return page(c, stored(c, data.content.pins, null, "name"), null);
             case "RemotePlayer.list": return object("players", new JsonArray());
             case "Lyrics.get": return object("lyrics", new JsonPrimitive(library.lyrics(song(c.need("id")))));
