@@ -27,6 +27,7 @@ import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.sylib.data.SynoURL
 import com.zalvono.sylib.history.HistoryRecord
 import com.zalvono.sylib.history.ShareHistoryManager
+import com.zalvono.sylib.syapi.webapi.data.ConnectData
 
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -151,10 +152,10 @@ class LoginViewModel @Inject constructor(
         if (!sameDevice) {
             ServiceOperator.savePauseStatus()
         }
-        val host = SynoURL(requireNotNull<String>(baseUrl.host()))
+        val host = SynoURL(requireNotNull<String>(baseUrl.host))
         Common.setAudioInfo(audioInfo)
         Common.setIp(host.getHost())
-        Common.setPort(baseUrl.port())
+        Common.setPort(baseUrl.port)
         AudioPreference.setUserInputAddress(account.userInputAddress.trim())
         AudioPreference.setAccount(account.account)
         AudioPreference.setPassword(account.password)
@@ -168,10 +169,10 @@ class LoginViewModel @Inject constructor(
         }
         if (saveHistory && !testSession) {
             val record = HistoryRecord(
-                baseUrl.host(),
+                baseUrl.host,
                 account.account,
                 "",
-                baseUrl.port(),
+                baseUrl.port,
                 if (savePassword) account.password else "",
                 https,
                 synoService
