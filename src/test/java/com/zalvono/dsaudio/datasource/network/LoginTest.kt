@@ -22,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.net.ServerSocket
+import java.net.URL
+import java.util.concurrent.ExecutionException
 
 /** The login of LoginViewModel against the NAS stand-in, step by step through ConnectionManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +76,25 @@ class LoginTest {
             assertTrue(runBlocking { cm.testSession() })
             cm.logout()
             assertFalse(runBlocking { cm.testSession() })
+        }
+    }
+
+    @Test
+    fun theUrlThatAnswersIsTakenAndNoneAnsweringIsANetworkError() {
+        val closed = ServerSocket(0).use { URL("http://127.0.0.1:${it.localPort}") }
+        NasFixture.start(tmp.root).use { nas ->
+            val cm = connectionManager()
+            val result = cm.queryAll(listOf(closed, URL("http://127.0.0.1:${nas.nas.port()}")))
+            assertEquals(nas.baseUrl(), result.httpUrl.toString())
+            assertTrue(result.queryVo!!.data.containsKey("SYNO.AudioStation.Info"))
+
+            try {
+                cm.queryAll(listOf(closed))
+                fail("query passed")
+            } catch (ex: ExecutionException) {
+                assertEquals(context.getString(R.string.error_network_not_available),
+                    ExceptionInterpreter.interpret(context, ex.cause))
+            }
         }
     }
 
