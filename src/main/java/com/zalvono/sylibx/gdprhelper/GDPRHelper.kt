@@ -78,7 +78,7 @@ object GDPRHelper {
     fun getAnalyticsPrefsIntent(context: Context): Intent = Intent(context, AnalyticsPreferenceActivity::class.java)
 
     @JvmStatic
-    fun getAgreementInfo(context: Context): AgreementInfo = getGdprPreferences(context).agreementInfo
+    fun getAgreementInfo(context: Context): AgreementInfo = getGdprPreferences(context).getAgreementInfo()
 
     /**
      * Save the flag of accepting the GDPR(privacy statement).
@@ -162,7 +162,7 @@ object GDPRHelper {
                 // Phones that are not TV apps get the dialog in portrait; the current
                 // requestedOrientation is kept in the dialog args first so that it can be restored
                 // afterwards.
-                if (context is Activity && !Util.isLargeScreen(context) && !getAppType(context).isTV()) {
+                if (context is Activity && !Util.isLargeScreen(context) && !getAppType(context).isTV) {
                     setOrientation(context.requestedOrientation)
                     context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }

@@ -19,7 +19,7 @@ object GDPRStrings {
 
     @JvmOverloads
     @JvmStatic
-    fun getUdcOptionDesc(context: Context, china: Boolean = GDPRHelper.getAppType(context).isChina(), forTV: Boolean = false): CharSequence {
+    fun getUdcOptionDesc(context: Context, china: Boolean = GDPRHelper.getAppType(context).isChina, forTV: Boolean = false): CharSequence {
         val linkHandle = context.getString(R.string.lib_gdpr_privacy_link)
         val udcProvider = context.getUdcProviderName()
         val tmpText = if (china) R.string.lib_gdpr_udc_option_cn_desc else R.string.lib_gdpr_udc_option_desc
@@ -40,7 +40,7 @@ object GDPRStrings {
 
     internal fun getTosContent(context: Context, appType: AppType = GDPRHelper.getAppType(context)): String {
         return context.getString(
-            if (appType.isChina()) R.string.lib_gdpr_tos_content_cn else R.string.lib_gdpr_tos_content,
+            if (appType.isChina) R.string.lib_gdpr_tos_content_cn else R.string.lib_gdpr_tos_content,
             context.getUdcProviderName(appType)
         )
     }
@@ -48,7 +48,7 @@ object GDPRStrings {
     internal fun Context.getUdcProviderName(appType: AppType = GDPRHelper.getAppType(this)): String =
         if (appType.udcProviderResId == 0) "" else getString(appType.udcProviderResId)
 
-    internal fun Context.getPrivacyLink(china: Boolean = GDPRHelper.getAppType(this).isChina()): String =
+    internal fun Context.getPrivacyLink(china: Boolean = GDPRHelper.getAppType(this).isChina): String =
         if (china) getString(R.string.privacy_url_china) else getString(R.string.privacy_url_global)
 
 }

@@ -54,7 +54,7 @@ object SyLog {
             mPrefs.enabled = value
         }
 
-    fun getPreference() = mPrefs
+    val preference get() = mPrefs
 
     private val mLogRoot by lazy {
         val dir = getAppDataDirPath(mAppContext)
@@ -78,7 +78,7 @@ object SyLog {
         SyEnableAwarePrinter(
             FilePrinter.Builder(mLogRoot)
                 .fileNameGenerator(SyLogFileStrategy.getFileNameGenerator())
-                .backupStrategy(SyLogFileStrategy.getBackupStrategy())
+                .backupStrategy(SyLogFileStrategy.backupStrategy)
                 .cleanStrategy(NeverCleanStrategy())
                 .flattener(PatternFlattener("{d yyyy-MM-dd HH:mm:ss.SSS} {l}/{t}: {m}"))
                 .build()
@@ -145,7 +145,7 @@ object SyLog {
 
     @JvmStatic
     fun getCurrentFileName(): String {
-        return SyLogFileStrategy.getCurrentFileName()
+        return SyLogFileStrategy.currentFileName
     }
 
     @JvmStatic

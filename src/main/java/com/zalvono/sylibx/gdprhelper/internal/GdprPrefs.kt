@@ -115,17 +115,17 @@ internal class GdprPrefs(context: Context) {
     private fun init() {
         val prefEditor = mPrefs.edit()
         // put the versions
-        if (mPrefs.getInt(KEY_PRIVACY_VERSION, 0) != Version.globalPrivacyVersion) {
-            prefEditor.putInt(KEY_PRIVACY_VERSION, Version.globalPrivacyVersion)
+        if (mPrefs.getInt(KEY_PRIVACY_VERSION, 0) != Version.getGlobalPrivacyVersion()) {
+            prefEditor.putInt(KEY_PRIVACY_VERSION, Version.getGlobalPrivacyVersion())
         }
-        if (mPrefs.getInt(KEY_PRIVACY_CN_VERSION, 0) != Version.chinaPrivacyVersion) {
-            prefEditor.putInt(KEY_PRIVACY_CN_VERSION, Version.chinaPrivacyVersion)
+        if (mPrefs.getInt(KEY_PRIVACY_CN_VERSION, 0) != Version.getChinaPrivacyVersion()) {
+            prefEditor.putInt(KEY_PRIVACY_CN_VERSION, Version.getChinaPrivacyVersion())
         }
-        if (mPrefs.getInt(KEY_UDC_VERSION, 0) != Version.globalUdcVersion) {
-            prefEditor.putInt(KEY_UDC_VERSION, Version.globalUdcVersion)
+        if (mPrefs.getInt(KEY_UDC_VERSION, 0) != Version.getGlobalUdcVersion()) {
+            prefEditor.putInt(KEY_UDC_VERSION, Version.getGlobalUdcVersion())
         }
-        if (mPrefs.getInt(KEY_UDC_CN_VERSION, 0) != Version.chinaUdcVersion) {
-            prefEditor.putInt(KEY_UDC_CN_VERSION, Version.chinaUdcVersion)
+        if (mPrefs.getInt(KEY_UDC_CN_VERSION, 0) != Version.getChinaUdcVersion()) {
+            prefEditor.putInt(KEY_UDC_CN_VERSION, Version.getChinaUdcVersion())
         }
         // handle migration
         migratePrefs(mPrefs, prefEditor)

@@ -22,14 +22,14 @@ internal object UnifyButtonListener {
         val appType = GDPRHelper.getAppType(context)
         // A skip on a global app only needs a confirmation when the user had agreed to UDC before;
         // otherwise skipping just records the refusal.
-        val needToShowDialog = (!isPositiveBtn) && appType.isGlobal()
+        val needToShowDialog = (!isPositiveBtn) && appType.isGlobal
 
         // China apps cannot be used without accepting, so skip shows a blocking notice and leaves
         // the GDPR dialog open with nothing saved.
-        if (!isPositiveBtn && appType.isChina()) {
-            showRequireAcceptPrivacyDialog(appType.isTV(), context, fragmentManager)
+        if (!isPositiveBtn && appType.isChina) {
+            showRequireAcceptPrivacyDialog(appType.isTV, context, fragmentManager)
         } else if (needToShowDialog && GDPRHelper.sPreviousAgreeUdc) {
-            showConfirmDisableUdcDialog(appType.isTV(), context, fragmentManager, dialog, callbacks)
+            showConfirmDisableUdcDialog(appType.isTV, context, fragmentManager, dialog, callbacks)
         } else {
             // Reached on agree, or on a global skip with no earlier UDC agreement; the button
             // choice becomes the stored UDC answer.

@@ -21,7 +21,7 @@ internal object Version {
     /**
      * Any app type that is not China uses the global version.
      */
-    internal fun getPrivacyVersion(appType: AppType) = if (appType.isChina()) getChinaPrivacyVersion() else getGlobalPrivacyVersion()
+    internal fun getPrivacyVersion(appType: AppType) = if (appType.isChina) getChinaPrivacyVersion() else getGlobalPrivacyVersion()
 
     internal fun getUdcVersion(appType: AppType) = getPrivacyVersion(appType)
 

@@ -45,7 +45,7 @@ internal object ViewGenerator : IViewGenerator {
         val rootView: View = inflater.inflate(R.layout.dialog_gdpr_layout, container, false)
         val intro: IntroView = findView(rootView, R.id.gdpr_introview)
         intro.setLinkClickListener(IntroView.LinkActionListener { linkContext, url ->
-            linkContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            linkContext.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         })
 
         // Agree doubles as a scroll-down button until the terms have been read to the bottom; skip
@@ -110,8 +110,8 @@ internal object ViewGenerator : IViewGenerator {
 
     private fun determineLinks(context: Context, appType: AppType, intro: IntroView) {
         //Determine if China EULA and privacy links are needed, or the global TOS link
-        intro.setIsMultiLink(appType.isChina())
-        if (appType.isChina()) {
+        intro.setIsMultiLink(appType.isChina)
+        if (appType.isChina) {
             intro.setLink(R.string.lib_gdpr_eula_link)
             intro.setLinkAction(context.getString(R.string.eula_url_china))
             intro.setLink2(R.string.lib_gdpr_privacy_link)
@@ -130,7 +130,7 @@ internal object ViewGenerator : IViewGenerator {
         val context = intro.context
         val type = GDPRHelper.getAppType(context)
         if (intro.isContentReachBottom) {
-            btnAgree.setText(if (type.isChina()) R.string.lib_gdpr_tos_btn_cn_udc_accept else R.string.lib_gdpr_tos_btn_accept)
+            btnAgree.setText(if (type.isChina) R.string.lib_gdpr_tos_btn_cn_udc_accept else R.string.lib_gdpr_tos_btn_accept)
             btnSkip.setVisibility(View.VISIBLE)
         } else {
             btnAgree.setText(R.string.lib_gdpr_tos_scroll_down_btn)

@@ -62,7 +62,7 @@ internal object ViewGeneratorTV : IViewGenerator {
         val type = GDPRHelper.getAppType(context)
         // Content is a plain string resource picked by region, with no links, as a remote cannot
         // easily follow them.
-        rootView.findViewById<TextView>(R.id.intro_content).setText(if (type.isChina()) R.string.lib_gdpr_tv_tos_content_cn else R.string.lib_gdpr_tv_tos_content)
+        rootView.findViewById<TextView>(R.id.intro_content).setText(if (type.isChina) R.string.lib_gdpr_tv_tos_content_cn else R.string.lib_gdpr_tv_tos_content)
         determineButton(type, btnAgree, btnSkip)
         btnAgree.setOnClickListener(onButtonClickListener)
         // Focus starts on agree so the remote lands on it first; skip is still reachable by moving

@@ -77,7 +77,7 @@ public class AnalyticsPreferenceFragment : PreferenceFragmentCompat() {
             prefs.summary = GDPRStrings.getUdcOptionDesc(context)
 
             prefs.onPreferenceClickListener = Preference.OnPreferenceClickListener { _ ->
-                val uri = Uri.parse(GDPRStrings.getPrivacyLink(context))
+                val uri = Uri.parse(with(GDPRStrings) { context.getPrivacyLink() })
                 try {
                     // Failures, such as no activity able to open the link, are swallowed so a
                     // click never crashes the screen.

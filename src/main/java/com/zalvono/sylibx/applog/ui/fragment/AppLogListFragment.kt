@@ -39,7 +39,7 @@ class AppLogListFragment : Fragment() {
             initView()
             // The listener is set after initView has already submitted the list, so the button
             // text and state change only on the first selection change.
-            mAdapter.setOnSelectListener {
+            mAdapter.onSelectListener = {
                 onSelectChanged(it)
             }
         }

@@ -34,10 +34,10 @@ class AppLogSettingFragment : Fragment() {
         return inflater.inflate(R.layout.applog_fragment_settings, container, false).also {
             bindView(it)
             initView()
-            mAdapter.setOnEnableLogToggle {
+            mAdapter.onEnableLogToggle = {
                 onEnableChange(it)
             }
-            mAdapter.setOnLogClickListener {
+            mAdapter.onLogClickListener = {
                 onClickLogs()
             }
             // The info sections are read from the "arguments" key; a missing or wrongly typed
@@ -52,7 +52,7 @@ class AppLogSettingFragment : Fragment() {
     }
 
     private fun onEnableChange(enabled: Boolean) {
-        SyLog.setEnabled(enabled)
+        SyLog.enabled = enabled
     }
 
     private fun onClickLogs() {

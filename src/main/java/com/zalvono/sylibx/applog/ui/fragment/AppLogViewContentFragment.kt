@@ -111,7 +111,7 @@ class AppLogViewContentFragment : Fragment(), MergeLogfileTask.Callbacks {
             progress.currentFile,
             progress.totalFiles
         )
-        mProgressBar.progress = progress.percentage
+        mProgressBar.progress = progress.getPercentage()
     }
 
     private fun onLogFileMerged(file: File?, content: List<String>) {

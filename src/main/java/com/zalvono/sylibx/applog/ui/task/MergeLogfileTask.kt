@@ -15,7 +15,7 @@ import java.io.PrintStream
 import java.lang.ref.WeakReference
 import kotlin.math.floor
 
-internal class MergeLogfileTask(
+class MergeLogfileTask(
     context: Context,
     private val mFilenames: List<String>,
     private val mInfoSections: List<InfoSection>,
@@ -160,7 +160,7 @@ internal class MergeLogfileTask(
         publishProgress(progress)
     }
 
-    internal class ProgressInfo(val totalFiles: Int, val totalSize: Long) {
+    class ProgressInfo(val totalFiles: Int, val totalSize: Long) {
         var currentFile: Int = 0
             private set
         var currentSize: Long = 0

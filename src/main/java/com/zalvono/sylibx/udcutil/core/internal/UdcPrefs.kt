@@ -37,7 +37,7 @@ internal object UdcPrefs {
     /**
      * Defaults to false, so collection stays off until explicitly enabled.
      */
-    fun isEnabled(): Boolean = mPrefs.getBoolean(KEY_IS_ENABLED, false)
+    val isEnabled: Boolean get() = mPrefs.getBoolean(KEY_IS_ENABLED, false)
 
     fun setEnabled(value: Boolean) {
         mPrefs.edit {

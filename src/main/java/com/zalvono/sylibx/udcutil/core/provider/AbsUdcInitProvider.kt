@@ -22,10 +22,10 @@ abstract class AbsUdcInitProvider : ContentProvider() {
     private val mMetaDataMap = hashMapOf<String, Any>()
 
     protected fun getAppContext(): Context? {
-        return UdcUtil.getContext()
+        return UdcUtil.context
     }
 
-    protected abstract fun onInit(applicationContext: Context?)
+    protected abstract fun onInit(applicationContext: Context)
     protected abstract fun getAnalytics(): IAnalyticsInternal
     protected abstract fun getCrashlytics(): ICrashlyticsInternal
     protected abstract fun getType(): UdcProviderType
@@ -51,7 +51,7 @@ abstract class AbsUdcInitProvider : ContentProvider() {
                 // leaves it off.
                 val debugMode = "debug".equals(it.nonLocalizedLabel?.toString(), true)
                 if (debugMode) {
-                    UdcUtil.setDebugMode(true)
+                    UdcUtil.debugMode = true
                     UdcLog.d(TAG, "Debug mode enabled in early stage")
                 }
             }
@@ -74,7 +74,7 @@ abstract class AbsUdcInitProvider : ContentProvider() {
         // Order matters: init first, then onInit with the resulting context, then setup with the
         // crashlytics and analytics.
         UdcUtil.init(ctx, getType(), mMetaDataMap).also {
-            onInit(UdcUtil.getContext())
+            onInit(UdcUtil.context)
         }.also {
             UdcUtil.setup(getCrashlytics(), getAnalytics())
         }

@@ -14,7 +14,7 @@ import com.zalvono.sylibx.udcutil.global.type.FirebaseUdcProvider
  * base.
  */
 class GlobalUdcInitProvider : AbsUdcInitProvider() {
-    override val type: UdcProviderType = FirebaseUdcProvider
+    override fun getType(): UdcProviderType = FirebaseUdcProvider
 
     /**
      * Both init calls are no-ops, so their order has no effect today.

@@ -6,7 +6,7 @@ import com.zalvono.sylibx.udcutil.core.interfaces.IAnalytics
 /**
  * Adds lifecycle control that stays hidden from the public IAnalytics surface.
  */
-internal interface IAnalyticsInternal : IAnalytics {
+interface IAnalyticsInternal : IAnalytics {
     fun init(context: Context)
     fun setEnabled(enabled: Boolean)
 }

@@ -6,7 +6,7 @@ import com.zalvono.sylibx.udcutil.core.interfaces.ICrashlytics
 /**
  * Adds lifecycle control that stays hidden from the public ICrashlytics surface.
  */
-internal interface ICrashlyticsInternal : ICrashlytics {
+interface ICrashlyticsInternal : ICrashlytics {
     fun init(context: Context)
     fun setEnabled(enabled: Boolean)
 }

@@ -1,5 +1,0 @@
-package com.zalvono.sylib.ui.fragment;
-
-public interface IfTitleFragment {
-	int getTitleResId();
-}

@@ -1,0 +1,22 @@
+package com.zalvono.sylib.ui3.feedback;
+
+import android.webkit.JavascriptInterface;
+
+public class JavascriptHandler {
+    private Listener mListener;
+
+    public JavascriptHandler(Listener listener) {
+        mListener = listener;
+    }
+
+    @JavascriptInterface
+    public void submit(String jsonString) {
+        if (mListener != null) {
+            mListener.onSubmitted(jsonString);
+        }
+    }
+
+    public static interface Listener {
+        void onSubmitted(String jsonString);
+    }
+}

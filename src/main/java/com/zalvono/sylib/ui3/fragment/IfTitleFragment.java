@@ -1,0 +1,5 @@
+package com.zalvono.sylib.ui3.fragment;
+
+public interface IfTitleFragment {
+	int getTitleResId();
+}
