@@ -42,8 +42,8 @@ object SyLogFileStrategy {
     }
 
     /**
-     * Sorts by day, then the backups of a day by their time with the current file last; with
-     * [secondCrash] the crash logs come after all other files.
+     * Sorts by day, then the backups of a day by their time with the current file last and the
+     * day's crash log after it; with [secondCrash] the crash logs come after all other files.
      */
     fun sortFiles(files: List<File>, order: Boolean, secondCrash: Boolean): List<File> {
         val sorted = files.sortedWith(SyLogFileStrategyLogFileComparator<File>(order))
@@ -69,6 +69,6 @@ object SyLogFileStrategy {
         val backupTime: Long = baseName.substringAfter(BACKUP_INFIX, "").toLongOrNull() ?: Long.MAX_VALUE
 
         override fun compareTo(other: LogFileInfo): Int =
-            compareValuesBy(this, other, { it.date }, { it.backupTime })
+            compareValuesBy(this, other, { it.date }, { it.backupTime }, { it.isCrash })
     }
 }
