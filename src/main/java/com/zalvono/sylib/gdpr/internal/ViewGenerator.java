@@ -55,7 +55,7 @@ public class ViewGenerator {
                     finishGdprDialog(context, dialog, callbacks, isAgreeFirebase1);
                 }
             } else {
-                intro.scorllDownContent();
+                intro.scrollDownContent();
             }
         };
 
