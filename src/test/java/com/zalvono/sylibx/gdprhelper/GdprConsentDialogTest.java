@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import java.lang.reflect.Field;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +36,17 @@ public class GdprConsentDialogTest {
         }
     }
 
-    private HostActivity showDialog(AppType type) {
+    /** The helper keeps its preferences for the process; each test starts from a new app's. */
+    @Before
+    public void forgetPreferences() throws Exception {
+        Field prefs = GDPRHelper.class.getDeclaredField("mPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    private HostActivity showDialog(AppType type, boolean sharedUsageDataLastLaunch) {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        GDPRHelper.init(activity, type, false, context -> false, enabled -> enabled);
+        GDPRHelper.init(activity, type, sharedUsageDataLastLaunch, context -> false, enabled -> enabled);
         GDPRHelper.checkAgreement(activity, activity.getSupportFragmentManager(), null);
         ShadowLooper.idleMainLooper();
         return activity;
@@ -46,7 +59,7 @@ public class GdprConsentDialogTest {
 
     @Test
     public void skipRecordsPrivacyAcceptedAndUsageDataRefused() {
-        HostActivity activity = showDialog(AppType.global(R.string.app_name));
+        HostActivity activity = showDialog(AppType.global(R.string.app_name), false);
         assertFalse(GDPRHelper.getAgreementInfo(activity).isAgreed());
 
         button(activity, R.id.gdpr_skip).performClick();
@@ -59,8 +72,22 @@ public class GdprConsentDialogTest {
     }
 
     @Test
+    public void skipAfterSharingUsageDataAsksBeforeRecordingTheRefusal() {
+        HostActivity activity = showDialog(AppType.global(R.string.app_name), true);
+
+        button(activity, R.id.gdpr_skip).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.agreed);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.agreed.isAgreed());
+        assertFalse(activity.agreed.isAgreeUdc());
+    }
+
+    @Test
     public void chinaAppCannotSkipTheStatement() {
-        HostActivity activity = showDialog(AppType.china(R.string.app_name));
+        HostActivity activity = showDialog(AppType.china(R.string.app_name), false);
 
         button(activity, R.id.gdpr_skip).performClick();
         ShadowLooper.idleMainLooper();
