@@ -3,11 +3,13 @@ package com.zalvono.dsaudio.util;
 import android.content.Context;
 
 import com.zalvono.sylib.security.KeyStoreHelper;
+import com.zalvono.sylib.security.data.CipherData;
 
 import javax.inject.Inject;
 
 /**
- * The app's key store for the login data it keeps, on the library's KeyStoreHelper.
+ * Encrypts the app's stored secrets (such as trusted-device tokens) with the key store, to text
+ * that can be kept in the preferences.
  */
 public class DataKeyStoreHelper {
     private final KeyStoreHelper mKeyStoreHelper;
@@ -15,5 +17,16 @@ public class DataKeyStoreHelper {
     @Inject
     public DataKeyStoreHelper(Context context) {
         mKeyStoreHelper = KeyStoreHelper.get(context);
+    }
+
+    public String encrypt(String plain) {
+        return mKeyStoreHelper.encryptAndEncode(plain);
+    }
+
+    /**
+     * Returns null when the text can't be decrypted (e.g. the key was lost).
+     */
+    public String decrypt(String encoded) {
+        return mKeyStoreHelper.decryptAsString(CipherData.fromEncoded(encoded));
     }
 }

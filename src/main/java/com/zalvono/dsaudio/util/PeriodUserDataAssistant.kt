@@ -38,7 +38,7 @@ class PeriodUserDataAssistant @Inject constructor(private val audioDatabaseUtils
         // log equalizer
         run {
             val bundle = Bundle()
-            val params = UDCEvent.enumToggleValue(AudioPreference.enableEqualizer()).name.toLowerCase()
+            val params = UDCEvent.enumToggleValue(AudioPreference.enableEqualizer()).name.lowercase()
             bundle.putString("setting", params)
             firebaseAnalyticsUtil.logEvent("syno_equalizer", bundle)
         }
