@@ -6,7 +6,8 @@ import com.zalvono.sylib.syhttp3.SyHttpClient;
 
 /**
  * The hook for a desktop debugging inspector (app state and network calls). This build ships no
- * inspector, so there is nothing to start and no interceptor to add.
+ * inspector, so there is nothing to start; the client gets the app's own debug interceptors
+ * (SynoTracerKt), which are none for now.
  */
 public class FlipperUtils {
 
@@ -14,5 +15,6 @@ public class FlipperUtils {
     }
 
     public static void addDebugInterceptors(SyHttpClient client) {
+        SynoTracerKtKt.addDebugInterceptors(client);
     }
 }
