@@ -136,8 +136,20 @@ public class Common {
         sPort = port;
     }
 
+    public static String getIp() {
+        return sIp;
+    }
+
+    public static int getPort() {
+        return sPort;
+    }
+
     public static void setCookieStore(CookieStore cookieStore) {
         sCookieStore = cookieStore;
+    }
+
+    public static CookieStore getCookieStore() {
+        return sCookieStore;
     }
 
     /** The id of the server logged in last; kept across runs to tell a change of server. */

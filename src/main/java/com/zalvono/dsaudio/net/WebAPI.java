@@ -29,6 +29,11 @@ public class WebAPI {
         mKnownAPIs.putAll(apis);
     }
 
+    /** The path and versions of a web API of the server, or null when it has none of that name. */
+    public synchronized ApiVo getApi(String name) {
+        return mKnownAPIs.get(name);
+    }
+
     /**
      * A device can be trusted (no two-step code next time) from auth version 6 on.
      */

@@ -74,6 +74,10 @@ public class AudioPreference {
         getSharedPreferences().edit().putBoolean(KEY_HTTPS, https).apply();
     }
 
+    public static boolean getHttpsPref() {
+        return getSharedPreferences().getBoolean(KEY_HTTPS, false);
+    }
+
     public static void setUserInputAddress(String address) {
         getSharedPreferences().edit().putString(KEY_USER_INPUT_ADDRESS, address).apply();
     }
