@@ -3,6 +3,8 @@ package com.zalvono.dsaudio;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalvono.dsaudio.datasource.network.ConnectionManager;
+import com.zalvono.dsaudio.datasource.network.vo.api.ApiAudioInfoVo;
 import com.zalvono.dsaudio.util.AudioPreference;
 import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
 
@@ -126,6 +128,27 @@ public class Common {
 
     public static String getSID() {
         return sSID;
+    }
+
+    /** Keeps what the server's info tells about this login: manager rights and the server id. */
+    public static void setAudioInfo(ApiAudioInfoVo audioInfo) {
+        sIsManager = audioInfo.isManager();
+        AudioPreference.setDsId(audioInfo.getDSid());
+    }
+
+    /** Forgets the session here and ends it on the server in the background. */
+    public static void doLogout(ConnectionManager connectionManager) {
+        setSID("");
+        sIsManager = false;
+        if (connectionManager != null) {
+            new Thread(() -> {
+                try {
+                    connectionManager.logout();
+                } catch (kotlin.UninitializedPropertyAccessException ex) {
+                    // never logged in
+                }
+            }).start();
+        }
     }
 
     public static void setIp(String ip) {

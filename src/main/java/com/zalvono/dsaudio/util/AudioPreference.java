@@ -94,6 +94,10 @@ public class AudioPreference {
         return getSharedPreferences().getString(KEY_DSID, "");
     }
 
+    public static void setDsId(String dsId) {
+        getSharedPreferences().edit().putString(KEY_DSID, dsId).apply();
+    }
+
     public static boolean enableRemoteController(Context context) {
         return getSharedPreferences(context).getBoolean(KEY_REMOTE_CONTROLLER, false);
     }
