@@ -1,0 +1,197 @@
+package com.zalvono.dsaudio.mediasession.service
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.media.AudioManager
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.os.Looper
+import android.os.PowerManager
+import android.support.v4.media.session.PlaybackStateCompat
+import com.google.gson.Gson
+import com.zalvono.dsaudio.HostProviders
+import com.zalvono.dsaudio.AndroidAuto.PackageValidator
+import com.zalvono.dsaudio.datasource.RequestStatus
+import com.zalvono.dsaudio.datasource.network.ApiManager
+import com.zalvono.dsaudio.datasource.network.ConnectionManager
+import com.zalvono.dsaudio.datasource.network.LoginInfoManager
+import com.zalvono.dsaudio.datasource.network.MyHttpClient
+import com.zalvono.dsaudio.datasource.network.PreferenceManager
+import com.zalvono.dsaudio.item.SongItem
+import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager
+import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager_MembersInjector
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import com.zalvono.dsaudio.model.data.PlayingQueueManager
+import com.zalvono.dsaudio.playing.NowPlayingManager
+import com.zalvono.dsaudio.playing.PlayingStatusManager
+import com.zalvono.dsaudio.provider.AudioDatabaseUtils
+import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.DataKeyStoreHelper
+import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The playback service as the app starts it, logged in to the NAS stand-in by LoginViewModel. The
+ * commands go to the session's callback (Robolectric's framework media controller does not pass
+ * them on), the state is read from the service's player and queue.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PlaybackServiceTest.App::class)
+class PlaybackServiceTest {
+    /** The app's injector hook: the service gets its members as the generated injector gives them. */
+    class App : Application(), HasAndroidInjector {
+        var injector: AndroidInjector<Any>? = null
+        override fun androidInjector(): AndroidInjector<Any> = injector!!
+    }
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val queue = PlayingQueueManager()
+    private lateinit var songs: List<SongItem>
+    private lateinit var service: PlaybackService
+    private val controls get() = service.mCallback
+
+    private fun start(nas: NasFixture) {
+        HostProviders.start()
+        val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app)
+        val cookies = CipherPersistentCookieStore(app)
+        val loginInfo = LoginInfoManager(app, prefs, DataKeyStoreHelper(app))
+        val cm = ConnectionManager(app, PreferenceManager(prefs), cookies, Gson(), MyHttpClient(cookies, false, 30L), loginInfo, ApiManager(prefs))
+        val firebase = FirebaseAnalyticsUtil(app)
+        val viewModel = LoginViewModel(cm, firebase, ShareHistoryManager.getInstance(app, "AudioStation"))
+        val status = LinkedBlockingQueue<RequestStatus>()
+        viewModel.isBusyObservable.subscribe { status.add(it) }
+        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
+        assertEquals(RequestStatus.busy, status.poll(10, TimeUnit.SECONDS))
+        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
+
+        songs = listSongs(nas)
+        val notifications = MediaNotificationManager()
+        MediaNotificationManager_MembersInjector.create({ "ds_audio_playback" }, { app },
+            { app.getSystemService(NotificationManager::class.java) }, { queue }).injectMembers(notifications)
+        app.injector = AndroidInjector {
+            PlaybackService_MembersInjector.create({ notifications },
+                { app.getSystemService(WifiManager::class.java).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "test") },
+                { app.getSystemService(AudioManager::class.java) }, { queue }, { PlayingStatusManager(app) },
+                { AudioDatabaseUtils(app.contentResolver) }, { loginInfo }, { viewModel }, { PackageValidator(app) },
+                { firebase }, { NowPlayingManager() }, { app }, { app.getSystemService(PowerManager::class.java) })
+                .injectMembers(it as PlaybackService)
+        }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        service = Robolectric.buildService(PlaybackService::class.java).create().get()
+    }
+
+    private fun listSongs(nas: NasFixture): List<SongItem> {
+        val request = Request.Builder().url(nas.baseUrl() + "entry.cgi?api=SYNO.AudioStation.Song&version=1&method=list&_sid="
+                + com.zalvono.dsaudio.Common.getSID()).build()
+        OkHttpClient().newCall(request).execute().use { r ->
+            val items = JSONObject(r.body!!.string()).getJSONObject("data").getJSONArray("items")
+            return (0 until items.length()).map { SongItem.fromJson(items.getJSONObject(it)) }
+        }
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun action(name: String, extras: Bundle) {
+        controls.onCustomAction("com.zalvono.dsaudio.mediabrowserservice.action.$name", extras)
+        idle()
+    }
+
+    private fun enqueue(name: String, playbackAction: Int, vararg indices: Int, position: Int = 0) {
+        queue.setTempQueue(indices.map { songs[it] })
+        action(name, Bundle().apply { putInt("position", position); putInt("playbackAction", playbackAction) })
+    }
+
+    private fun playing() = queue.songItem?.id
+
+    private fun state() = (service.playback as StreamingMediaPlayer).state
+
+    private fun queueIds() = (0 until queue.queueSize).map { queue.getSongItem(it).id }
+
+    @Test
+    fun playPauseNextPreviousAndOnToTheEnd() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1, 2, position = 1)
+            assertEquals(songs[1].id, playing())
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+
+            controls.onPause()
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            controls.onPlay()
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+
+            controls.onSkipToPrevious()
+            idle()
+            assertEquals(songs[0].id, playing())
+            controls.onSkipToNext()
+            idle()
+            assertEquals(songs[1].id, playing())
+            // each song of 1 s ends and the next follows; after the last one playback stops
+            idle(1100)
+            assertEquals(songs[2].id, playing())
+            idle(1100)
+            assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+        }
+    }
+
+    @Test
+    fun queueCommandsChangeTheSessionQueue() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val ids = songs.map { it.id }
+            enqueue("add_only", 2, 0)
+            assertEquals(listOf(ids[0]), queueIds())
+            assertEquals(PlaybackStateCompat.STATE_NONE, state())
+            // by situation: nothing plays, so the songs are added and played
+            enqueue("by_situation", 4, 1, 2)
+            assertEquals(listOf(ids[0], ids[1], ids[2]), queueIds())
+            assertEquals(ids[1], playing())
+            enqueue("add_next", 1, 0)
+            assertEquals(listOf(ids[0], ids[1], ids[0], ids[2]), queueIds())
+            // while playing, by situation only adds
+            enqueue("by_situation", 4, 2)
+            assertEquals(5, queueIds().size)
+            assertEquals(ids[1], playing())
+
+            action("remove_byid", Bundle().apply { putIntArray("ids", intArrayOf(0, 4)) })
+            assertEquals(listOf(ids[1], ids[0], ids[2]), queueIds())
+            assertEquals(0, queue.playIndex)
+            action("reorder", Bundle().apply { putInt("start", 0); putInt("limit", 3); putIntegerArrayList("ids", arrayListOf(2, 0, 1)) })
+            assertEquals(listOf(ids[2], ids[1], ids[0]), queueIds())
+            assertEquals(1, queue.playIndex)
+
+            enqueue("add_play", 3, 2)
+            assertEquals(ids[2], playing())
+            assertEquals(3, queue.playIndex)
+            action("remove_byid", Bundle().apply { putIntArray("ids", intArrayOf(3)) })
+            assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+        }
+    }
+}
