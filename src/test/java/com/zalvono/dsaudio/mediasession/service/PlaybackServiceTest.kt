@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
+import android.os.Process
 import android.support.v4.media.session.PlaybackStateCompat
 import com.google.gson.Gson
 import com.zalvono.dsaudio.HostProviders
@@ -38,6 +39,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -136,6 +138,9 @@ class PlaybackServiceTest {
     fun playPauseNextPreviousAndOnToTheEnd() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
+            // a browser root only for allowed callers: this app, not an unknown package
+            assertEquals(AbstractMediaBrowserService.MEDIA_ID_ROOT, service.onGetRoot(app.packageName, Process.myUid(), null)?.rootId)
+            assertNull(service.onGetRoot("org.example.other", 54321, null))
             enqueue("play_now", 0, 0, 1, 2, position = 1)
             assertEquals(songs[1].id, playing())
             assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
