@@ -104,8 +104,8 @@ class PassCodeObserver : LifecycleObserver, Application.ActivityLifecycleCallbac
             try {
             // Writing back the stored expiration refreshes the derived duration; settings that are
             // not yet initialised throw, and registration goes on without it.
-            PassCodeSettings.setPassCodeExpiration(
-                PassCodeSettings.getPassCodeExpiration())
+            PassCodeSettings.passCodeExpiration =
+                PassCodeSettings.passCodeExpiration
             } catch (e: IllegalStateException) {
                 // ignored when PassCodeSettings is not ready
             }
@@ -285,7 +285,7 @@ class PassCodeObserver : LifecycleObserver, Application.ActivityLifecycleCallbac
         // A screen marked as launched in its manifest metadata is checked even when the app did
         // not come from the background.
         if ((mIsFromBackground || isLaunchedActivity)
-            && PassCodeSettings.getPassCodeEnable()) {
+            && PassCodeSettings.passCodeEnable) {
             val currentTime = ConfigProvider.currentTime
             // Example: backgrounded at 1000 with a 300 duration, the lock shows on any resume at
             // 1300 or later. With mLastBackgroundTimestamp still 0 at the first launch, any

@@ -149,7 +149,7 @@ class PassCodeActivity : AppCompatActivity(), BiometricHelper.AuthCallback, View
     override fun onBackPressed() {
         if (mAction == Actions.CHECK) {
             PassCodeUtils.backToHome(this)
-            PassCodeObserver.instance.shouldShowPassCode = true
+            PassCodeObserver.getInstance().shouldShowPassCode = true
         } else {
             finish()
         }
@@ -158,7 +158,7 @@ class PassCodeActivity : AppCompatActivity(), BiometricHelper.AuthCallback, View
     override fun onPause() {
         super.onPause()
         if (mAction == Actions.CHECK && !mPassCodeCorrect) {
-            PassCodeObserver.instance.shouldShowPassCode = true
+            PassCodeObserver.getInstance().shouldShowPassCode = true
         }
     }
 
@@ -266,7 +266,7 @@ class PassCodeActivity : AppCompatActivity(), BiometricHelper.AuthCallback, View
     private fun passCodeCorrect() {
         mPassCodeCorrect = true
 
-        PassCodeObserver.instance.shouldShowPassCode = false
+        PassCodeObserver.getInstance().shouldShowPassCode = false
         setResult(RESULT_OK)
         mBiometricHelper.stopAuthenticate()
         finish()

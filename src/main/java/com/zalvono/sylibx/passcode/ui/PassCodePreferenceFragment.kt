@@ -86,7 +86,7 @@ class PassCodePreferenceFragment : PreferenceFragmentCompat(),
 
     private fun checkFingerprintVisible() {
         val rootScreen = preferenceScreen
-        val shouldShowFingerprintPreference = PassCodeSettings.getPassCodeEnable() && PassCodeUtils.isSupportBiometric()
+        val shouldShowFingerprintPreference = PassCodeSettings.passCodeEnable && PassCodeUtils.isSupportBiometric()
         setFingerprintPreferences(rootScreen, shouldShowFingerprintPreference)
     }
 
@@ -100,7 +100,7 @@ class PassCodePreferenceFragment : PreferenceFragmentCompat(),
 
     private fun updateUI() {
         val rootScreen = preferenceScreen
-        val enable = PassCodeSettings.getPassCodeEnable()
+        val enable = PassCodeSettings.passCodeEnable
         prefPassCodeEnable?.isChecked = enable
         setOtherPreferences(rootScreen, enable)
     }
@@ -132,7 +132,7 @@ class PassCodePreferenceFragment : PreferenceFragmentCompat(),
     private fun onPassCodeEnableClick(): Boolean {
         // The switch never toggles itself; the pass code screen decides, and the listener on
         // "passcode_enable" refreshes the switch afterwards.
-        val actions = when (PassCodeSettings.getPassCodeEnable()) {
+        val actions = when (PassCodeSettings.passCodeEnable) {
             true -> Actions.TURN_OFF
             false -> Actions.TURN_ON
         }
