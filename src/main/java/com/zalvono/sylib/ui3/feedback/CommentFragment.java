@@ -160,7 +160,8 @@ public class CommentFragment extends ProgressFragment implements IfTitleFragment
         mAppVersion = PackageUtils.getVersionName(context, getClass());
 
         mPlatform = "Android";
-        String query = FEEDBACK_URL;
+        // The form's address is a setting (ui_feedback_url), which points at this machine.
+        String query = context.getString(R.string.ui_feedback_url);
         query += "?" + KEY_LANG + "=" + mLang;
         query += "&" + KEY_APP_NAME + "=" + mAppName;
         query += "&" + KEY_PLATFORM + "=" + mPlatform;
