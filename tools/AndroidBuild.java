@@ -203,6 +203,7 @@ public class AndroidBuild {
             if (!frameworkExtra.isEmpty()) cmd.addAll(List.of("-I", frameworkExtraApk(frameworkExtra, androidAll).toString()));
             cmd.addAll(List.of("--manifest", base.resolve("src/main/AndroidManifest.xml").toString(), "--auto-add-overlay",
                     "-o", work.resolve("resources.ap_").toString()));
+            if (Files.isDirectory(base.resolve("src/main/assets"))) cmd.addAll(List.of("-A", base.resolve("src/main/assets").toString()));
             cmd.addAll(Arrays.asList(more));
             for (String in : inputs) cmd.addAll(List.of("-R", in));
             Result r = exec(cmd);

@@ -52,7 +52,7 @@ public class HelpActivity extends AppCompatActivity {
         DocumentType documentType = DocumentType.getType(type);
         int titleId = documentType.getTitleId();
         if (titleId != 0) {
-            mToolbar.setTitle(titleId);
+            setTitle(titleId);
         }
 
         HelpFragment fragment = HelpFragment.newInstance(type, appName);
