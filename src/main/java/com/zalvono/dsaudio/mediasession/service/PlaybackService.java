@@ -15,6 +15,7 @@ import com.zalvono.dsaudio.mediasession.players.PlaybackInfoListener;
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer;
 import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.net.WebAPI;
+import com.zalvono.dsaudio.provider.DatabaseAccesser;
 import com.zalvono.dsaudio.util.AudioPreference;
 import com.zalvono.sylib.syapi.webapi.vos.ApiVo;
 
@@ -32,6 +33,7 @@ import okhttp3.OkHttpClient;
  */
 public class PlaybackService extends AndroidAutoService {
     private static final String ACTION_PREFIX = "com.zalvono.dsaudio.mediabrowserservice.action.";
+    private static final String KEY_PLAY_INDEX = "play_index";
 
     @Inject
     Context mContext;
@@ -111,12 +113,19 @@ public class PlaybackService extends AndroidAutoService {
             }
         });
         audioFocusManager.setup(this, mPlaybackProxy);
+        if (playingQueueManager.getQueueSize() == 0) {
+            DatabaseAccesser accesser = DatabaseAccesser.getInstance();
+            playingQueueManager.loadQueue(accesser, AudioPreference.getSharedPreferences().getInt(KEY_PLAY_INDEX, 0));
+            accesser.close();
+        }
         updateQueue();
         setMetadata(playingQueueManager.getSongItem());
     }
 
     @Override
     public void onDestroy() {
+        playingQueueManager.saveQueue(mContext, DatabaseAccesser.getInstance());
+        AudioPreference.getSharedPreferences().edit().putInt(KEY_PLAY_INDEX, playingQueueManager.getPlayIndex()).apply();
         mPlayback.release();
         audioFocusManager.release();
         super.onDestroy();

@@ -27,6 +27,7 @@ import com.zalvono.dsaudio.model.data.PlayingQueueManager
 import com.zalvono.dsaudio.playing.NowPlayingManager
 import com.zalvono.dsaudio.playing.PlayingStatusManager
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils
+import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.login.LoginViewModel
 import com.zalvono.dsaudio.util.DataKeyStoreHelper
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -72,9 +74,10 @@ class PlaybackServiceTest {
     val tmp = TemporaryFolder()
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private val queue = PlayingQueueManager()
+    private var queue = PlayingQueueManager()
     private lateinit var songs: List<SongItem>
     private lateinit var service: PlaybackService
+    private lateinit var controller: ServiceController<PlaybackService>
     private val controls get() = service.mCallback
 
     private fun start(nas: NasFixture) {
@@ -104,7 +107,12 @@ class PlaybackServiceTest {
                 .injectMembers(it as PlaybackService)
         }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        createService()
+    }
+
+    private fun createService() {
+        controller = Robolectric.buildService(PlaybackService::class.java).create()
+        service = controller.get()
     }
 
     private fun listSongs(nas: NasFixture): List<SongItem> {
@@ -197,6 +205,27 @@ class PlaybackServiceTest {
             assertEquals(3, queue.playIndex)
             action("remove_byid", Bundle().apply { putIntArray("ids", intArrayOf(3)) })
             assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+        }
+    }
+
+    @Test
+    fun theQueueIsKeptAcrossARestart() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1, 2, position = 2)
+            val ids = queueIds()
+            controller.destroy()
+            idle()
+            // the queue is written in the background
+            val db = DatabaseAccesser.getInstance()
+            val deadline = System.currentTimeMillis() + 10000
+            while (db.loadQueue().size < ids.size && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            db.close()
+            // a new process: an empty queue until the service loads the saved one
+            queue = PlayingQueueManager()
+            createService()
+            assertEquals(ids, queueIds())
+            assertEquals(2, queue.playIndex)
         }
     }
 }
