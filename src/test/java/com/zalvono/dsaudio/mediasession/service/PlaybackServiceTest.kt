@@ -3,12 +3,15 @@ package com.zalvono.dsaudio.mediasession.service
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
+import android.media.session.MediaSession
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.google.gson.Gson
 import com.zalvono.dsaudio.HostProviders
@@ -20,6 +23,7 @@ import com.zalvono.dsaudio.datasource.network.LoginInfoManager
 import com.zalvono.dsaudio.datasource.network.MyHttpClient
 import com.zalvono.dsaudio.datasource.network.PreferenceManager
 import com.zalvono.dsaudio.item.SongItem
+import com.zalvono.dsaudio.mediasession.MediaButtonReceiver
 import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager
 import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager_MembersInjector
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
@@ -226,6 +230,52 @@ class PlaybackServiceTest {
             createService()
             assertEquals(ids, queueIds())
             assertEquals(2, queue.playIndex)
+        }
+    }
+
+    @Test
+    fun focusLossAndNoisyOutputPause() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1)
+            val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+            // a short loss pauses, its end plays again
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+            // headphones pulled out
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            // a lasting loss pauses and does not play again
+            controls.onPlay()
+            idle()
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+        }
+    }
+
+    @Test
+    fun mediaButtonsReachTheSession() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1)
+            // the system hands the service's key event to the session's framework callback, which Robolectric does not
+            val system = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk")
+                .apply { isAccessible = true }.get(controls) as MediaSession.Callback
+            for ((action, expected) in listOf("PAUSE" to PlaybackStateCompat.STATE_PAUSED, "PLAY" to PlaybackStateCompat.STATE_PLAYING)) {
+                MediaButtonReceiver().onReceive(app, Intent("com.zalvono.DSaudio.ACTION_$action"))
+                val started = shadowOf(app).nextStartedService
+                controller.withIntent(started).startCommand(0, 1)
+                system.onMediaButtonEvent(started)
+                idle()
+                assertEquals(expected, state())
+            }
         }
     }
 }
