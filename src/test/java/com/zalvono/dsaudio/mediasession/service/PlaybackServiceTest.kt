@@ -3,12 +3,15 @@ package com.zalvono.dsaudio.mediasession.service
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
+import android.media.session.MediaSession
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.google.gson.Gson
 import com.zalvono.dsaudio.HostProviders
@@ -20,6 +23,7 @@ import com.zalvono.dsaudio.datasource.network.LoginInfoManager
 import com.zalvono.dsaudio.datasource.network.MyHttpClient
 import com.zalvono.dsaudio.datasource.network.PreferenceManager
 import com.zalvono.dsaudio.item.SongItem
+import com.zalvono.dsaudio.mediasession.MediaButtonReceiver
 import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager
 import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager_MembersInjector
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
@@ -27,6 +31,7 @@ import com.zalvono.dsaudio.model.data.PlayingQueueManager
 import com.zalvono.dsaudio.playing.NowPlayingManager
 import com.zalvono.dsaudio.playing.PlayingStatusManager
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils
+import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.login.LoginViewModel
 import com.zalvono.dsaudio.util.DataKeyStoreHelper
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
@@ -48,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -72,9 +78,10 @@ class PlaybackServiceTest {
     val tmp = TemporaryFolder()
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private val queue = PlayingQueueManager()
+    private var queue = PlayingQueueManager()
     private lateinit var songs: List<SongItem>
     private lateinit var service: PlaybackService
+    private lateinit var controller: ServiceController<PlaybackService>
     private val controls get() = service.mCallback
 
     private fun start(nas: NasFixture) {
@@ -104,7 +111,12 @@ class PlaybackServiceTest {
                 .injectMembers(it as PlaybackService)
         }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        createService()
+    }
+
+    private fun createService() {
+        controller = Robolectric.buildService(PlaybackService::class.java).create()
+        service = controller.get()
     }
 
     private fun listSongs(nas: NasFixture): List<SongItem> {
@@ -197,6 +209,73 @@ class PlaybackServiceTest {
             assertEquals(3, queue.playIndex)
             action("remove_byid", Bundle().apply { putIntArray("ids", intArrayOf(3)) })
             assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+        }
+    }
+
+    @Test
+    fun theQueueIsKeptAcrossARestart() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1, 2, position = 2)
+            val ids = queueIds()
+            controller.destroy()
+            idle()
+            // the queue is written in the background
+            val db = DatabaseAccesser.getInstance()
+            val deadline = System.currentTimeMillis() + 10000
+            while (db.loadQueue().size < ids.size && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            db.close()
+            // a new process: an empty queue until the service loads the saved one
+            queue = PlayingQueueManager()
+            createService()
+            assertEquals(ids, queueIds())
+            assertEquals(2, queue.playIndex)
+        }
+    }
+
+    @Test
+    fun focusLossAndNoisyOutputPause() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1)
+            val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+            // a short loss pauses, its end plays again
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+            // headphones pulled out
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            // a lasting loss pauses and does not play again
+            controls.onPlay()
+            idle()
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+            focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+        }
+    }
+
+    @Test
+    fun mediaButtonsReachTheSession() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            enqueue("play_now", 0, 0, 1)
+            // the system hands the service's key event to the session's framework callback, which Robolectric does not
+            val system = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk")
+                .apply { isAccessible = true }.get(controls) as MediaSession.Callback
+            for ((action, expected) in listOf("PAUSE" to PlaybackStateCompat.STATE_PAUSED, "PLAY" to PlaybackStateCompat.STATE_PLAYING)) {
+                MediaButtonReceiver().onReceive(app, Intent("com.zalvono.DSaudio.ACTION_$action"))
+                val started = shadowOf(app).nextStartedService
+                controller.withIntent(started).startCommand(0, 1)
+                system.onMediaButtonEvent(started)
+                idle()
+                assertEquals(expected, state())
+            }
         }
     }
 }
