@@ -18,8 +18,8 @@ abstract class AbstractChromeCastService : AbstractMediaBrowserService() {
 
     protected abstract fun teardown(stopApp: Boolean)
     protected abstract fun isPlaying():Boolean
-    var isOperatingQueue = false
-    protected var bHasShowCertificateUntrusted = false
+    @JvmField var isOperatingQueue = false
+    @JvmField protected var bHasShowCertificateUntrusted = false
 
     protected abstract fun appendSongList(songList: List<SongItem>, isJumpToPlay: Boolean, isAddToNext: Boolean)
     protected abstract fun startSongList(songList: List<SongItem>, playingIndex: Int)

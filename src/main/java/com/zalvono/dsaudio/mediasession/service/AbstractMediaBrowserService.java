@@ -232,6 +232,14 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
         setQueue(queue, playingQueueManager.getPlayIndex());
     }
 
+    /** Publishes the queue, the playing song and the state again, for a client that just connected. */
+    protected void notifyUpdateUIState() {
+        updateQueue();
+        int index = playingQueueManager.getPlayIndex();
+        setMetadata(index < 0 || index >= playingQueueManager.getQueueSize() ? null : playingQueueManager.getSongItem(index));
+        setNewState(mState);
+    }
+
     /** A cast receiver sends its queue anew: the local one is emptied first. */
     protected void clearQueueForChromeCast() {
         playingQueueManager.playNow(new ArrayList<>(), -1);
