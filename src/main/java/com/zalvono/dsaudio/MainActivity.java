@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio;
+
+public class MainActivity extends com.zalvono.dsaudio.activity.BaseActivity {
+}

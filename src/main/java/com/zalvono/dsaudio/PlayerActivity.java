@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio;
+
+public class PlayerActivity extends com.zalvono.dsaudio.activity.BaseActivity {
+}

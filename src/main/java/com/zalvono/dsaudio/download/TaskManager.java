@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.download;
+
+public class TaskManager {
+}

@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.fragment;
+
+public class HomePagePinsFragment extends dagger.android.support.DaggerFragment {
+}

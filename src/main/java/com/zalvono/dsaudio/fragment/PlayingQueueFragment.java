@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.fragment;
+
+public class PlayingQueueFragment extends dagger.android.support.DaggerFragment {
+}

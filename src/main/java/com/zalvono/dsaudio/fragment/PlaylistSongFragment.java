@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.fragment;
+
+public class PlaylistSongFragment extends dagger.android.support.DaggerFragment {
+}

@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.mediasession.client;
+
+public class MediaBrowserHelper {
+}

@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.playing;
+
+public class PlayerControlHelper {
+}

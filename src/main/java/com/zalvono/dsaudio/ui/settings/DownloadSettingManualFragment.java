@@ -1,0 +1,7 @@
+package com.zalvono.dsaudio.ui.settings;
+
+public class DownloadSettingManualFragment extends androidx.preference.PreferenceFragmentCompat {
+    @Override
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.ui.volume;
+
+public class VolumeDialog extends dagger.android.support.DaggerDialogFragment {
+}

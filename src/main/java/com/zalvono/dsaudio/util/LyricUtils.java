@@ -1,0 +1,4 @@
+package com.zalvono.dsaudio.util;
+
+public class LyricUtils {
+}
