@@ -150,7 +150,7 @@ class App : DaggerApplication() {
                 30L
         ).apply {
             addInterceptor(AddCookiesInterceptor(connectionManager.cookieStore))
-            client.dispatcher().apply {
+            client.dispatcher.apply {
                 // Both limits are 3, so at most three image requests run at once in total and per
                 // host; further requests wait in the dispatcher queue.
                 maxRequestsPerHost = API_MAX_REQUEST

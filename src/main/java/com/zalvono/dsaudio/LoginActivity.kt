@@ -112,13 +112,13 @@ class LoginActivity : DaggerAppCompatActivity(), GDPRHelper.Callbacks {
         get() = binding.loginView.findViewById(R.id.layout_remember_me)
 
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
-        ShareAnalyticUtils.setEnableShareAnalytics(this, info.isAgreeUdc)
-        firebaseAnalyticsUtil.setAnalyticsCollectionEnabled(info.isAgreeUdc)
+        ShareAnalyticUtils.setEnableShareAnalytics(this, info.isAgreeUdc())
+        firebaseAnalyticsUtil.setAnalyticsCollectionEnabled(info.isAgreeUdc())
         queryHistoryThenLogin()
     }
 
     private val gdprAgreed: Boolean
-        get() = GDPRHelper.getAgreementInfo(applicationContext).isAgreed
+        get() = GDPRHelper.getAgreementInfo(applicationContext).isAgreed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The no-title feature has to be requested before super.onCreate and setContentView, or
@@ -656,7 +656,7 @@ class LoginActivity : DaggerAppCompatActivity(), GDPRHelper.Callbacks {
 
     private fun setTestSession(testSession: Boolean) {
         mTestSession = testSession
-        mViewModel.setTestSession(testSession)
+        mViewModel.testSession = testSession
     }
     
     companion object {

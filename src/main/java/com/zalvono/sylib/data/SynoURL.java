@@ -23,6 +23,11 @@ public class SynoURL {
         this(address, false);
     }
 
+    private SynoURL(URL url, boolean https) {
+        mUrl = url;
+        mIsHttps = https;
+    }
+
     private SynoURL(String address, boolean defaultHttps) {
         String text = address == null ? "" : address.trim();
         String lower = text.toLowerCase(Locale.ENGLISH);
@@ -65,14 +70,14 @@ public class SynoURL {
      * The address as a URL with the scheme of isHttps (unless the address names one) and the
      * default port of that scheme when it gives none; null when it is no address.
      */
-    public static URL composeValidURL(String address, boolean isHttps, int httpPort, int httpsPort) {
+    public static SynoURL composeValidURL(String address, boolean isHttps, int httpPort, int httpsPort) {
         if (address == null) return null;
         SynoURL synoURL = new SynoURL(address, isHttps);
         URL url = synoURL.getUrl();
         if (url == null) return null;
         int port = url.getPort() > 0 ? url.getPort() : (synoURL.isHttps() ? httpsPort : httpPort);
         try {
-            return new URL(url.getProtocol(), url.getHost(), port, url.getFile());
+            return new SynoURL(new URL(url.getProtocol(), url.getHost(), port, url.getFile()), synoURL.isHttps());
         } catch (MalformedURLException e) {
             return null;
         }
@@ -81,8 +86,9 @@ public class SynoURL {
     /**
      * Same host (case ignored), port and path, whatever the scheme.
      */
-    public static boolean compareUrlIgnoreHttps(URL a, URL b) {
-        if (a == null || b == null) return a == b;
+    public static boolean compareUrlIgnoreHttps(SynoURL x, SynoURL y) {
+        if (x == null || y == null) return x == y;
+        URL a = x.getUrl(), b = y.getUrl();
         return a.getHost().equalsIgnoreCase(b.getHost()) && a.getPort() == b.getPort()
                 && a.getPath().equals(b.getPath());
     }
