@@ -25,8 +25,7 @@ object UDCHelper {
             // Throws IllegalStateException if neither init() has run, before any preference or
             // Firebase state is changed.
             check(this::mFirebaseAnalytics.isInitialized) { MESSAGE_NOT_INIT }
-            val application = App.getInstance()
-            GDPRHelper.setFirebaseStatus(application.applicationContext, boolean)
+            GDPRHelper.setFirebaseStatus(App.context, boolean)
             // Receives the stored value before it is overwritten, so Crashlytics can tell an
             // off-to-on change from a repeat.
             CrashlyticsHelper.enableCrashlyticsDataCollection(boolean, enable)
@@ -65,7 +64,7 @@ object UDCHelper {
 
     val context: Context
         @JvmStatic
-        get() = App.getContext()
+        get() = App.context
 
     val bundle: Bundle
         @JvmStatic

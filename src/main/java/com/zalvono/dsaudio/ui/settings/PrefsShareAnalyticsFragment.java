@@ -1,7 +1,21 @@
 package com.zalvono.dsaudio.ui.settings;
 
-public class PrefsShareAnalyticsFragment extends androidx.preference.PreferenceFragmentCompat {
+import android.os.Bundle;
+
+import com.zalvono.dsaudio.R;
+import com.zalvono.dsaudio.ui.BasePreferenceFragment;
+
+/**
+ * The consent to share anonymous usage data (ShareAnalyticsPreference stores it).
+ */
+public class PrefsShareAnalyticsFragment extends BasePreferenceFragment {
     @Override
-    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences_share_analytics, rootKey);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.analytics_setting;
     }
 }

@@ -1,7 +1,61 @@
 package com.zalvono.dsaudio.ui.settings;
 
-public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvono.dsaudio.Common;
+import com.zalvono.dsaudio.R;
+import com.zalvono.dsaudio.ui.BasePreferenceFragment;
+import com.zalvono.dsaudio.ui.preference.LoginLogoutPreference;
+
+import javax.inject.Inject;
+
+/**
+ * The settings of the main screen: the login, downloads, security, support.
+ */
+public class SettingsFragment extends BasePreferenceFragment implements LoginLogoutPreference.Callback {
+    @Inject
+    FragmentActivity injectActivity;
+
     @Override
-    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        bindCommonPreferences();
+        LoginLogoutPreference loginLogout = findPreference("login_logout");
+        // Checked offers "Log In" (offline mode), unchecked "Log Out".
+        loginLogout.setChecked(!Common.isLogin());
+        loginLogout.setCallback(this);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.settings;
+    }
+
+    @Override
+    public void login() {
+        startLogin();
+    }
+
+    @Override
+    public void logout() {
+        new AlertDialog.Builder(injectActivity)
+                .setMessage(R.string.logout_confirm)
+                .setPositiveButton(R.string.str_ok, (dialog, which) -> {
+                    Common.doLogout(null);
+                    startLogin();
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void startLogin() {
+        // The app starts again from its launcher screen, which leads to the login.
+        Intent intent = injectActivity.getPackageManager().getLaunchIntentForPackage(injectActivity.getPackageName());
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+        injectActivity.finish();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.zalvono.dsaudio.util.ShareAnalyticUtils
 
 import javax.inject.Inject
 
@@ -11,14 +12,17 @@ import javax.inject.Inject
  * Wraps a single FirebaseAnalytics instance obtained from the injected context, so callers log
  * events and toggle collection without touching the SDK.
  */
-class FirebaseAnalyticsUtil @Inject constructor(context: Context) {
+class FirebaseAnalyticsUtil @Inject constructor(private val context: Context) {
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     /**
      * A null bundle logs the event with no parameters.
      */
     fun logEvent(event: String, bundle: Bundle? = null) {
-        firebaseAnalytics.logEvent(event, bundle)
+        // Recorded only with the user's consent to share analytics.
+        if (ShareAnalyticUtils.isEnableShareAnalytics(context)) {
+            firebaseAnalytics.logEvent(event, bundle)
+        }
     }
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) {
