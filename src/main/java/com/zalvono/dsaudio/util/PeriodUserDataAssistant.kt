@@ -10,9 +10,9 @@ import io.reactivex.Completable
 import java.util.Date
 import javax.inject.Inject
 
-class PeriodUserDataAssistant @Inject constructor(private val audioDatabaseUtils: AudioDatabaseUtils,
+class PeriodUserDataAssistant @Inject constructor(@JvmField var audioDatabaseUtils: AudioDatabaseUtils,
                                                   private val firebaseAnalyticsUtil: FirebaseAnalyticsUtil,
-                                                  private val userDataManager: UserDataManager) {
+                                                  @JvmField var userDataManager: UserDataManager) {
 
     /**
      * Logs usage data at most once per seven days, counted from the stored record date floored to

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.zalvono.dsaudio.App
+import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider
 import com.zalvono.sylib.gdpr.GDPRHelper
 import kotlin.jvm.JvmStatic
 
@@ -25,7 +25,7 @@ object UDCHelper {
             // Throws IllegalStateException if neither init() has run, before any preference or
             // Firebase state is changed.
             check(this::mFirebaseAnalytics.isInitialized) { MESSAGE_NOT_INIT }
-            GDPRHelper.setFirebaseStatus(App.context, boolean)
+            GDPRHelper.setFirebaseStatus(SynoContextProvider.get(), boolean)
             // Receives the stored value before it is overwritten, so Crashlytics can tell an
             // off-to-on change from a repeat.
             CrashlyticsHelper.enableCrashlyticsDataCollection(boolean, enable)
@@ -64,7 +64,7 @@ object UDCHelper {
 
     val context: Context
         @JvmStatic
-        get() = App.context
+        get() = SynoContextProvider.get()
 
     val bundle: Bundle
         @JvmStatic
