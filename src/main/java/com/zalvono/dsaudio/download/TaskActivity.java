@@ -34,6 +34,8 @@ public class TaskActivity extends DaggerAppCompatActivity implements TaskManager
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The layout's toolbar is the action bar.
+        setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(savedInstanceState);
         DownloadTaskBinding binding = DownloadTaskBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
