@@ -112,7 +112,7 @@ public class TaskManager {
 
     /** Keeps a played song in the automatic cache, when that is on. */
     public void addPlayedSong(SongItem song) {
-        if (isAutoDownloadEnabled(mContext) && song.getDownloadType() == 0 && !song.isRadio()) {
+        if (isAutoDownloadEnabled() && song.getDownloadType() == 0 && !song.isRadio()) {
             addTask(song, TYPE_AUTO);
         }
     }
@@ -173,7 +173,7 @@ public class TaskManager {
         mContext.startService(intent);
     }
 
-    public static boolean isAutoDownloadEnabled(Context context) {
+    public static boolean isAutoDownloadEnabled() {
         return AudioPreference.getSharedPreferences().getBoolean(KEY_AUTO_DOWNLOAD, false);
     }
 
