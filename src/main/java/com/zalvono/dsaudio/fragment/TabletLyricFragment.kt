@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
-import com.zalvono.ThreadWork
+import com.zalvono.AbstractThreadWork as ThreadWork
 import com.zalvono.dsaudio.CacheManager
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.databinding.TabletLyricFragmentBinding
@@ -75,7 +75,7 @@ class TabletLyricFragment @Inject constructor() : LyricFragment() {
 
         // Ending a running load keeps onComplete from touching views after the fragment is gone.
         mLoadLyricThread?.run {
-            if (isWorking()) {
+            if (!isForceEnd()) {
                 endThread()
             }
         }
