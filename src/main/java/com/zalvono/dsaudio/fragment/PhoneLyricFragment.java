@@ -30,8 +30,6 @@ import java.io.File;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
@@ -46,15 +44,10 @@ public class PhoneLyricFragment extends LyricFragment {
     @Named("pref_lyric")
     SharedPreferences lyricPreference;
 
-    @BindView(R.id.PlayingControlPanel_ThumbImageView)
     SimpleDraweeView ivCover;
-    @BindView(R.id.PlayingControlPanel_TextAlbum)
     TextView tvAlbum;
-    @BindView(R.id.PlayingControlPanel_TextArtist)
     TextView tvArtist;
-    @BindView(R.id.PlayingControlPanel_TextTitle)
     TextView tvTitle;
-    @BindView(R.id.PlayingControlPanel_RatingBar)
     RatingBar rbRating;
 
     private Unbinder mUnbinder;
@@ -71,7 +64,7 @@ public class PhoneLyricFragment extends LyricFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.phone_lyric_fragment, container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        mUnbinder = new PhoneLyricFragment_ViewBinding(this, view);
         mLyric = LyricFragmentBinding.bind(view.findViewById(R.id.layout_lyric_fragment));
         View.OnClickListener toggle = v -> {
             lyricPreference.edit().putBoolean(SHOW_LYRIC, !lyricPreference.getBoolean(SHOW_LYRIC, false)).apply();

@@ -27,8 +27,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import dagger.android.support.DaggerFragment;
 
@@ -46,15 +44,10 @@ public class PlayingQueueFragment extends DaggerFragment {
     @Inject
     PlayingStatusManager playingStatusManager;
 
-    @BindView(R.id.refresh)
     SwipeRefreshLayout mRefresh;
-    @BindView(R.id.playlist)
     RecyclerView mPlayList;
-    @BindView(R.id.fast_scroller)
     SynoFastScroller mFastScroller;
-    @BindView(R.id.content_progress)
     View mLoadingView;
-    @BindView(R.id.playingq_empty)
     View mEmptyView;
 
     private Unbinder mUnbinder;
@@ -70,7 +63,7 @@ public class PlayingQueueFragment extends DaggerFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.playingq_fragment, container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        mUnbinder = new PlayingQueueFragment_ViewBinding(this, view);
         mPlayList.setLayoutManager(new LinearLayoutManager(injectContext));
         mPlayList.setAdapter(mAdapter);
         mTouchHelper.attachToRecyclerView(mPlayList);
