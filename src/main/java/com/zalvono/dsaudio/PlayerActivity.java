@@ -2,9 +2,9 @@ package com.zalvono.dsaudio;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.zalvono.dsaudio.activity.BaseActivity;
@@ -47,6 +47,8 @@ public class PlayerActivity extends BaseActivity {
     @Inject
     PlayerControlHelper mPlayerControlHelper;
 
+    private Toolbar mToolbar;
+
     /** Stores the song's rating (0..5) on the server and reads it back for the rating observers. */
     public static void storeRating(SongItem song, int rating) {
         Map<String, String> params = new LinkedHashMap<>();
@@ -65,10 +67,10 @@ public class PlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         PlayerBinding binding = PlayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setSupportActionBar(binding.toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        mToolbar = binding.toolbar;
+        mToolbar.inflateMenu(R.menu.player_menu);
+        mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
+        updateMenu();
         playingQueueManager.observeQueueChanged(this, songs -> mPlayerControlHelper.updateAll());
         playingQueueManager.getProgress().observe(this,
                 progress -> mPlayerControlHelper.updateSeekBar(progress.progress, progress.buffer));
@@ -90,29 +92,23 @@ public class PlayerActivity extends BaseActivity {
         super.onStop();
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.player_menu, menu);
-        menu.findItem(R.id.menu_player_switch).setTitle(lyricPreference.getBoolean(SHOW_QUEUE, false)
+    private void updateMenu() {
+        mToolbar.getMenu().findItem(R.id.menu_player_switch).setTitle(lyricPreference.getBoolean(SHOW_QUEUE, false)
                 ? R.string.player_show_lyric : R.string.player_show_queue);
-        return true;
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    private boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-        } else if (id == R.id.menu_player_switch) {
+        if (id == R.id.menu_player_switch) {
             lyricPreference.edit().putBoolean(SHOW_QUEUE, !lyricPreference.getBoolean(SHOW_QUEUE, false)).apply();
             showContent();
-            invalidateOptionsMenu();
+            updateMenu();
         } else if (id == R.id.menu_sleep_timer) {
             mPlayerControlHelper.showSleepTimerDialog(this);
         } else if (id == R.id.menu_player_volume) {
             mPlayerControlHelper.pressVolume();
         } else {
-            return super.onOptionsItemSelected(item);
+            return false;
         }
         return true;
     }

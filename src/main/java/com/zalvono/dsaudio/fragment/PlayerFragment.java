@@ -79,6 +79,9 @@ public class PlayerFragment extends DaggerDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         mPlayerControlHelper.updateAll();
         mPlayerControlHelper.startPollingIfNeeded();
     }

@@ -68,12 +68,10 @@ public class VolumeDialog extends DaggerDialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             PlayerVolumeItemBinding item = PlayerVolumeItemBinding.inflate(getLayoutInflater(), parent, false);
-            Player current = playingStatusManager.getPlayer();
-            final MediaRouter.RouteInfo route = current == null || !current.isRemote() ? null : current.getRouteInfo();
+            final MediaRouter.RouteInfo route = player == null || !player.isRemote() ? null : player.getRouteInfo();
             final AudioManager audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
             MediaControllerCompat controller = MediaControllerCompat.getMediaController(requireActivity());
-            final MediaControllerCompat remote = route == null && controller != null && controller.getPlaybackInfo() != null
-                    && controller.getPlaybackInfo().getPlaybackType() == MediaControllerCompat.PlaybackInfo.PLAYBACK_TYPE_REMOTE
+            final MediaControllerCompat remote = route == null && controller != null && playingStatusManager.isRemotePlayer()
                     ? controller : null;
             SeekBar seekBar = item.playerVolumeProgress.getRoot();
             if (remote != null) {
