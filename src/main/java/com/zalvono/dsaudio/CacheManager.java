@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -61,6 +62,46 @@ public class CacheManager {
 
     private static String ratingKey(SongItem song) {
         return song.getDsId() + "/" + song.getID();
+    }
+
+    /**
+     * The items of one list call of the api (Artist, Album, Composer, Genre, Folder, Song,
+     * Playlist, Radio, Pin list; Playlist getinfo): data.items, the whole list unless the params
+     * set offset/limit.
+     */
+    public JSONArray doEnumItems(String api, String method, Map<String, String> params) throws IOException, JSONException {
+        Map<String, String> all = new LinkedHashMap<>(params);
+        if (!all.containsKey("limit")) {
+            all.put("limit", "-1");
+        }
+        JSONObject reply = new JSONObject(ConnectionManager.post(api, method, all, null));
+        if (!reply.optBoolean("success")) {
+            JSONObject error = reply.optJSONObject("error");
+            throw new IOException(api + " " + method + ": error " + (error == null ? -1 : error.optInt("code", -1)));
+        }
+        JSONObject data = reply.optJSONObject("data");
+        JSONArray items = data == null ? null : data.optJSONArray("items");
+        return items == null ? new JSONArray() : items;
+    }
+
+    /** The songs of a list call (Song list with filters or keyword, Playlist getinfo, Radio list). */
+    public List<SongItem> doEnumSongs(String api, String method, Map<String, String> params) throws IOException, JSONException {
+        JSONArray items = doEnumItems(api, method, params);
+        List<SongItem> songs = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!"folder".equals(item.optString("type"))) {
+                SongItem song = SongItem.fromJson(item);
+                adjustRating(song);
+                songs.add(song);
+            }
+        }
+        return songs;
+    }
+
+    /** The songs whose title, artist or album hold the keyword (Song list keyword). */
+    public List<SongItem> doSearch(String keyword) throws IOException, JSONException {
+        return doEnumSongs(AudioStationAPI.SYNO_AUDIOSTATION_SONG, "list", Collections.singletonMap("keyword", keyword));
     }
 
     /** The reply of SYNO.AudioStation.Lyrics get for the song: data:{lyrics}. */

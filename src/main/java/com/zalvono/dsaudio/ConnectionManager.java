@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -99,6 +100,33 @@ public class ConnectionManager {
             SynoLog.e(LOG, "playlist " + method + " failed", e);
             return new PlaylistResponseVo();
         }
+    }
+
+    /**
+     * The GET address of a call of the api with the session as _sid (e.g. a cover for an image
+     * view), or null when the server lacks the api.
+     */
+    public static String getApiUrl(String api, String method, Map<String, String> params) {
+        ApiVo info = WebAPI.getInstance().getApi(api);
+        if (info == null) {
+            return null;
+        }
+        HttpUrl.Builder url = new HttpUrl.Builder()
+                .scheme(AudioPreference.getHttpsPref() ? "https" : "http")
+                .host(Common.getIp())
+                .port(Common.getPort())
+                .addPathSegment("webapi")
+                .addPathSegments(info.path)
+                .addQueryParameter("api", api)
+                .addQueryParameter("version", "1")
+                .addQueryParameter("method", method);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.addQueryParameter(param.getKey(), param.getValue());
+        }
+        if (!TextUtils.isEmpty(Common.getSID())) {
+            url.addQueryParameter("_sid", Common.getSID());
+        }
+        return url.build().toString();
     }
 
     /**

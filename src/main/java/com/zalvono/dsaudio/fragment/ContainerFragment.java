@@ -1,4 +1,91 @@
 package com.zalvono.dsaudio.fragment;
 
-public class ContainerFragment extends dagger.android.support.DaggerFragment {
+import android.os.Bundle;
+
+import com.zalvono.dsaudio.item.Item;
+import com.zalvono.dsaudio.net.AudioStationAPI;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A list of artists, albums, composers or genres, within the filters of its arguments (e.g. the
+ * albums of an artist) or of a search keyword. An artist, composer or genre opens its albums; an
+ * album opens its songs.
+ */
+public class ContainerFragment extends ContentFragment {
+    private static final String KEY_ALBUM_ARTIST = "album_artist";
+
+    /** The Audio Station API of the list and the filter key its items set for what they open. */
+    private String[] apiAndKey() {
+        switch (getMode()) {
+            case MODE_ARTIST:
+            case "SEARCH_ARTIST_MODE":
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ARTIST, "artist"};
+            case MODE_COMPOSER:
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_COMPOSER, "composer"};
+            case MODE_GENRE:
+            case MODE_DEFAULT_GENRE:
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_GENRE, "genre"};
+            default:
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ALBUM, "album"};
+        }
+    }
+
+    /** The filters of the arguments. */
+    protected Map<String, String> getFilters() {
+        Map<String, String> params = new LinkedHashMap<>();
+        Bundle filter = getArguments() == null ? null : getArguments().getBundle(KEY_FILTER);
+        if (filter != null) {
+            for (String key : filter.keySet()) {
+                params.put(key, filter.getString(key));
+            }
+        }
+        return params;
+    }
+
+    @Override
+    protected List<? extends Item> loadItems() throws Exception {
+        Map<String, String> params = getFilters();
+        String keyword = getArguments() == null ? null : getArguments().getString(KEY_KEYWORD);
+        if (keyword != null) {
+            params.put(KEY_KEYWORD, keyword);
+        }
+        JSONArray items = cache().doEnumItems(apiAndKey()[0], "list", params);
+        List<Item> list = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject json = items.getJSONObject(i);
+            String name = json.optString("name");
+            list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name, json.optString(KEY_ALBUM_ARTIST),
+                    json.optString("count")));
+        }
+        return list;
+    }
+
+    @Override
+    protected String getSubtitle(Item item) {
+        return item.getTipMaster().isEmpty() ? item.getTipSlave() : item.getTipMaster();
+    }
+
+    @Override
+    protected void onItemClick(Item item) {
+        String key = apiAndKey()[1];
+        boolean album = "album".equals(key);
+        Bundle bundle = createBundle(album ? MODE_SONG : MODE_ALBUM, item.getTitle());
+        Bundle filter = new Bundle();
+        for (Map.Entry<String, String> entry : getFilters().entrySet()) {
+            filter.putString(entry.getKey(), entry.getValue());
+        }
+        filter.putString(key, item.getID());
+        if (album) {
+            filter.putString(KEY_ALBUM_ARTIST, item.getTipMaster());
+        }
+        bundle.putBundle(KEY_FILTER, filter);
+        openContainer(bundle);
+    }
 }

@@ -1,4 +1,5 @@
 package com.zalvono.dsaudio.fragment;
 
-public class HomePageDefaultGenreFragment extends dagger.android.support.DaggerFragment {
+/** The home page when nothing is pinned: the genres of the library, each opening its albums. */
+public class HomePageDefaultGenreFragment extends ContainerFragment {
 }
