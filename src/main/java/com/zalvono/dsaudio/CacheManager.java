@@ -99,6 +99,12 @@ public class CacheManager {
         return songs;
     }
 
+    /** A change of the home-page pins (Pin reorder, unpin, rename); whether the server took it. */
+    public boolean doEditPins(String method, Map<String, String> params) throws IOException, JSONException {
+        return new JSONObject(ConnectionManager.post(AudioStationAPI.SYNO_AUDIOSTATION_PIN, method, params, null))
+                .optBoolean("success");
+    }
+
     /** The songs whose title, artist or album hold the keyword (Song list keyword). */
     public List<SongItem> doSearch(String keyword) throws IOException, JSONException {
         return doEnumSongs(AudioStationAPI.SYNO_AUDIOSTATION_SONG, "list", Collections.singletonMap("keyword", keyword));

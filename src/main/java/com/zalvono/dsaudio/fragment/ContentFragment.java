@@ -29,7 +29,6 @@ import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Stack;
 
 import javax.inject.Inject;
 
@@ -82,8 +81,6 @@ public abstract class ContentFragment extends DaggerFragment {
 
     /** The parent (the main screen or a pager) that opens containers and keeps their way back. */
     public interface ContentCallback {
-        Stack<Bundle> getBundleStack();
-
         void onUpdateTitle();
 
         void onContainerItemClick(Bundle bundle);
@@ -270,6 +267,10 @@ public abstract class ContentFragment extends DaggerFragment {
 
     public boolean isReorderable() {
         return false;
+    }
+
+    /** Edit / reorder of the menu, where isEditable / isReorderable. */
+    public void startEdit() {
     }
 
     /** Steps back inside the fragment; false when there is nothing to step back from. */

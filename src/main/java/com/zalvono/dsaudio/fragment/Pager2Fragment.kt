@@ -1,0 +1,124 @@
+package com.zalvono.dsaudio.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.databinding.FragmentPagerBinding
+import java.util.Stack
+
+/**
+ * Tabs of lists (for a search: songs, albums, artists of the keyword) in a ViewPager2, with the
+ * tab row of the activity (R.id.tab). A container opened in a tab replaces the tab's list on the
+ * back stack (the activity's, else the pager's own); handleBack comes back to it.
+ */
+class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
+
+    /** The activity of the pager. */
+    interface Callbacks {
+        /** The back stack of opened containers to share, or null for one of the pager's own. */
+        val bundleStack: Stack<Bundle?>?
+
+        fun doUpdateTitle()
+    }
+
+    /** Who shows the pager, which decides its tabs. */
+    enum class PagerParent {
+        SEARCH_ACTIVITY
+    }
+
+    private var ownStack = Stack<Bundle?>()
+    private var stackPage = 0
+    private lateinit var adapter: PagerAdapter
+    private lateinit var binding: FragmentPagerBinding
+
+    val bundleStack: Stack<Bundle?>
+        get() = (activity as? Callbacks)?.bundleStack ?: ownStack
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentPagerBinding.inflate(inflater, container, false)
+        adapter = PagerAdapter()
+        binding.pager.adapter = adapter
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                if (position != stackPage && bundleStack.isNotEmpty()) {
+                    val page = stackPage
+                    bundleStack.clear()
+                    adapter.notifyItemChanged(page)
+                }
+                stackPage = position
+                onUpdateTitle()
+            }
+        })
+        requireActivity().findViewById<TabLayout>(R.id.tab)?.let { tab ->
+            TabLayoutMediator(tab, binding.pager) { t, position -> t.setText(TITLES[position]) }.attach()
+        }
+        return binding.root
+    }
+
+    /** Steps back from an opened container; false when the tab shows its own list. */
+    fun handleBack(): Boolean {
+        if (bundleStack.isEmpty()) return false
+        bundleStack.pop()
+        adapter.notifyItemChanged(stackPage)
+        onUpdateTitle()
+        return true
+    }
+
+    override fun onUpdateTitle() {
+        (activity as? Callbacks)?.doUpdateTitle()
+    }
+
+    override fun onContainerItemClick(bundle: Bundle) {
+        stackPage = binding.pager.currentItem
+        bundleStack.push(bundle)
+        adapter.notifyItemChanged(stackPage)
+        onUpdateTitle()
+    }
+
+    override fun onFinishLoading(type: Common.ContainerType?, count: Int) {}
+
+    private inner class PagerAdapter : FragmentStateAdapter(this@Pager2Fragment) {
+        override fun createFragment(position: Int): Fragment {
+            val top = if (position == stackPage) bundleStack.lastOrNull() else null
+            if (top != null) return ContentFragment.newInstance(Bundle(top))
+            val bundle = ContentFragment.createBundle(MODES[position].name, getString(TITLES[position]))
+            bundle.putString(ContentFragment.KEY_KEYWORD, requireArguments().getString(ContentFragment.KEY_KEYWORD))
+            return ContentFragment.newInstance(bundle)
+        }
+
+        override fun getItemCount() = MODES.size
+
+        override fun getItemId(position: Int) =
+                position * 1000L + if (position == stackPage) bundleStack.size else 0
+
+        override fun containsItem(itemId: Long): Boolean {
+            val position = (itemId / 1000).toInt()
+            return position < MODES.size && itemId == getItemId(position)
+        }
+    }
+
+    companion object {
+        private const val KEY_PARENT = "parent"
+        private const val KEY_ONLINE = "online"
+        private val MODES = arrayOf(Common.ContainerType.SEARCH_MODE, Common.ContainerType.SEARCH_ALBUM_MODE,
+                Common.ContainerType.SEARCH_ARTIST_MODE)
+        private val TITLES = intArrayOf(R.string.library_songs_tab, R.string.library_albums_tab, R.string.library_artists_tab)
+
+        @JvmStatic
+        fun newInstance(parent: PagerParent, key: String?, online: Boolean) = Pager2Fragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_PARENT, parent.name)
+                putString(ContentFragment.KEY_KEYWORD, key)
+                putBoolean(KEY_ONLINE, online)
+            }
+        }
+    }
+}
