@@ -2,7 +2,9 @@ package com.zalvono.dsaudio.fragment;
 
 import android.os.Bundle;
 
+import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.item.Item;
+import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
 
 import org.json.JSONArray;
@@ -72,18 +74,29 @@ public class ContainerFragment extends ContentFragment {
         return item.getTipMaster().isEmpty() ? item.getTipSlave() : item.getTipMaster();
     }
 
+    /** The filters that select the songs of the item: those of the list and the item's name. */
+    private Map<String, String> itemFilters(Item item) {
+        Map<String, String> filters = getFilters();
+        String key = apiAndKey()[1];
+        filters.put(key, item.getID());
+        if ("album".equals(key)) {
+            filters.put(KEY_ALBUM_ARTIST, item.getTipMaster());
+        }
+        return filters;
+    }
+
+    @Override
+    protected String getCoverUrl(Item item) {
+        return item instanceof SongItem ? super.getCoverUrl(item)
+                : ConnectionManager.getApiUrl(AudioStationAPI.SYNO_AUDIOSTATION_COVER, "getcover", itemFilters(item));
+    }
+
     @Override
     protected void onItemClick(Item item) {
-        String key = apiAndKey()[1];
-        boolean album = "album".equals(key);
-        Bundle bundle = createBundle(album ? MODE_SONG : MODE_ALBUM, item.getTitle());
+        Bundle bundle = createBundle("album".equals(apiAndKey()[1]) ? MODE_SONG : MODE_ALBUM, item.getTitle());
         Bundle filter = new Bundle();
-        for (Map.Entry<String, String> entry : getFilters().entrySet()) {
+        for (Map.Entry<String, String> entry : itemFilters(item).entrySet()) {
             filter.putString(entry.getKey(), entry.getValue());
-        }
-        filter.putString(key, item.getID());
-        if (album) {
-            filter.putString(KEY_ALBUM_ARTIST, item.getTipMaster());
         }
         bundle.putBundle(KEY_FILTER, filter);
         openContainer(bundle);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalvono.dsaudio.CacheManager;
 import com.zalvono.dsaudio.Common;
+import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.activity.BaseActivity;
 import com.zalvono.dsaudio.databinding.ContainerListItemBinding;
@@ -24,10 +25,12 @@ import com.zalvono.dsaudio.datasource.network.PreferenceManager;
 import com.zalvono.dsaudio.download.TaskManager;
 import com.zalvono.dsaudio.item.Item;
 import com.zalvono.dsaudio.item.SongItem;
+import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.util.SynoLog;
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -41,7 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * A list of the library: it loads its items from the server (loadItems, off the main thread),
  * shows them, opens a container through the ContentCallback of its parent fragment or activity and
- * hands songs to the player (BaseActivity.ContainerPlayer). A long press selects items for play/add
+ * hands songs to the player (BaseActivity.playContainer). A long press selects items for play/add
  * in an action mode of the ActionModeCallback. The screen is given by the arguments: KEY_MODE
  * (a Common.ContainerType name or one of the MODE_* values), KEY_TITLE and the filters of the list.
  */
@@ -170,6 +173,7 @@ public abstract class ContentFragment extends DaggerFragment {
             mLoading.dispose();
         }
         leaveActionMode();
+        mBinding = null;
         super.onDestroyView();
     }
 
@@ -185,6 +189,9 @@ public abstract class ContentFragment extends DaggerFragment {
     public void reload() {
         if (mLoading != null) {
             mLoading.dispose();
+        }
+        if (mBinding == null) {
+            return;
         }
         mBinding.contentProgress.getRoot().setVisibility(View.VISIBLE);
         mBinding.contentEmpty.getRoot().setVisibility(View.GONE);
@@ -216,7 +223,9 @@ public abstract class ContentFragment extends DaggerFragment {
                     type = t;
                 }
             }
-            callback.onFinishLoading(type, items.size());
+            if (type != null) {
+                callback.onFinishLoading(type, items.size());
+            }
             callback.onUpdateTitle();
         }
     }
@@ -284,8 +293,8 @@ public abstract class ContentFragment extends DaggerFragment {
     }
 
     protected void play(Common.PlaybackAction action, List<SongItem> songs, int position, boolean fromMenu) {
-        if (!songs.isEmpty() && getActivity() instanceof BaseActivity.ContainerPlayer) {
-            ((BaseActivity.ContainerPlayer) getActivity()).playContainer(action, songs, position, fromMenu);
+        if (!songs.isEmpty() && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).playContainer(action, songs, position, fromMenu);
         }
     }
 
@@ -356,6 +365,15 @@ public abstract class ContentFragment extends DaggerFragment {
         mSelected.clear();
     }
 
+    /** The cover of a row: a song's own, else none. */
+    protected String getCoverUrl(Item item) {
+        if (!(item instanceof SongItem) || ((SongItem) item).isRadio()) {
+            return null;
+        }
+        return ConnectionManager.getApiUrl(AudioStationAPI.SYNO_AUDIOSTATION_COVER, "getcover",
+                Collections.singletonMap(KEY_ID, item.getID()));
+    }
+
     /** The second line of a row. */
     protected String getSubtitle(Item item) {
         return item.getTipMaster();
@@ -376,6 +394,7 @@ public abstract class ContentFragment extends DaggerFragment {
             holder.binding.checkbox.setVisibility(mActionMode != null && item instanceof SongItem ? View.VISIBLE : View.GONE);
             holder.binding.checkbox.setChecked(mSelected.contains(item));
             holder.binding.shortcut.setVisibility(View.GONE);
+            holder.binding.cover.setImageURI(getCoverUrl(item));
             holder.itemView.setOnClickListener(v -> onRowClick(item));
             holder.itemView.setOnLongClickListener(v -> {
                 startSelection(item);

@@ -166,6 +166,9 @@ public class HomePagePinsFragment extends ContentFragment {
     }
 
     private void showEditor(boolean show) {
+        if (mBinding == null) {
+            return;
+        }
         mEdited.clear();
         mEdited.addAll(mItems);
         mMarked.clear();

@@ -38,6 +38,7 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
     private var stackPage = 0
     private lateinit var adapter: PagerAdapter
     private lateinit var binding: FragmentPagerBinding
+    private var mediator: TabLayoutMediator? = null
 
     val bundleStack: Stack<Bundle?>
         get() = (activity as? Callbacks)?.bundleStack ?: ownStack
@@ -57,10 +58,15 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
                 onUpdateTitle()
             }
         })
-        requireActivity().findViewById<TabLayout>(R.id.tab)?.let { tab ->
-            TabLayoutMediator(tab, binding.pager) { t, position -> t.setText(TITLES[position]) }.attach()
+        mediator = requireActivity().findViewById<TabLayout>(R.id.tab)?.let { tab ->
+            TabLayoutMediator(tab, binding.pager) { t, position -> t.setText(TITLES[position]) }.apply { attach() }
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        mediator?.detach()
+        super.onDestroyView()
     }
 
     /** Steps back from an opened container; false when the tab shows its own list. */
