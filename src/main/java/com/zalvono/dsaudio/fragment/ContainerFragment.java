@@ -27,7 +27,6 @@ public class ContainerFragment extends ContentFragment {
     private String[] apiAndKey() {
         switch (getMode()) {
             case MODE_ARTIST:
-            case "SEARCH_ARTIST_MODE":
                 return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ARTIST, "artist"};
             case MODE_COMPOSER:
                 return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_COMPOSER, "composer"};
@@ -93,7 +92,11 @@ public class ContainerFragment extends ContentFragment {
 
     @Override
     protected void onItemClick(Item item) {
-        Bundle bundle = createBundle("album".equals(apiAndKey()[1]) ? MODE_SONG : MODE_ALBUM, item.getTitle());
+        boolean album = "album".equals(apiAndKey()[1]);
+        boolean search = getMode().startsWith("SEARCH_")
+                || (getArguments() != null && getArguments().getString(KEY_KEYWORD) != null);
+        Bundle bundle = createBundle(album ? (search ? "SEARCH_ALBUM_MODE" : MODE_SONG)
+                : (search ? "SEARCH_ARTIST_MODE" : MODE_ALBUM), item.getTitle());
         Bundle filter = new Bundle();
         for (Map.Entry<String, String> entry : itemFilters(item).entrySet()) {
             filter.putString(entry.getKey(), entry.getValue());

@@ -47,6 +47,8 @@ import io.reactivex.schedulers.Schedulers;
  * hands songs to the player (BaseActivity.playContainer). A long press selects items for play/add
  * in an action mode of the ActionModeCallback. The screen is given by the arguments: KEY_MODE
  * (a Common.ContainerType name or one of the MODE_* values), KEY_TITLE and the filters of the list.
+ * In a search, SEARCH_MODE lists the songs of the keyword, SEARCH_ARTIST_MODE the albums of an artist
+ * found and SEARCH_ALBUM_MODE the songs of an album found.
  */
 public abstract class ContentFragment extends DaggerFragment {
     private static final String LOG = "ContentFragment";
@@ -112,6 +114,7 @@ public abstract class ContentFragment extends DaggerFragment {
         switch (mode) {
             case MODE_SONG:
             case "SEARCH_MODE":
+            case "SEARCH_ALBUM_MODE":
                 fragment = new ContainerSongFragment();
                 break;
             case MODE_FOLDER:

@@ -95,7 +95,7 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
         override fun createFragment(position: Int): Fragment {
             val top = if (position == stackPage) bundleStack.lastOrNull() else null
             if (top != null) return ContentFragment.newInstance(Bundle(top))
-            val bundle = ContentFragment.createBundle(MODES[position].name, getString(TITLES[position]))
+            val bundle = ContentFragment.createBundle(MODES[position], getString(TITLES[position]))
             bundle.putString(ContentFragment.KEY_KEYWORD, requireArguments().getString(ContentFragment.KEY_KEYWORD))
             return ContentFragment.newInstance(bundle)
         }
@@ -114,8 +114,7 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
     companion object {
         private const val KEY_PARENT = "parent"
         private const val KEY_ONLINE = "online"
-        private val MODES = arrayOf(Common.ContainerType.SEARCH_MODE, Common.ContainerType.SEARCH_ALBUM_MODE,
-                Common.ContainerType.SEARCH_ARTIST_MODE)
+        private val MODES = arrayOf(Common.ContainerType.SEARCH_MODE.name, ContentFragment.MODE_ALBUM, ContentFragment.MODE_ARTIST)
         private val TITLES = intArrayOf(R.string.library_songs_tab, R.string.library_albums_tab, R.string.library_artists_tab)
 
         @JvmStatic
