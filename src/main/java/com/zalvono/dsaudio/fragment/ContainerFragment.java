@@ -3,6 +3,7 @@ package com.zalvono.dsaudio.fragment;
 import android.os.Bundle;
 
 import com.zalvono.dsaudio.ConnectionManager;
+import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.item.Item;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
@@ -62,8 +63,9 @@ public class ContainerFragment extends ContentFragment {
         for (int i = 0; i < items.length(); i++) {
             JSONObject json = items.getJSONObject(i);
             String name = json.optString("name");
+            int count = json.optInt("count");
             list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name, json.optString(KEY_ALBUM_ARTIST),
-                    json.optString("count")));
+                    getResources().getQuantityString(R.plurals.library_songs, count, count)));
         }
         return list;
     }
