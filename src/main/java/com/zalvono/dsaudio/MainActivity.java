@@ -1,4 +1,230 @@
 package com.zalvono.dsaudio;
 
-public class MainActivity extends com.zalvono.dsaudio.activity.BaseActivity {
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.zalvono.dsaudio.activity.BaseActivity;
+import com.zalvono.dsaudio.activity.MainActivityKT;
+import com.zalvono.dsaudio.databinding.FragmentDrawerMenuBinding;
+import com.zalvono.dsaudio.datasource.network.ConnectionManager;
+import com.zalvono.dsaudio.fragment.ContentFragment;
+import com.zalvono.dsaudio.fragment.FileSongFragment;
+import com.zalvono.dsaudio.fragment.HomePagePinsFragment;
+import com.zalvono.dsaudio.fragment.Pager2Fragment;
+import com.zalvono.dsaudio.fragment.PlaylistFragment;
+import com.zalvono.dsaudio.fragment.RadioFragment;
+import com.zalvono.dsaudio.item.SongItem;
+import com.zalvono.dsaudio.mediasession.client.MediaBrowserHelper;
+import com.zalvono.dsaudio.util.PeriodUserDataAssistant;
+
+import java.util.Stack;
+
+import javax.inject.Inject;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The main screen: a drawer of the library's pages (home pins, the library pager, folders,
+ * playlists, radio; offline only the library of downloaded songs) and settings, the page chosen
+ * in the content area, the mini player below it.
+ */
+public class MainActivity extends MainActivityKT implements BaseActivity.ContainerPlayer,
+        ContentFragment.ContentCallback, Pager2Fragment.Callbacks {
+    /** The view mode the library lists show ("list" or "grid"), chosen in the menu. */
+    public static final String PREF_VIEW_MODE = "view_mode";
+
+    private static final int PAGE_HOME = 0;
+    private static final int PAGE_LIBRARY = 1;
+    private static final int PAGE_FOLDER = 2;
+    private static final int PAGE_PLAYLIST = 3;
+    private static final int PAGE_RADIO = 4;
+    private static final int PAGE_SETTINGS = 5;
+    private static final int[] PAGE_TITLES = {R.string.drawer_home, R.string.drawer_library,
+            R.string.drawer_folder, R.string.category_playlist, R.string.str_internet_radio, R.string.type_settings};
+    private static final int[] ONLINE_PAGES = {PAGE_HOME, PAGE_LIBRARY, PAGE_FOLDER, PAGE_PLAYLIST, PAGE_RADIO, PAGE_SETTINGS};
+    private static final int[] OFFLINE_PAGES = {PAGE_LIBRARY, PAGE_SETTINGS};
+
+    @Inject
+    PeriodUserDataAssistant userDataAssistant;
+
+    private int[] mPages;
+    private int mPage = -1;
+    private Disposable mDisposableSwitchPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(binding.getRoot());
+        ServiceOperator.MainPageClosed = false;
+        setSupportActionBar(getToolbar());
+
+        mDrawerToggle = new ActionBarDrawerToggle(this, getDrawerLayout(), getToolbar(),
+                R.string.drawer_open, R.string.drawer_close);
+        getDrawerLayout().addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+
+        mPages = Common.isLogin() ? ONLINE_PAGES : OFFLINE_PAGES;
+        String[] titles = new String[mPages.length];
+        for (int i = 0; i < mPages.length; i++) {
+            titles[i] = getString(PAGE_TITLES[mPages[i]]);
+        }
+        FragmentDrawerMenuBinding drawer = FragmentDrawerMenuBinding.inflate(getLayoutInflater());
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
+                (int) (280 * getResources().getDisplayMetrics().density), DrawerLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.START;
+        getDrawerLayout().addView(drawer.getRoot(), params);
+        drawer.leftDrawer.setAdapter(new ArrayAdapter<>(this, R.layout.drawer_list_item, R.id.title, titles));
+        drawer.leftDrawer.setOnItemClickListener((parent, view, position, id) -> {
+            getDrawerLayout().closeDrawer(GravityCompat.START);
+            showPage(mPages[position]);
+        });
+
+        showPage(savedInstanceState != null ? savedInstanceState.getInt("page", mPages[0]) : mPages[0]);
+
+        mDisposableSwitchPlayer = playerStatusManager.getSwitchPlayer().subscribe(player -> startMediaBrowserConnection());
+        startMediaBrowserConnection();
+        userDataAssistant.checkAndDoLog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("page", mPage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposableSwitchPlayer.dispose();
+        if (mediaBrowserHelper != null) {
+            mediaBrowserHelper.onStop();
+        }
+        super.onDestroy();
+    }
+
+    private void startMediaBrowserConnection() {
+        if (mediaBrowserHelper != null) {
+            mediaBrowserHelper.onStop();
+        }
+        mediaBrowserHelper = new MediaBrowserHelper(this, playerStatusManager, playingQueueManager, classProvider.get());
+        mediaBrowserHelper.onStart();
+    }
+
+    private void showPage(int page) {
+        if (page == PAGE_SETTINGS) {
+            openSettings();
+            return;
+        }
+        mPage = page;
+        Fragment fragment;
+        switch (page) {
+            case PAGE_HOME:
+                fragment = new HomePagePinsFragment();
+                break;
+            case PAGE_FOLDER:
+                fragment = new FileSongFragment();
+                break;
+            case PAGE_PLAYLIST:
+                fragment = new PlaylistFragment();
+                break;
+            case PAGE_RADIO:
+                fragment = new RadioFragment();
+                break;
+            default:
+                fragment = Pager2Fragment.newInstance(Pager2Fragment.PagerParent.MAIN_ACTIVITY, null, Common.isLogin());
+                break;
+        }
+        getTab().setVisibility(page == PAGE_LIBRARY ? android.view.View.VISIBLE : android.view.View.GONE);
+        getToolbar().setTitle(PAGE_TITLES[page]);
+        getSupportFragmentManager().beginTransaction().replace(R.id.Main_container, fragment).commit();
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean grid = "grid".equals(getViewMode());
+        menu.findItem(grid ? R.id.menu_view_grid : R.id.menu_view_list).setChecked(true);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_view_list || item.getItemId() == R.id.menu_view_grid) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString(PREF_VIEW_MODE, item.getItemId() == R.id.menu_view_grid ? "grid" : "list").apply();
+            showPage(mPage);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private String getViewMode() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        return preferences.getString(PREF_VIEW_MODE, "list");
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return mPage == PAGE_PLAYLIST;
+    }
+
+    @Override
+    protected boolean canSetView() {
+        return mPage == PAGE_LIBRARY;
+    }
+
+    @Override
+    protected boolean isPlayable() {
+        return mPage == PAGE_FOLDER;
+    }
+
+    @Override
+    protected boolean isReorderable() {
+        return mPage == PAGE_HOME;
+    }
+
+    @Override
+    protected boolean handleBack() {
+        if (getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
+            getDrawerLayout().closeDrawer(GravityCompat.START);
+            return true;
+        }
+        if (getActionMode() != null) {
+            leaveActionMode();
+            return true;
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Main_container);
+        return fragment instanceof Pager2Fragment && ((Pager2Fragment) fragment).handleBack();
+    }
+
+    public Stack<Bundle> getBundleStack() {
+        return null;
+    }
+
+    public void onUpdateTitle() {
+        invalidateOptionsMenu();
+    }
+
+    public void doUpdateTitle() {
+        invalidateOptionsMenu();
+    }
+
+    public void onContainerItemClick(Bundle bundle) {
+    }
+
+    public void onFinishLoading(Common.ContainerType type, int count) {
+    }
+
+    public ConnectionManager provideConnectionManager() {
+        return connectionManager;
+    }
 }

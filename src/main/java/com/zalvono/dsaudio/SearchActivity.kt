@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity(), ContentFragment.ContentCallback, ContentF
         mSearchView.setIconifiedByDefault(false)
         val searchIcon = mSearchView.findViewById<ImageView>(R.id.search_mag_icon)
         // Removing the magnifier drawable hides the search icon; the view stays in the layout.
-        searchIcon.setImageDrawable(null)
+        searchIcon?.setImageDrawable(null)
         mSearchView.queryHint = getString(if (Common.isLogin()) R.string.search_hint else R.string.search_hint_local)
         mSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String): Boolean {
