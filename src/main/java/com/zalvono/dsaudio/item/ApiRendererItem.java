@@ -1,7 +1,7 @@
-package com.zalvono.DSaudio.item;
+package com.zalvono.dsaudio.item;
 
-import com.zalvono.App;
-import com.zalvono.DSaudio.R;
+import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
+import com.zalvono.dsaudio.R;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ApiRendererItem extends RendererItem {
 	public String getName() {
 		// The USB player id is shown under a localized label instead of its own name; a null id
 		// throws here.
-		return id.equals("__SYNO_USB_PLAYER__") ? App.getContext().getString(R.string.usb_speaker) : name;
+		return id.equals("__SYNO_USB_PLAYER__") ? SynoContextProvider.get().getString(R.string.usb_speaker) : name;
 	}
 	
 	@Override

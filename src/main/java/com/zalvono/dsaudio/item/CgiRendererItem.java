@@ -1,7 +1,7 @@
-package com.zalvono.DSaudio.item;
+package com.zalvono.dsaudio.item;
 
-import com.zalvono.App;
-import com.zalvono.DSaudio.R;
+import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
+import com.zalvono.dsaudio.R;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class CgiRendererItem extends RendererItem {
 	@Override
 	public String getName() {
 		// The USB speaker udn maps to the localized label; a null udn throws here.
-		return udn.equals("udn_usb_speaker") ? App.getContext().getString(R.string.usb_speaker) : friendly_name;
+		return udn.equals("udn_usb_speaker") ? SynoContextProvider.get().getString(R.string.usb_speaker) : friendly_name;
 	}
 	
 	@Override
