@@ -23,8 +23,19 @@
  *   getsharing id -> {id, name, url, status: "valid"|"invalid" (sharing off)|"expired"|"not_yet",
  *   enable_sharing, enable_period, available_date, expired_date}.
  * - Radio list -> items {id, type:"remote" (the app's type of a radio song), title, url}; Pin list ->
- *   items {id, name, type, criteria} (both from the data file; keyword looks in title and name).
- *   RemotePlayer list -> {players:[]}.
+ *   items {id, name, type, criteria} (both from the data file; keyword looks in title and name;
+ *   pins keep their stored order). Pin reorder items=<pin ids, the whole new order> (pins left out
+ *   follow them) -> {}; unpin items=<pin ids> -> {}; rename id name -> {}.
+ * - RemotePlayer list -> {players:[{id, name, type:"upnp", support_seek, support_set_volume,
+ *   password_protected, device_count}]} (the NAS's players, set with --player);
+ *   testpassword id password -> {} (error 120 when wrong). The calls below take id and, for a
+ *   protected player, its password (120 when wrong or missing):
+ *   updateplaylist songs=<song ids, the new queue> updated_index play -> {}: the queue, its current
+ *   song at updated_index; play=true plays it from its start, else a current song that changed
+ *   stops. control action=play|pause|stop|next|prev|seek|volume [value] -> {}: seek value=<s>,
+ *   volume value=0..100. RemotePlayerStatus getstatus -> {state:"playing"|"pause"|"stopped",
+ *   position (s; it runs on while playing, and at a song's end the next one starts; after the
+ *   last, stopped), index (-1 with an empty queue), volume}.
  * - Lyrics get id -> {lyrics:"text"} ("" when none); LyricsSearch search -> {total:0, lyrics:[]}.
  * - Stream stream|download id=<song id> (GET, extra path segment allowed: stream.cgi/0.mp3) -> the
  *   file's bytes with its audio Content-Type, Accept-Ranges and Range (206); download adds
@@ -54,6 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.zalvono.nas.DataFile.Player;
 import com.zalvono.nas.DataFile.Playlist;
 import com.zalvono.nas.Library.Song;
 import com.zalvono.nas.NasStandIn.ApiError;
@@ -61,7 +73,7 @@ import com.zalvono.nas.NasStandIn.Call;
 
 final class AudioApi {
     static final List<String> APIS = List.of("Album", "Artist", "Composer", "Genre", "Folder", "Song", "Playlist",
-            "Radio", "Pin", "Lyrics", "LyricsSearch", "Stream", "Cover", "RemotePlayer");
+            "Radio", "Pin", "Lyrics", "LyricsSearch", "Stream", "Cover", "RemotePlayer", "RemotePlayerStatus");
     private static final List<String> FILTERS = List.of("artist", "album", "album_artist", "genre", "composer");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
@@ -94,7 +106,15 @@ final class AudioApi {
             case "Playlist.getsharing": return sharing(c, data.playlist(c.need("id")));
             case "Radio.list": return page(c, stored(c, data.content.radios, "remote", "title"), "title");
             case "Pin.list": return page(c, stored(c, data.content.pins, null, "name"), null);
-            case "RemotePlayer.list": return object("players", new JsonArray());
+            case "Pin.reorder":
+            case "Pin.unpin":
+            case "Pin.rename": return editPins(method, c);
+            case "RemotePlayer.list": return players();
+            case "RemotePlayer.testpassword": player(c);
+                return new JsonObject();
+            case "RemotePlayer.updateplaylist": return updatePlayer(c);
+            case "RemotePlayer.control": return control(c);
+            case "RemotePlayerStatus.getstatus": return status(c);
             case "Lyrics.get": return object("lyrics", new JsonPrimitive(library.lyrics(song(c.need("id")))));
             case "LyricsSearch.search": {
                 JsonObject out = object("lyrics", new JsonArray());
@@ -406,6 +426,135 @@ final class AudioApi {
         o.addProperty("enable_period", s.period);
         o.addProperty("available_date", s.available);
         o.addProperty("expired_date", s.expired);
+        return o;
+    }
+
+    // ---- pins
+
+    private JsonObject editPins(String method, Call c) {
+        synchronized (data) {
+            if (method.equals("rename")) {
+                String name = c.need("name").trim();
+                if (name.isEmpty()) throw new ApiError(120);
+                data.pin(c.need("id")).addProperty("name", name);
+            } else {
+                List<JsonObject> chosen = new ArrayList<>();
+                for (String id : c.list("items")) {
+                    JsonObject p = data.pin(id.trim());
+                    if (!chosen.contains(p)) chosen.add(p);
+                }
+                data.content.pins.removeAll(chosen);
+                if (method.equals("reorder")) data.content.pins.addAll(0, chosen);
+            }
+            data.save();
+        }
+        return new JsonObject();
+    }
+
+    // ---- the NAS's players
+
+    private JsonObject players() {
+        JsonArray out = new JsonArray();
+        synchronized (data) {
+            for (Player p : data.content.players) {
+                JsonObject o = NasStandIn.GSON.toJsonTree(p).getAsJsonObject();
+                o.remove("password");
+                o.addProperty("password_protected", p.password != null && !p.password.isEmpty());
+                out.add(o);
+            }
+        }
+        return object("players", out);
+    }
+
+    /** The player of the call's id, once its password (if it has one) is right; its position brought up to now. */
+    private Player player(Call c) {
+        synchronized (data) {
+            Player p = data.player(c.need("id"));
+            if (p.password != null && !p.password.isEmpty() && !p.password.equals(c.get("password"))) throw new ApiError(120);
+            long now = System.currentTimeMillis();
+            if (p.state.equals("playing")) p.position += now - p.since;
+            p.since = now;
+            while (p.state.equals("playing") && p.index >= 0 && p.index < p.queue.size()) {
+                Song s = library.song(p.queue.get(p.index));
+                long length = s == null ? 0 : s.duration * 1000L;
+                if (length <= 0 || p.position < length) break;
+                p.position -= length;
+                if (++p.index >= p.queue.size()) move(p, p.queue.size() - 1, "stopped");
+            }
+            return p;
+        }
+    }
+
+    private static void move(Player p, int index, String state) {
+        p.index = index;
+        p.position = 0;
+        p.state = state;
+    }
+
+    private JsonObject updatePlayer(Call c) {
+        List<String> ids = c.get("songs") == null || c.get("songs").isEmpty() ? List.of() : c.list("songs");
+        songs(ids);
+        int index = c.number("updated_index", 0);
+        if (!ids.isEmpty() && (index < 0 || index >= ids.size())) throw new ApiError(120);
+        synchronized (data) {
+            Player p = player(c);
+            String before = p.index >= 0 && p.index < p.queue.size() ? p.queue.get(p.index) : null;
+            p.queue = new ArrayList<>(ids);
+            if (ids.isEmpty()) {
+                move(p, -1, "stopped");
+            } else if (c.flag("play")) {
+                move(p, index, "playing");
+            } else if (p.index != index || !ids.get(index).equals(before)) {
+                move(p, index, "stopped");
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject control(Call c) {
+        String action = c.need("action");
+        synchronized (data) {
+            Player p = player(c);
+            switch (action) {
+                case "play":
+                    if (!p.queue.isEmpty()) p.state = "playing";
+                    break;
+                case "pause":
+                    if (p.state.equals("playing")) p.state = "pause";
+                    break;
+                case "stop": move(p, p.index, "stopped");
+                    break;
+                case "next":
+                    if (p.index + 1 < p.queue.size()) move(p, p.index + 1, p.state);
+                    else move(p, p.index, "stopped");
+                    break;
+                case "prev": move(p, Math.max(0, p.index - 1), p.state);
+                    break;
+                case "seek":
+                    int at = c.number("value", -1);
+                    if (at < 0 || p.queue.isEmpty()) throw new ApiError(120);
+                    p.position = at * 1000L;
+                    break;
+                case "volume":
+                    int volume = c.number("value", -1);
+                    if (volume < 0 || volume > 100) throw new ApiError(120);
+                    p.volume = volume;
+                    break;
+                default: throw new ApiError(120);
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject status(Call c) {
+        JsonObject o = new JsonObject();
+        synchronized (data) {
+            Player p = player(c);
+            o.addProperty("state", p.state);
+            o.addProperty("position", p.position / 1000);
+            o.addProperty("index", p.index);
+            o.addProperty("volume", p.volume);
+        }
         return o;
     }
 

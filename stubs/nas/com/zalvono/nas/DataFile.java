@@ -1,9 +1,10 @@
 /*
  * Part of the NAS stand-in (see NasStandIn): its small JSON data file, written after each change.
- * It holds playlists (with their share-link settings), song ratings and trusted device tokens, and
- * the radio stations and home-page pins, which are only read (add them by hand:
- * "radios":[{"id":"radio_1","title":"...","url":"http://..."}],
- * "pins":[{"id":"pin_1","name":"...","type":"album","criteria":{"album":"..."}}]).
+ * It holds playlists (with their share-link settings), song ratings and trusted device tokens, the
+ * home-page pins (reordered, unpinned and renamed by the app; add them by hand:
+ * "pins":[{"id":"pin_1","name":"...","type":"album","criteria":{"album":"..."}}]), the radio
+ * stations, which are only read ("radios":[{"id":"radio_1","title":"...","url":"http://..."}]),
+ * and the NAS's own players (set with --player; their queue and playback state live in memory).
  */
 package com.zalvono.nas;
 
@@ -31,6 +32,18 @@ final class DataFile {
         Share share = new Share();
     }
 
+    /** A player of the NAS; password is null when it has none. The transient fields: its playback. */
+    static final class Player {
+        String id, name, type = "upnp", password;
+        boolean support_seek = true, support_set_volume = true;
+        int device_count = 1;
+        transient List<String> queue = new ArrayList<>();
+        transient int index = -1, volume = 50;
+        transient String state = "stopped";
+        /** Position (ms) at the time since (ms since the epoch). */
+        transient long position, since;
+    }
+
     static final class Content {
         int nextPlaylist = 1;
         List<Playlist> playlists = new ArrayList<>();
@@ -38,6 +51,7 @@ final class DataFile {
         List<String> devices = new ArrayList<>();
         List<JsonObject> radios = new ArrayList<>();
         List<JsonObject> pins = new ArrayList<>();
+        List<Player> players = new ArrayList<>();
     }
 
     private final File file;
@@ -67,6 +81,37 @@ final class DataFile {
     synchronized void trustDevice(String token) {
         content.devices.add(token);
         save();
+    }
+
+    /** Adds the player of that name, or sets the password of the one there (--player NAME[:PASSWORD]). */
+    synchronized void setPlayer(String name, String password) {
+        for (Player p : content.players) {
+            if (p.name.equals(name)) {
+                p.password = password;
+                save();
+                return;
+            }
+        }
+        Player p = new Player();
+        p.id = "player_" + (content.players.size() + 1);
+        p.name = name;
+        p.password = password;
+        content.players.add(p);
+        save();
+    }
+
+    synchronized Player player(String id) {
+        for (Player p : content.players) {
+            if (p.id.equals(id)) return p;
+        }
+        throw new NasStandIn.ApiError(120);
+    }
+
+    synchronized JsonObject pin(String id) {
+        for (JsonObject p : content.pins) {
+            if (p.has("id") && p.get("id").getAsString().equals(id)) return p;
+        }
+        throw new NasStandIn.ApiError(120);
     }
 
     synchronized Playlist playlist(String id) {

@@ -5,9 +5,10 @@
  * file, and answers the calls of ../shared/notes/nas-api.md §7. It listens on 127.0.0.1 only.
  *
  * Start: NasStandIn --port 5000 --music DIR --account admin --password secret
- *        [--otp CODE] [--data FILE] [--https-port 5001] [--keystore FILE]
+ *        [--otp CODE] [--data FILE] [--https-port 5001] [--keystore FILE] [--player NAME[:PASSWORD]]...
  * --port 0 takes a free port. --otp makes the account need that two-step code. --data defaults to
- * DIR/.nas-stand-in.json. HTTPS uses the fixed self-signed certificate in stubs/nas/nas-stand-in.p12
+ * DIR/.nas-stand-in.json. Each --player adds a NAS player of that name to the data file (or sets
+ * the password of the one there; without :PASSWORD it has none). HTTPS uses the fixed self-signed certificate in stubs/nas/nas-stand-in.p12
  * (password "stand-in"), so its fingerprint stays the same across runs.
  *
  * WIRE FORMAT (the app's client follows it)
@@ -176,6 +177,12 @@ public final class NasStandIn {
         library = new Library(music);
         data = new DataFile(new File(opts.getOrDefault("data", new File(music, ".nas-stand-in.json").getPath())));
         audio = new AudioApi(library, data);
+        if (opts.containsKey("player")) {
+            for (String player : opts.get("player").split("\n")) {
+                String[] np = player.split(":", 2);
+                data.setPlayer(np[0], np.length > 1 ? np[1] : null);
+            }
+        }
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
         rsa = gen.generateKeyPair();
@@ -186,7 +193,8 @@ public final class NasStandIn {
         Map<String, String> opts = new HashMap<>();
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (!args[i].startsWith("--")) throw new IllegalArgumentException("expected --option: " + args[i]);
-            opts.put(args[i].substring(2), args[i + 1]);
+            String key = args[i].substring(2);
+            opts.merge(key, args[i + 1], (a, b) -> key.equals("player") ? a + "\n" + b : b);
         }
         NasStandIn nas = new NasStandIn(opts);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
