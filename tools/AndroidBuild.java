@@ -7,6 +7,7 @@
 //     into target/sources;
 //  4. tells Robolectric where the manifest and the resources are (test_config.properties).
 // Usage: java tools/AndroidBuild.java <project dir> <target dir> <android-all jar>
+//   (or <project dir> <target dir> --after-dagger: drops the Dagger step's copies of factories the tree has)
 import java.io.*;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -26,12 +27,29 @@ public class AndroidBuild {
         base = Paths.get(args[0]).toAbsolutePath();
         target = Paths.get(args[1]).toAbsolutePath();
         work = target.resolve("android");
+        Path dagger = target.resolve("generated-sources/dagger");
+        if (args[2].equals("--after-dagger")) {
+            dropRegenerated(dagger);
+            return;
+        }
         Files.createDirectories(work);
+        deleteTree(dagger);
         copySources();
         Map<String, Path> aars = extractAars(target.resolve("aars"), target.resolve("classes"), true);
         extractAars(target.resolve("aars-test"), target.resolve("test-classes"), false);
         linkResources(aars, args[2]);
         writeTestConfig();
+    }
+
+    // after the Dagger step: the factories it wrote again for a module the tree already has them for are
+    // dropped, so the tree's own are compiled
+    static void dropRegenerated(Path dagger) throws IOException {
+        if (!Files.isDirectory(dagger)) return;
+        try (Stream<Path> files = Files.walk(dagger)) {
+            for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                if (Files.exists(target.resolve("sources").resolve(dagger.relativize(f).toString()))) Files.delete(f);
+            }
+        }
     }
 
     // 1. the sources that are in the build

@@ -9,6 +9,8 @@ import com.zalvono.dsaudio.util.SynoLog;
 
 import java.util.Arrays;
 
+import javax.inject.Inject;
+
 /**
  * Tells which apps may browse and control the playback service: this app itself, the system,
  * apps signed with the same key, and media controllers the system allows (MEDIA_CONTENT_CONTROL,
@@ -19,6 +21,7 @@ public class PackageValidator {
 
     private final Context mContext;
 
+    @Inject
     public PackageValidator(Context ctx) {
         mContext = ctx.getApplicationContext();
     }

@@ -78,10 +78,8 @@ public abstract class ContentFragment extends DaggerFragment {
 
         void leaveActionMode();
 
-        /** Where a list shows its snackbar; null: on the list itself. */
-        default View getSnackbarParent() {
-            return null;
-        }
+        /** Where a list shows its snackbar. */
+        View getSnackbarParent();
     }
 
     /** The parent (the main screen or a pager) that opens containers and keeps their way back. */
@@ -91,6 +89,11 @@ public abstract class ContentFragment extends DaggerFragment {
         void onContainerItemClick(Bundle bundle);
 
         void onFinishLoading(Common.ContainerType type, int count);
+
+        /** The parent's connection to the server, where it has its own. */
+        default com.zalvono.dsaudio.datasource.network.ConnectionManager provideConnectionManager() {
+            return null;
+        }
     }
 
     @Inject

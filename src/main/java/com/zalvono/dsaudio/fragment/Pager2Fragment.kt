@@ -31,6 +31,7 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
 
     /** Who shows the pager, which decides its tabs. */
     enum class PagerParent {
+        MAIN_ACTIVITY,
         SEARCH_ACTIVITY
     }
 

@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.zalvono.dsaudio.injection.qualifier.ApplicationContext;
+
 import java.io.File;
+
+import javax.inject.Inject;
 
 /**
  * Reads the covers kept beside the offline songs.
@@ -13,7 +17,8 @@ import java.io.File;
 public class CoverUtil {
     private final Context mContext;
 
-    public CoverUtil(Context context) {
+    @Inject
+    public CoverUtil(@ApplicationContext Context context) {
         mContext = context;
     }
 

@@ -2,6 +2,7 @@ package com.zalvono.dsaudio.util;
 
 import android.content.Context;
 
+import com.zalvono.dsaudio.injection.qualifier.ApplicationContext;
 import com.zalvono.sylib.security.KeyStoreHelper;
 import com.zalvono.sylib.security.data.CipherData;
 
@@ -15,7 +16,7 @@ public class DataKeyStoreHelper {
     private final KeyStoreHelper mKeyStoreHelper;
 
     @Inject
-    public DataKeyStoreHelper(Context context) {
+    public DataKeyStoreHelper(@ApplicationContext Context context) {
         mKeyStoreHelper = KeyStoreHelper.get(context);
     }
 

@@ -1,6 +1,7 @@
 package com.zalvono.dsaudio.datasource.network
 
 import android.content.Context
+import com.zalvono.dsaudio.injection.qualifier.ApplicationContext
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializer
@@ -45,7 +46,7 @@ import retrofit2.http.POST
  */
 @Singleton
 class ConnectionManager @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     val preferenceManager: PreferenceManager,
     val cookieStore: CipherPersistentCookieStore,
     private val gson: Gson,

@@ -1,6 +1,7 @@
 package com.zalvono.dsaudio.datasource.network
 
 import android.content.Context
+import com.zalvono.dsaudio.injection.qualifier.ApplicationContext
 import android.content.SharedPreferences
 import com.zalvono.dsaudio.datasource.network.item.MyAccount
 import com.zalvono.dsaudio.util.DataKeyStoreHelper
@@ -11,7 +12,7 @@ import javax.inject.Inject
  * token each account got when its device was trusted (encrypted, one per address and account).
  */
 class LoginInfoManager @Inject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val sharedPreferences: SharedPreferences,
     private val dataKeyStoreHelper: DataKeyStoreHelper
 ) {

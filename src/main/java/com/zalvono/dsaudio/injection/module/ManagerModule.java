@@ -8,13 +8,13 @@ import androidx.preference.PreferenceManager;
 import com.zalvono.dsaudio.StateManager;
 import com.zalvono.dsaudio.injection.qualifier.ApplicationContext;
 import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService;
+import com.zalvono.dsaudio.mediasession.service.ChromeCastService;
 import com.zalvono.dsaudio.mediasession.service.PlaybackService;
+import com.zalvono.dsaudio.mediasession.service.RemoteControllerService;
 import com.zalvono.dsaudio.playing.Player;
 import com.zalvono.dsaudio.playing.PlayingStatusManager;
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils;
 import com.zalvono.sylib.history.ShareHistoryManager;
-
-import javax.inject.Singleton;
 
 import dagger.Provides;
 
@@ -33,10 +33,18 @@ public class ManagerModule {
         return StateManager.getInstance();
     }
 
+    private static PlayingStatusManager sPlayingStatusManager;
+
+    /**
+     * One for the app; not a scoped binding, as the widget's injector repeats this module, which
+     * Dagger allows only for modules without scoped bindings.
+     */
     @Provides
-    @Singleton
-    PlayingStatusManager providePlayingStatusManager(@ApplicationContext Context context) {
-        return new PlayingStatusManager(context);
+    static synchronized PlayingStatusManager providePlayingStatusManager(@ApplicationContext Context context) {
+        if (sPlayingStatusManager == null) {
+            sPlayingStatusManager = new PlayingStatusManager(context);
+        }
+        return sPlayingStatusManager;
     }
 
     /** The output that plays now (this device or another player). */
@@ -55,9 +63,11 @@ public class ManagerModule {
         return ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio");
     }
 
-    /** The media browser service that plays on this device. */
+    /** The media browser service of the output that plays now: this device, a Cast device or a player on the NAS. */
     @Provides
-    Class<? extends AbstractMediaBrowserService> provideMediaBrowserServiceClass() {
-        return PlaybackService.class;
+    Class<? extends AbstractMediaBrowserService> provideMediaBrowserServiceClass(PlayingStatusManager playingStatusManager) {
+        Player player = playingStatusManager.getPlayer();
+        return player.isPlayModeChromeCast() ? ChromeCastService.class
+                : player.isRemote() ? RemoteControllerService.class : PlaybackService.class;
     }
 }
