@@ -34,6 +34,8 @@ public class AndroidBuild {
         }
         Files.createDirectories(work);
         deleteTree(dagger);
+        // the app's classes are compiled afresh, so the Dagger step finds no factory left from an earlier build
+        deleteTree(target.resolve("classes/com/zalvono"));
         copySources();
         Map<String, Path> aars = extractAars(target.resolve("aars"), target.resolve("classes"), true);
         extractAars(target.resolve("aars-test"), target.resolve("test-classes"), false);
