@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -42,6 +43,10 @@ public class StartApp {
                 "--data", new File(dir, "nas-data.json").getPath()});
         try {
             HostProviders.start();
+            // The address as the login screen's saved latest login, which it fills in from.
+            com.zalvono.sylib.history.ShareHistoryManager.getInstance(RuntimeEnvironment.getApplication(),
+                    "com.zalvono.dsaudio").saveLoginInfo(new com.zalvono.sylib.history.HistoryRecord("127.0.0.1",
+                    "admin", "", nas.port(), "", false), false);
             Activity activity = Robolectric.buildActivity(SplashActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
             activity = followStarts(activity);
@@ -77,6 +82,14 @@ public class StartApp {
     static void printScreen(Activity activity) {
         System.out.println("Screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "  ");
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    System.out.println("Dialog: " + f.getClass().getName());
+                    print(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), "  ");
+                }
+            }
+        }
     }
 
     private static void print(View view, String indent) {

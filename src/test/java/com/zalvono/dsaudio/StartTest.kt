@@ -1,0 +1,174 @@
+package com.zalvono.dsaudio
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.zalvono.dsaudio.activity.WizardActivity
+import com.zalvono.dsaudio.ui.splash.SplashActivity
+import com.zalvono.dsaudio.util.AudioPreference
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import com.zalvono.sylibx.gdprhelper.GDPRHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start and the login screen as the app runs them, against the NAS stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** The helpers keep their state for the process; each test starts from a new install. */
+    @Before
+    fun newInstall() {
+        listOf(GDPRHelper::class.java to "mPrefs", ShareHistoryManager::class.java to "sInstance").forEach { (type, name) ->
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        HostProviders.start()
+    }
+
+    /** Runs the main looper until [done] gives a value, for up to 10 s (login and splash run off it). */
+    private fun <T> waitFor(done: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun nextStarted(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
+
+    private fun gdprButton(activity: FragmentActivity, id: Int) =
+        (activity.supportFragmentManager.findFragmentByTag(GDPRHelper.TAG) as DialogFragment).requireView().findViewById<android.view.View>(id)
+
+    /** The login screen after the wizard, with the analytics consent given or refused. */
+    private fun loginScreen(intent: Intent = Intent(context, LoginActivity::class.java), agree: Boolean = true): LoginActivity {
+        AudioPreference.setNeedShowWizard(context, false)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        gdprButton(activity, if (agree) R.id.gdpr_agree else R.id.gdpr_skip).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun LoginActivity.field(id: Int) = findViewById<EditText>(id)
+
+    private fun LoginActivity.login(address: String, account: String = NasFixture.ACCOUNT, password: String = NasFixture.PASSWORD) {
+        field(R.id.address).setText(address)
+        field(R.id.account).setText(account)
+        field(R.id.password).setText(password)
+        findViewById<android.view.View>(R.id.btn_login).performClick()
+    }
+
+    private fun address(nas: NasFixture) = "127.0.0.1:${nas.nas.port()}"
+
+    @Test
+    fun splashScansTheCacheThenOpensTheLoginScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        assertEquals(LoginActivity::class.java.name, nextStarted(splash).component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun firstRunShowsTheWizardThenTheConsent() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val wizard = nextStarted(login)
+        assertEquals(WizardActivity::class.java.name, wizard.component!!.className)
+        assertFalse(AudioPreference.needShowWizard(context))
+        val activity = Robolectric.buildActivity(WizardActivity::class.java, wizard).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(GDPRHelper.isGDPRDialogShowing(activity.supportFragmentManager))
+    }
+
+    @Test
+    fun refusedConsentStillLetsTheLoginScreenWork() {
+        loginScreen(agree = false)
+        assertTrue(GDPRHelper.getAgreementInfo(context).isAgreed())
+        assertFalse(GDPRHelper.getAgreementInfo(context).isAgreeUdc())
+    }
+
+    @Test
+    fun goodLoginOpensMainEmptyIsRefusedWrongPasswordShowsError() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = loginScreen()
+            activity.login("", NasFixture.ACCOUNT)
+            activity.login(address(nas), "")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+
+            activity.login(address(nas), password = "wrong")
+            val error = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            assertNull(shadowOf(activity).nextStartedActivity)
+            error.dismiss()
+
+            activity.login(address(nas))
+            assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+        }
+    }
+
+    @Test
+    fun twoStepCodeIsAskedThenLogsIn() {
+        NasFixture.start(tmp.root, "--otp", "123456").use { nas ->
+            val activity = loginScreen()
+            activity.login(address(nas))
+            val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            dialog.findViewById<EditText>(R.id.otp)!!.setText("123456")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+        }
+    }
+
+    @Test
+    fun linkIsHandedToTheLoginScreenWhichLogsIn() {
+        NasFixture.start(tmp.root).use { nas ->
+            val splash = Robolectric.buildActivity(SplashActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("synoaudio://admin:secret@${address(nas)}"))).setup().get()
+            val login = nextStarted(splash)
+            assertEquals(address(nas), login.getStringExtra("address"))
+            val activity = loginScreen(login)
+            assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+        }
+    }
+
+    @Test
+    fun loginIntentFromAnotherAppFillsInTheForm() {
+        val intent = Intent("com.zalvono.intent.action.LOGIN").setClass(context, LoginActivity::class.java)
+            .putExtra("address", "127.0.0.1:5000").putExtra("account", "admin").putExtra("password", "secret")
+        val activity = loginScreen(intent)
+        assertEquals("127.0.0.1:5000", activity.field(R.id.address).text.toString())
+        assertEquals("secret", activity.field(R.id.password).text.toString())
+        assertTrue(AudioPreference.keepLogin())
+    }
+
+    @Test
+    fun offlineOpensMainWithoutSession() {
+        val activity = loginScreen(agree = true)
+        assertTrue(GDPRHelper.getAgreementInfo(context).isAgreeUdc())
+        activity.findViewById<android.view.View>(R.id.login_offline).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
