@@ -15,6 +15,7 @@ import com.zalvono.dsaudio.util.AudioPreference
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
 import com.zalvono.sylibx.gdprhelper.GDPRHelper
+import com.zalvono.sylib.syhttp3.util.CertificateUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -68,7 +69,9 @@ class StartTest {
         AudioPreference.setNeedShowWizard(context, false)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        gdprButton(activity, if (agree) R.id.gdpr_agree else R.id.gdpr_skip).performClick()
+        if (GDPRHelper.isGDPRDialogShowing(activity.supportFragmentManager)) {
+            gdprButton(activity, if (agree) R.id.gdpr_agree else R.id.gdpr_skip).performClick()
+        }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -136,8 +139,13 @@ class StartTest {
             activity.login(address(nas))
             val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
             dialog.findViewById<EditText>(R.id.otp)!!.setText("123456")
+            dialog.findViewById<android.widget.CheckBox>(R.id.trust_check)!!.isChecked = true
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+            opensMain(activity)
+            // the trusted device is not asked again
+            val again = loginScreen()
+            again.login(address(nas))
+            opensMain(again)
         }
     }
 
@@ -170,5 +178,39 @@ class StartTest {
         activity.findViewById<android.view.View>(R.id.login_offline).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    private fun opensMain(activity: Activity) =
+        assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+
+    @Test
+    fun rememberedLoginLogsInAtTheNextStartAndProfilesListIt() {
+        NasFixture.start(tmp.root).use { nas ->
+            val first = loginScreen()
+            first.findViewById<android.widget.CheckBox>(R.id.remember_me).isChecked = true
+            first.login(address(nas))
+            opensMain(first)
+            assertEquals(address(nas), ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio").allHistory[0].displayAddress)
+            // consent already given: the next start logs in from the saved login at once
+            opensMain(Robolectric.buildActivity(LoginActivity::class.java).setup().get())
+        }
+    }
+
+    @Test
+    fun httpsTrustsTheFirstCertificateAndAsksWhenItChanges() {
+        NasFixture.start(tmp.root, "--https-port", "0").use { nas ->
+            val activity = loginScreen()
+            activity.findViewById<android.widget.CheckBox>(R.id.login_field_https_checkbox).isChecked = true
+            activity.login("127.0.0.1:${nas.nas.httpsPort()}")
+            opensMain(activity)
+
+            CertificateUtil.putFingerprint("127.0.0.1", "00:11")
+            val again = loginScreen()
+            again.findViewById<android.widget.CheckBox>(R.id.login_field_https_checkbox).isChecked = true
+            again.login("127.0.0.1:${nas.nas.httpsPort()}")
+            val question = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            opensMain(again)
+        }
     }
 }

@@ -254,7 +254,10 @@ public class SyHttpClient {
         public Response intercept(Chain chain) throws IOException {
             Handshake handshake = chain.connection() != null ? chain.connection().handshake() : null;
             if (handshake != null && sContext != null) {
-                List<Certificate> certificates = handshake.peerCertificates();
+                // The handshake's own list is the chain OkHttp could verify: empty when the check is off.
+                List<Certificate> certificates = chain.connection().socket() instanceof javax.net.ssl.SSLSocket
+                        ? java.util.Arrays.asList(((javax.net.ssl.SSLSocket) chain.connection().socket()).getSession().getPeerCertificates())
+                        : handshake.peerCertificates();
                 if (!certificates.isEmpty()) {
                     try {
                         CertificateUtil.checkFingerprint(chain.request().url().host(), certificates.get(0));
