@@ -1,45 +1,24 @@
 package com.zalvono.dsaudio.mediasession.service
 
-import android.app.Application
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
-import android.os.PowerManager
 import android.os.Process
 import android.media.session.MediaSession
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.google.gson.Gson
+import com.zalvono.dsaudio.App
 import com.zalvono.dsaudio.HostProviders
-import com.zalvono.dsaudio.AndroidAuto.PackageValidator
 import com.zalvono.dsaudio.datasource.RequestStatus
-import com.zalvono.dsaudio.datasource.network.ApiManager
-import com.zalvono.dsaudio.datasource.network.ConnectionManager
-import com.zalvono.dsaudio.datasource.network.LoginInfoManager
-import com.zalvono.dsaudio.datasource.network.MyHttpClient
-import com.zalvono.dsaudio.datasource.network.PreferenceManager
 import com.zalvono.dsaudio.item.SongItem
 import com.zalvono.dsaudio.mediasession.MediaButtonReceiver
-import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager
-import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager_MembersInjector
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
-import com.zalvono.dsaudio.model.data.PlayingQueueManager
-import com.zalvono.dsaudio.playing.NowPlayingManager
-import com.zalvono.dsaudio.playing.PlayingStatusManager
-import com.zalvono.dsaudio.provider.AudioDatabaseUtils
 import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.login.LoginViewModel
-import com.zalvono.dsaudio.util.DataKeyStoreHelper
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
-import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -54,44 +33,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * The playback service as the app starts it, logged in to the NAS stand-in by LoginViewModel. The
- * commands go to the session's callback (Robolectric's framework media controller does not pass
- * them on), the state is read from the service's player and queue.
+ * The playback service as the app starts it (App from the manifest, its Dagger graph), logged in to the
+ * NAS stand-in by LoginViewModel over the graph's ConnectionManager. The commands go to the session's
+ * callback (Robolectric's framework media controller does not pass them on), the state is read from the
+ * service's player and queue.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PlaybackServiceTest.App::class)
 class PlaybackServiceTest {
-    /** The app's injector hook: the service gets its members as the generated injector gives them. */
-    class App : Application(), HasAndroidInjector {
-        var injector: AndroidInjector<Any>? = null
-        override fun androidInjector(): AndroidInjector<Any> = injector!!
-    }
-
     @get:Rule
     val tmp = TemporaryFolder()
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var queue = PlayingQueueManager()
     private lateinit var songs: List<SongItem>
     private lateinit var service: PlaybackService
     private lateinit var controller: ServiceController<PlaybackService>
+    private val queue get() = service.playingQueueManager
     private val controls get() = service.mCallback
 
     private fun start(nas: NasFixture) {
         HostProviders.start()
-        val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app)
-        val cookies = CipherPersistentCookieStore(app)
-        val loginInfo = LoginInfoManager(app, prefs, DataKeyStoreHelper(app))
-        val cm = ConnectionManager(app, PreferenceManager(prefs), cookies, Gson(), MyHttpClient(cookies, false, 30L), loginInfo, ApiManager(prefs))
-        val firebase = FirebaseAnalyticsUtil(app)
-        val viewModel = LoginViewModel(cm, firebase, ShareHistoryManager.getInstance(app, "AudioStation"))
+        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
         val status = LinkedBlockingQueue<RequestStatus>()
         viewModel.isBusyObservable.subscribe { status.add(it) }
         viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
@@ -99,17 +66,6 @@ class PlaybackServiceTest {
         assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
 
         songs = listSongs(nas)
-        val notifications = MediaNotificationManager()
-        MediaNotificationManager_MembersInjector.create({ "ds_audio_playback" }, { app },
-            { app.getSystemService(NotificationManager::class.java) }, { queue }).injectMembers(notifications)
-        app.injector = AndroidInjector {
-            PlaybackService_MembersInjector.create({ notifications },
-                { app.getSystemService(WifiManager::class.java).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "test") },
-                { app.getSystemService(AudioManager::class.java) }, { queue }, { PlayingStatusManager(app) },
-                { AudioDatabaseUtils(app.contentResolver) }, { loginInfo }, { viewModel }, { PackageValidator(app) },
-                { firebase }, { NowPlayingManager() }, { app }, { app.getSystemService(PowerManager::class.java) })
-                .injectMembers(it as PlaybackService)
-        }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         createService()
     }
@@ -226,7 +182,7 @@ class PlaybackServiceTest {
             while (db.loadQueue().size < ids.size && System.currentTimeMillis() < deadline) Thread.sleep(20)
             db.close()
             // a new process: an empty queue until the service loads the saved one
-            queue = PlayingQueueManager()
+            queue.playNow(emptyList(), 0)
             createService()
             assertEquals(ids, queueIds())
             assertEquals(2, queue.playIndex)
