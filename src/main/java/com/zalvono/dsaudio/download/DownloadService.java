@@ -12,18 +12,14 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.injection.Constants;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
-import com.zalvono.dsaudio.net.WebAPI;
 import com.zalvono.dsaudio.provider.AudioProvider;
-import com.zalvono.dsaudio.util.AudioPreference;
 import com.zalvono.dsaudio.util.SynoLog;
 import com.zalvono.dsaudio.util.Utilities;
-import com.zalvono.sylib.syapi.webapi.vos.ApiVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,15 +30,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
 import dagger.android.DaggerService;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -163,11 +160,12 @@ public class DownloadService extends DaggerService {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot make " + dir);
         }
-        Request request = new Request.Builder().url(url(AudioStationAPI.SYNO_AUDIOSTATION_STREAM).newBuilder()
-                .addQueryParameter("api", AudioStationAPI.SYNO_AUDIOSTATION_STREAM)
-                .addQueryParameter("version", "1")
-                .addQueryParameter("method", "download")
-                .addQueryParameter("id", song.getID()).build()).build();
+        String address = ConnectionManager.getApiUrl(AudioStationAPI.SYNO_AUDIOSTATION_STREAM, "download",
+                Collections.singletonMap("id", song.getID()));
+        if (address == null) {
+            throw new IOException(AudioStationAPI.SYNO_AUDIOSTATION_STREAM + ": not on the server");
+        }
+        Request request = new Request.Builder().url(address).build();
         File file = new File(dir, (song.getDsId() + "_" + song.getID()).replaceAll("[^\\w.-]", "_"));
         try (Response response = ConnectionManager.getHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
@@ -245,13 +243,15 @@ public class DownloadService extends DaggerService {
         List<SongItem> songs = new ArrayList<>();
         boolean playlist = ACTION_PLAYLIST.equals(action);
         String api = playlist ? AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST : AudioStationAPI.SYNO_AUDIOSTATION_SONG;
-        FormBody.Builder form = new FormBody.Builder().add("api", api).add("version", "1")
-                .add("method", playlist ? "getinfo" : "list").add(playlist ? "id" : "album", id).add("limit", "-1");
+        Map<String, String> params = new HashMap<>();
+        params.put(playlist ? "id" : "album", id);
+        params.put("limit", "-1");
         if (!playlist && !TextUtils.isEmpty(albumArtist)) {
-            form.add("album_artist", albumArtist);
+            params.put("album_artist", albumArtist);
         }
+        String address = ConnectionManager.getApiUrl(api, playlist ? "getinfo" : "list", params);
         try (Response response = ConnectionManager.getHttpClient().newCall(
-                new Request.Builder().url(url(api)).post(form.build()).build()).execute()) {
+                new Request.Builder().url(address).build()).execute()) {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
             JSONArray items = data == null ? null : data.optJSONArray("items");
             for (int i = 0; items != null && i < items.length(); i++) {
@@ -261,14 +261,5 @@ public class DownloadService extends DaggerService {
             SynoLog.e(LOG, "listing " + id + " failed", e);
         }
         return songs;
-    }
-
-    private static HttpUrl url(String api) throws IOException {
-        ApiVo info = WebAPI.getInstance().getApi(api);
-        if (info == null) {
-            throw new IOException(api + ": not on the server");
-        }
-        String scheme = AudioPreference.getHttpsPref() ? "https" : "http";
-        return HttpUrl.get(scheme + "://" + Common.getIp() + ":" + Common.getPort() + "/webapi/" + info.path);
     }
 }

@@ -1,0 +1,134 @@
+package com.zalvono.dsaudio.download
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.dsaudio.App
+import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.HostProviders
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.datasource.RequestStatus
+import com.zalvono.dsaudio.item.SongItem
+import com.zalvono.dsaudio.provider.AudioProvider
+import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.AudioPreference
+import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Downloads for offline play as the app runs them: TaskManager (from the manifest App's graph) asks for
+ * DownloadService, which fetches from the NAS stand-in into the offline table; TaskActivity shows the tasks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private lateinit var songs: List<SongItem>
+    private lateinit var tasks: TaskManager
+    private val service = Robolectric.buildService(DownloadService::class.java)
+
+    private fun start(nas: NasFixture) {
+        HostProviders.start()
+        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
+        val status = LinkedBlockingQueue<RequestStatus>()
+        viewModel.isBusyObservable.subscribe { status.add(it) }
+        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
+        status.poll(10, TimeUnit.SECONDS)
+        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
+        val request = Request.Builder().url(nas.baseUrl() + "entry.cgi?api=SYNO.AudioStation.Song&version=1&method=list&_sid=" + Common.getSID()).build()
+        songs = OkHttpClient().newCall(request).execute().use { r ->
+            val items = JSONObject(r.body!!.string()).getJSONObject("data").getJSONArray("items")
+            (0 until items.length()).map { SongItem.fromJson(items.getJSONObject(it)) }
+        }
+        tasks = service.create().get().taskManager
+    }
+
+    /** Hands the service each start the app asked for, as the system does, and waits for its worker. */
+    private fun runDownloads(count: Int = 1) {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            service.withIntent(intent).startCommand(0, 1)
+        }
+        val deadline = System.currentTimeMillis() + 10000
+        while ((tasks.size() > 0 || tasks.tasks.size < count) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun offline(type: Int) = app.contentResolver.query(AudioProvider.SONGS_URI, null, "download_type = ?",
+        arrayOf(type.toString()), null)!!.use { c -> generateSequence { if (c.moveToNext()) SongItem.fromQueryCursor(c) else null }.toList() }
+
+    private fun screen() = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        .findViewById<RecyclerView>(R.id.recycler_view).also { it.measure(0, 0); it.layout(0, 0, 480, 2000) }
+
+    private fun rowText(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+        .findViewById<TextView>(R.id.SongItemTime).text.toString()
+
+    @Test
+    fun songsAndAnAlbumDownloadIntoTheCache() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val third = songs.single { it.title == "Third Song" }
+            tasks.addSongs(listOf(third))
+            runDownloads()
+            tasks.addAlbum("Album One", "Artist A")
+            runDownloads(3)
+
+            assertEquals(listOf(TaskManager.Status.DONE, TaskManager.Status.DONE, TaskManager.Status.DONE), tasks.tasks.map { it.status })
+            assertEquals(100, tasks.tasks[0].progress)
+            val cached = offline(TaskManager.TYPE_MANUAL)
+            assertEquals(setOf("Third Song", "First Song", "Second Song"), cached.map { it.title }.toSet())
+            assertEquals(cached.sumOf { File(it.cachePath).length() }, TaskManager.getUsed(TaskManager.TYPE_MANUAL))
+            assertEquals(tmp.root.walk().single { it.name == "Third Song.wav" }.length(), File(cached.single { it.title == "Third Song" }.cachePath).length())
+
+            val list = screen()
+            assertEquals(3, list.adapter!!.itemCount)
+            assertEquals(app.getString(R.string.download_done), rowText(list, 0))
+        }
+    }
+
+    @Test
+    fun aFullManualCacheFailsAndACanceledTaskIsNotFetched() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            AudioPreference.getSharedPreferences().edit().putString(TaskManager.KEY_MANUAL_CACHE_LIMIT, "0").commit()
+            tasks.addSongs(listOf(songs[0]))
+            runDownloads()
+            assertEquals(TaskManager.Status.FAILED, tasks.tasks[0].status)
+            val list = screen()
+            assertEquals(app.getString(R.string.download_failed, app.getString(R.string.download_error_full)), rowText(list, 0))
+
+            // cancelled from the task screen while it waits
+            AudioPreference.getSharedPreferences().edit().putString(TaskManager.KEY_MANUAL_CACHE_LIMIT, "1024").commit()
+            tasks.clearFinished()
+            tasks.addSongs(listOf(songs[1]))
+            shadowOf(Looper.getMainLooper()).idle()
+            list.layout(0, 0, 480, 2000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.SongItemShortCut).performClick()
+            runDownloads()
+            assertEquals(TaskManager.Status.CANCELED, tasks.tasks[0].status)
+            assertTrue(offline(TaskManager.TYPE_MANUAL).isEmpty())
+            assertFalse(File(app.filesDir, "download").list().orEmpty().isNotEmpty())
+        }
+    }
+}
