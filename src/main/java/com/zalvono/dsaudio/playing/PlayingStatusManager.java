@@ -6,7 +6,7 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
-import com.zalvono.dsaudio.BuildConfig;
+import com.zalvono.dsaudio.mediasession.service.ChromeCastService;
 import com.zalvono.dsaudio.Common;
 
 import io.reactivex.Observable;
@@ -59,7 +59,7 @@ public class PlayingStatusManager {
     public synchronized MediaRouteSelector getMediaRouteSelector() {
         if (mMediaRouteSelector == null) {
             mMediaRouteSelector = new MediaRouteSelector.Builder()
-                    .addControlCategory(CastMediaControlIntent.categoryForCast(BuildConfig.CAST_APP_ID))
+                    .addControlCategory(CastMediaControlIntent.categoryForCast(ChromeCastService.CAST_APP_ID))
                     .build();
         }
         return mMediaRouteSelector;

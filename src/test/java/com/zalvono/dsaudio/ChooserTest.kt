@@ -1,0 +1,104 @@
+package com.zalvono.dsaudio
+
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media.MediaBrowserServiceCompat
+import com.zalvono.dsaudio.mediasession.service.PlaybackService
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
+import com.zalvono.dsaudio.datasource.RequestStatus
+import com.zalvono.dsaudio.item.RendererItem
+import com.zalvono.dsaudio.playing.PlayingStatusManager
+import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The output chooser (PlayerChooserActivity from the manifest App's graph) against the NAS stand-in's players. */
+@RunWith(RobolectricTestRunner::class)
+class ChooserTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    private fun login(nas: NasFixture) {
+        HostProviders.start()
+        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
+        val status = LinkedBlockingQueue<RequestStatus>()
+        viewModel.isBusyObservable.subscribe { status.add(it) }
+        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
+        status.poll(10, TimeUnit.SECONDS)
+        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
+        // the app-wide cookie store for the older static client (SyhttpInitializer.generateClient's link)
+        Common.setCookieStore(app.connectionManager.cookieStore as java.net.CookieStore)
+        ConnectionManager.resetNetMgr()
+        // the system's part of binding the app's media browser service
+        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun listsThisDeviceAndTheNasPlayersAndAProtectedOneAsksItsPassword() {
+        NasFixture.start(tmp.root, "--player", "Kitchen", "--player", "Office:pw").use { nas ->
+            login(nas)
+            val activity = Robolectric.buildActivity(PlayerChooserActivity::class.java).setup().get()
+            val list = activity.findViewById<ListView>(R.id.single_player_chooser)
+            idleUntil { list.adapter.count == 3 }
+            val names = (0 until list.adapter.count).map { (list.adapter.getItem(it) as RendererItem?)?.name }
+            assertEquals(listOf(null, "Kitchen", "Office"), names)
+            assertEquals(0, list.checkedItemPosition)
+
+            list.setItemChecked(2, true)
+            activity.findViewById<android.view.View>(R.id.PlayerChooser_BtnOK).performClick()
+            for (password in listOf("wrong", "pw")) {
+                val dialog = ShadowAlertDialog.getLatestAlertDialog()
+                dialog.findViewById<EditText>(R.id.input).setText(password)
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                idleUntil { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog() !== dialog }
+            }
+            assertEquals(app.getString(R.string.player_password_wrong), ShadowToast.getTextOfLatestToast())
+            assertTrue(activity.isFinishing)
+            val office = list.adapter.getItem(2) as RendererItem
+            assertEquals(office.uniqueId, RemotePlayerApi.getPlayerId())
+            val status = activity.javaClass.superclass.getDeclaredField("playerStatusManager")
+                .apply { isAccessible = true }.get(activity) as PlayingStatusManager
+            assertTrue(status.isRemotePlayer)
+
+            // back to this device
+            val again = Robolectric.buildActivity(PlayerChooserActivity::class.java).setup().get()
+            val list2 = again.findViewById<ListView>(R.id.single_player_chooser)
+            idleUntil { list2.adapter.count == 3 }
+            assertEquals(2, list2.checkedItemPosition)
+            list2.setItemChecked(0, true)
+            again.findViewById<android.view.View>(R.id.PlayerChooser_BtnOK).performClick()
+            assertFalse(status.isRemotePlayer)
+        }
+    }
+}
