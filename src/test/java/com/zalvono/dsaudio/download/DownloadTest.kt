@@ -131,4 +131,27 @@ class DownloadTest {
             assertFalse(File(app.filesDir, "download").list().orEmpty().isNotEmpty())
         }
     }
+
+    @Test
+    fun theAutomaticCacheKeepsPlayedSongsWithinItsSizeByDroppingTheOldest() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val prefs = AudioPreference.getSharedPreferences()
+            tasks.addPlayedSong(songs[0])
+            assertTrue(tasks.tasks.isEmpty())
+            prefs.edit().putBoolean(TaskManager.KEY_AUTO_DOWNLOAD, true).putString(TaskManager.KEY_AUTO_CACHE_LIMIT, "1").commit()
+            tasks.addPlayedSong(songs[0])
+            runDownloads()
+            val size = File(offline(TaskManager.TYPE_AUTO).single().cachePath).length()
+            assertEquals(size, TaskManager.getUsed(TaskManager.TYPE_AUTO))
+            // a nearly full cache: the oldest song goes to make room for the next
+            val limit = 1024L * 1024
+            TaskManager.setUsed(TaskManager.TYPE_AUTO, limit - 1)
+            tasks.addPlayedSong(songs[0])
+            runDownloads(2)
+            assertEquals(TaskManager.Status.DONE, tasks.tasks[1].status)
+            assertEquals(1, offline(TaskManager.TYPE_AUTO).size)
+            assertEquals(limit - 1, TaskManager.getUsed(TaskManager.TYPE_AUTO))
+        }
+    }
 }
