@@ -14,6 +14,7 @@ import com.zalvono.AbstractThreadWork;
 import com.zalvono.dsaudio.CacheManager;
 import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.PlayerActivity;
+import com.zalvono.dsaudio.playing.PlayerControlHelper;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.databinding.LyricFragmentBinding;
 import com.zalvono.dsaudio.item.SongItem;
@@ -106,11 +107,7 @@ public class PhoneLyricFragment extends LyricFragment {
         tvAlbum.setText(songItem == null ? "" : songItem.getTipSlave());
         rbRating.setRating(songItem == null ? 0 : songItem.getSongRating());
         rbRating.setEnabled(ConnectionManager.canEditRating(false, songItem));
-        if (songItem == null || TextUtils.isEmpty(songItem.getCoverPath())) {
-            ivCover.setImageURI((Uri) null);
-        } else {
-            ivCover.setImageURI(Uri.fromFile(new File(songItem.getCoverPath())));
-        }
+        PlayerControlHelper.setCover(ivCover, songItem);
         if (songItem == null) {
             mLoadedSongId = "";
             mLyric.tvLyric.setText(R.string.str_no_lyric);

@@ -29,14 +29,17 @@ import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.PlayerActivity;
 import com.zalvono.dsaudio.R;
+import com.zalvono.dsaudio.fragment.PlayerFragment;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.mediasession.service.PlaybackService;
 import com.zalvono.dsaudio.model.data.PlayingQueueManager;
+import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.ui.volume.VolumeDialog;
 import com.zalvono.dsaudio.widget.MediaSeekBar;
 import com.zalvono.dsaudio.widget.RatingBar;
 
 import java.io.File;
+import java.util.Collections;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -49,6 +52,7 @@ import javax.inject.Provider;
 public class PlayerControlHelper {
     private static final int[] SLEEP_MINUTES = {0, 15, 30, 45, 60, 90, 120};
     private static final long POLL_INTERVAL = 500;
+    public static final String PLAYER_TAG = "player";
     /** When the sleep timer runs out (elapsed realtime), 0 when it is off. */
     private static long sSleepEndTime;
 
@@ -261,6 +265,14 @@ public class PlayerControlHelper {
             }
         });
         onClick(R.id.PlayingControlPanel_ButtonVolume, v -> pressVolume());
+        if (mRootView == null) {
+            // the mini player of the main screen opens the player screen
+            onClick(R.id.PlayingControlPanel_LayoutInfo, v -> {
+                if (supportFragmentManager.findFragmentByTag(PLAYER_TAG) == null && !supportFragmentManager.isStateSaved()) {
+                    new PlayerFragment().show(supportFragmentManager, PLAYER_TAG);
+                }
+            });
+        }
         onClick(R.id.PlayingControlPanel_ButtonTimer, v -> {
             if (mContext instanceof Activity) {
                 showSleepTimerDialog((Activity) mContext);
@@ -268,12 +280,16 @@ public class PlayerControlHelper {
         });
     }
 
-    private static void setCover(SimpleDraweeView view, SongItem song) {
+    /** Shows the song's cover: the local file when kept offline, else the server's. */
+    public static void setCover(SimpleDraweeView view, SongItem song) {
         if (view == null) {
             return;
         }
-        if (song == null || TextUtils.isEmpty(song.getCoverPath())) {
+        if (song == null || song.isRadio()) {
             view.setImageURI((Uri) null);
+        } else if (TextUtils.isEmpty(song.getCoverPath())) {
+            view.setImageURI(ConnectionManager.getApiUrl(AudioStationAPI.SYNO_AUDIOSTATION_COVER, "getcover",
+                    Collections.singletonMap("id", song.getID())));
         } else {
             view.setImageURI(Uri.fromFile(new File(song.getCoverPath())));
         }

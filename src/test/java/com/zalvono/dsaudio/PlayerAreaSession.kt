@@ -1,0 +1,87 @@
+package com.zalvono.dsaudio
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import androidx.media.MediaBrowserServiceCompat
+import android.os.Looper
+import com.zalvono.dsaudio.datasource.RequestStatus
+import com.zalvono.dsaudio.item.SongItem
+import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService
+import com.zalvono.dsaudio.mediasession.service.PlaybackService
+import com.zalvono.dsaudio.model.data.PlayingQueueManager
+import com.zalvono.dsaudio.net.AudioStationAPI
+import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import android.support.v4.media.session.MediaSessionCompat
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** Player and playlist tests: a session logged in to the NAS stand-in by LoginViewModel over the App's own graph. */
+object PlayerAreaSession {
+    fun login(nas: NasFixture) {
+        HostProviders.start()
+        val app = RuntimeEnvironment.getApplication() as App
+        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app),
+            ShareHistoryManager.getInstance(app, "AudioStation"))
+        val status = LinkedBlockingQueue<RequestStatus>()
+        viewModel.isBusyObservable.subscribe { status.add(it) }
+        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
+        assertEquals(RequestStatus.busy, status.poll(10, TimeUnit.SECONDS))
+        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
+        // the app leaves the session's cookie store to the static client nowhere yet (reported): done here
+        Common.setCookieStore(app.connectionManager.cookieStore as java.net.CookieStore)
+        ConnectionManager.resetNetMgr()
+    }
+
+    /** The data of a call to the NAS through the app's client. */
+    fun call(api: String, method: String, params: Map<String, String>): JSONObject {
+        val reply = ConnectionManager.post(api, method, params, null)
+        return JSONObject(reply).optJSONObject("data") ?: throw AssertionError(reply)
+    }
+
+    fun songs(keyword: String): List<SongItem> {
+        val items = call(AudioStationAPI.SYNO_AUDIOSTATION_SONG, "list", mapOf("keyword" to keyword)).getJSONArray("items")
+        return (0 until items.length()).map { SongItem.fromJson(items.getJSONObject(it)) }
+    }
+
+    /** Creates the playback service; the host's part: a media browser that binds to it gets its binder. */
+    fun startService(): PlaybackService {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        return service
+    }
+
+    /** Plays the songs from position, as MediaBrowserHelper asks the service. */
+    fun play(service: PlaybackService, queue: PlayingQueueManager, songs: List<SongItem>, position: Int) {
+        val callback = AbstractMediaBrowserService::class.java.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(service) as MediaSessionCompat.Callback
+        queue.setTempQueue(songs)
+        callback.onCustomAction("com.zalvono.dsaudio.mediabrowserservice.action.play_now",
+            Bundle().apply { putInt("position", position); putInt("playbackAction", 0) })
+        idle()
+    }
+
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Idles the main looper until the condition holds (work on other threads posts back to it), at most 10 s. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+}

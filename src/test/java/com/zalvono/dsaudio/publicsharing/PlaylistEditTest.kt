@@ -1,0 +1,136 @@
+package com.zalvono.dsaudio.publicsharing
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import com.zalvono.dsaudio.ConnectionManager
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.PlayerAreaSession.await
+import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.item.Item
+import com.zalvono.dsaudio.item.PlaylistItem
+import com.zalvono.dsaudio.net.AudioStationAPI
+import com.zalvono.dsaudio.publicsharing.fragment.EditPlaylistFragment
+import com.zalvono.dsaudio.publicsharing.fragment.ShowShareLinksFragment
+import com.zalvono.dsaudio.publicsharing.item.ShareLinkConfig
+import com.zalvono.nas.NasFixture
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The playlist editor (create, rename, public link) over the main screen, logged in to the NAS stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistEditTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private lateinit var main: MainActivity
+
+    private fun start(nas: NasFixture) {
+        PlayerAreaSession.login(nas)
+        PlayerAreaSession.startService()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun open(args: Bundle): View {
+        EditPlaylistFragment.newInstance(args).show(main.supportFragmentManager, "edit")
+        idle()
+        return main.supportFragmentManager.findFragmentByTag("edit")!!.requireView()
+    }
+
+    private fun shown() = main.supportFragmentManager.findFragmentByTag("edit") != null
+
+    private fun playlist(name: String): JSONObject? {
+        val items = PlayerAreaSession.call(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "list", emptyMap()).getJSONArray("items")
+        return (0 until items.length()).map { items.getJSONObject(it) }.firstOrNull { it.getString("name") == name }
+    }
+
+    private fun sharing(id: String) = PlayerAreaSession.call(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "getsharing", mapOf("id" to id))
+
+    @Test
+    fun createdFromSongsWhileEmptyAndTakenNamesAreRefused() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val songs = PlayerAreaSession.songs("Song").take(2)
+            var dialog = open(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
+            val ok = dialog.findViewById<TextView>(R.id.btn_done)
+            val name = dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text)
+            assertFalse(ok.isEnabled)
+            name.setText("a/b")
+            assertFalse(ok.isEnabled)
+            name.setText("Mix")
+            assertTrue(ok.isEnabled)
+            ok.performClick()
+            await { !shown() }
+            assertFalse(shown())
+            assertEquals(2, playlist("Mix")!!.getInt("count"))
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Mix"))
+
+            dialog = open(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
+            dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Mix")
+            dialog.findViewById<View>(R.id.btn_done).performClick()
+            val taken = main.getString(R.string.error_playlist_name_exist)
+            await { ShadowToast.getTextOfLatestToast() == taken }
+            assertEquals(taken, ShadowToast.getTextOfLatestToast())
+            assertTrue(shown())
+        }
+    }
+
+    @Test
+    fun renamedAndSharedWithAndWithoutAPeriodThenUnshared() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val id = ConnectionManager.doCreatePlaylist("", "Mix", false).id
+            val dialog = open(EditPlaylistFragment.generateArguments(PlaylistItem(Item.ItemType.PERSONAL_NORMAL, id, "Mix")))
+            dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Evening")
+            dialog.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked = true
+            dialog.findViewById<View>(R.id.btn_done).performClick()
+            await { !shown() }
+            val links = main.supportFragmentManager.fragments.filterIsInstance<ShowShareLinksFragment>().single()
+            val text = links.requireView().findViewById<TextView>(R.id.share_links_text).text.toString()
+            val renamed = playlist("Evening")!!
+            val url = sharing(renamed.getString("id")).getString("url")
+            assertTrue(url.startsWith("http://127.0.0.1:${nas.nas.port()}/sharing/"))
+            assertEquals("Evening:\n$url\n\n", text)
+            links.dismiss()
+
+            // with a validity period from today: the default dates (today and a week on) are shown and stored
+            val shared = PlaylistItem.fromBundle(PlaylistItem(Item.ItemType.PERSONAL_NORMAL, renamed.getString("id"), "Evening")
+                .bundle.apply { putBundle("share_link", ShareLinkConfig().apply { isEnabled = true }.toBundle()) })
+            var edit = open(EditPlaylistFragment.generateArguments(shared))
+            edit.findViewById<CompoundButton>(R.id.toggle_enable_period).isChecked = true
+            val start = edit.findViewById<TextView>(R.id.start_time).text.toString()
+            assertEquals(android.text.format.DateFormat.getDateFormat(main).format(Date()), start)
+            assertNotNull(edit.findViewById<TextView>(R.id.stop_time).text)
+            edit.findViewById<View>(R.id.btn_done).performClick()
+            await { !shown() }
+            val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            assertEquals(day.format(Date()), sharing(renamed.getString("id")).getString("available_date"))
+            assertTrue(sharing(renamed.getString("id")).getBoolean("enable_period"))
+            main.supportFragmentManager.fragments.filterIsInstance<ShowShareLinksFragment>().forEach { it.dismiss() }
+            idle()
+
+            edit = open(EditPlaylistFragment.generateArguments(shared))
+            edit.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked = false
+            edit.findViewById<View>(R.id.btn_done).performClick()
+            await { !shown() }
+            assertFalse(sharing(renamed.getString("id")).getBoolean("enable_sharing"))
+        }
+    }
+}
