@@ -1,0 +1,73 @@
+package com.zalvono.dsaudio.fragment
+
+import android.graphics.Typeface
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.PlayerAreaSession.await
+import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.playing.PlayerControlHelper
+import com.zalvono.dsaudio.util.LyricUtils
+import com.zalvono.dsaudio.widget.DynamicLyricListAdapter
+import com.zalvono.nas.NasFixture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The lyric of the playing song in the player screen, and the rule of which timed line plays when. */
+@RunWith(RobolectricTestRunner::class)
+class LyricTimingTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun bold(list: ListView, index: Int) =
+        (list.adapter.getView(index, null, list) as TextView).typeface == Typeface.defaultFromStyle(Typeface.BOLD)
+
+    @Test
+    fun theTimedLyricOfThePlayingSongFollowsThePlayingTime() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            PlayerAreaSession.play(service, main.playingQueueManager, PlayerAreaSession.songs("First Song"), 0)
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            val player = main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment
+            val root = player.requireView()
+            val list = root.findViewById<ListView>(R.id.dymanic_listview)
+            await { list.adapter != null }
+            // a tap on the cover shows the lyric
+            root.findViewById<View>(R.id.PlayingControlPanel_ThumbImageView).performClick()
+            assertEquals(View.VISIBLE, list.visibility)
+            assertEquals(listOf("First line", "Second line"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+
+            main.playingQueueManager.setProgress(100, 1000)
+            idle()
+            assertEquals(listOf(true, false), listOf(bold(list, 0), bold(list, 1)))
+            main.playingQueueManager.setProgress(600, 1000)
+            idle()
+            assertEquals(listOf(false, true), listOf(bold(list, 0), bold(list, 1)))
+        }
+    }
+
+    @Test
+    fun aLineLastsFromItsTimeToTheNextOneAndTagsAreDropped() {
+        // several time tags on one line, fractions of 1 to 3 digits, a tag that is no time
+        val lyric = "[ar:Someone]\n[00:01.5][00:03.25]Chorus\n[00:02.100]Verse\n"
+        val timed = LyricUtils.extractDynamicLyric(lyric) as DynamicLyricListAdapter
+        assertEquals(listOf("Chorus", "Verse", "Chorus"), (0 until timed.count).map { timed.getItem(it) })
+        assertEquals(listOf(-1, 0, 0, 1, 2, 2), listOf(0L, 1500L, 2099L, 2100L, 3250L, 99_000L).map { timed.getIndexByTime(it) })
+        assertEquals("Chorus\nVerse", LyricUtils.extractLyric(lyric))
+        // a plain lyric has no timed lines and is shown as it is
+        assertNull(LyricUtils.extractDynamicLyric("Just words\nno times"))
+        assertEquals("Just words\nno times", LyricUtils.extractLyric("Just words\nno times"))
+    }
+}

@@ -1,0 +1,87 @@
+package com.zalvono.dsaudio.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.PlayerAreaSession.await
+import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.playing.PlayerControlHelper
+import com.zalvono.nas.NasFixture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The player screen as the main screen's mini player opens it, logged in to the NAS stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreenTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun theMiniPlayerOpensThePlayerShowingThePlayingSong() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val songs = PlayerAreaSession.songs("First Song") + PlayerAreaSession.songs("Second Song")
+            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
+            assertEquals("Second Song", main.findViewById<TextView>(R.id.PlayingControlPanel_TitleText).text.toString())
+
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            val player = main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment
+            val root = player.requireView()
+            assertEquals("Second Song", root.findViewById<TextView>(R.id.PlayingControlPanel_TextTitle).text.toString())
+            assertEquals("Artist A", root.findViewById<TextView>(R.id.PlayingControlPanel_TextArtist).text.toString())
+            assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_Duration).text.toString())
+            val cover = root.findViewById<SimpleDraweeView>(R.id.PlayingControlPanel_ThumbImageView)
+            assertTrue(cover.controller != null)
+
+            // the playing time follows the queue's progress
+            main.playingQueueManager.setProgress(1000, 1000)
+            idle()
+            assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_PlayingTime).text.toString())
+        }
+    }
+
+    @Test
+    fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListed() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val songs = PlayerAreaSession.songs("Song")
+            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            val root = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+
+            root.findViewById<ViewGroup>(R.id.PlayingControlPanel_RatingBar).getChildAt(3).performClick()
+            val rated = { PlayerAreaSession.songs(songs[1].title).single().songRating }
+            await { rated() == 4 }
+            assertEquals(4, rated())
+
+            // the menu switches to the queue, which lists the playing queue
+            root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_player_switch, 0)
+            idle()
+            val list = root.findViewById<RecyclerView>(R.id.playlist)
+            val adapter = list.adapter!!
+            assertEquals(songs.map { it.title }, (0 until adapter.itemCount).map {
+                val holder = adapter.createViewHolder(list, 0)
+                adapter.bindViewHolder(holder, it)
+                holder.itemView.findViewById<TextView>(R.id.SongItemTitle).text.toString()
+            })
+        }
+    }
+}

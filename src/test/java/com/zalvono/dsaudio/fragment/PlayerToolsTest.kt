@@ -1,0 +1,96 @@
+package com.zalvono.dsaudio.fragment
+
+import android.app.AlarmManager
+import android.content.Context
+import android.media.AudioManager
+import android.media.session.MediaSession
+import android.os.SystemClock
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.text.format.DateUtils
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ListView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService
+import com.zalvono.dsaudio.playing.PlayerControlHelper
+import com.zalvono.dsaudio.ui.volume.VolumeDialog
+import com.zalvono.nas.NasFixture
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The player screen's menu tools: the sleep timer and the volume of this device. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerToolsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun openPlayer(main: MainActivity): View {
+        main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+        idle()
+        return (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+    }
+
+    @Test
+    fun theSleepTimerPausesPlaybackWhenItRunsOut() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            PlayerAreaSession.play(service, main.playingQueueManager, PlayerAreaSession.songs("Song"), 0)
+            val root = openPlayer(main)
+            val chosenAt = SystemClock.elapsedRealtime()
+            root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_sleep_timer, 0)
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+            idle()
+            val alarm = shadowOf(main.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+            assertEquals((chosenAt + 15 * DateUtils.MINUTE_IN_MILLIS).toDouble(), alarm.triggerAtMs.toDouble(), 1000.0)
+            assertEquals("15:00", root.findViewById<TextView>(R.id.PlayingControlPanel_SleepTimerInfo).text.toString())
+
+            // the alarm's intent reaches the service's session as the pause key (the system's part done by hand)
+            val intent = shadowOf(alarm.operation).savedIntent
+            service.onStartCommand(intent, 0, 1)
+            val callback = AbstractMediaBrowserService::class.java.getDeclaredField("mCallback")
+                .apply { isAccessible = true }.get(service) as MediaSessionCompat.Callback
+            (MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk").apply { isAccessible = true }
+                .get(callback) as MediaSession.Callback).onMediaButtonEvent(intent)
+            idle()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, (service.playback as StreamingMediaPlayer).state)
+        }
+    }
+
+    @Test
+    fun theVolumeOfThisDeviceIsSetFromThePlayer() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val audio = main.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+            openPlayer(main).findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_player_volume, 0)
+            idle()
+            val dialog = main.supportFragmentManager.findFragmentByTag(VolumeDialog.TAG) as VolumeDialog
+            val list = dialog.dialog!!.findViewById<ListView>(R.id.VolumeDialog_RootView)
+            val item = list.adapter.getView(0, null, list)
+            assertEquals(main.getString(R.string.player_this_device), item.findViewById<TextView>(R.id.player_name).text.toString())
+            val seekBar = item.findViewById<SeekBar>(R.id.player_volume_progress)
+            assertEquals(5, seekBar.progress)
+            seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+            assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        }
+    }
+}
