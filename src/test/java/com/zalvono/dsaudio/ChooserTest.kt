@@ -47,9 +47,6 @@ class ChooserTest {
         viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
         status.poll(10, TimeUnit.SECONDS)
         assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
-        // the app-wide cookie store for the older static client (SyhttpInitializer.generateClient's link)
-        Common.setCookieStore(app.connectionManager.cookieStore as java.net.CookieStore)
-        ConnectionManager.resetNetMgr()
         // the system's part of binding the app's media browser service
         val service = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),

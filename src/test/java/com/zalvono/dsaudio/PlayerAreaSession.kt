@@ -38,9 +38,6 @@ object PlayerAreaSession {
         viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
         assertEquals(RequestStatus.busy, status.poll(10, TimeUnit.SECONDS))
         assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
-        // the app leaves the session's cookie store to the static client nowhere yet (reported): done here
-        Common.setCookieStore(app.connectionManager.cookieStore as java.net.CookieStore)
-        ConnectionManager.resetNetMgr()
     }
 
     /** The data of a call to the NAS through the app's client. */

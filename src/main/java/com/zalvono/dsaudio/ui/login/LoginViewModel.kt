@@ -144,6 +144,9 @@ class LoginViewModel @Inject constructor(
         val audioInfo = connectionManager.getAudioStationInfo() as ApiAudioInfoVo
         AMEStatusHelper.init(audioInfo.isManager)
         Common.setSID(audioInfo.sid)
+        // the app's calls through the static client carry the session's cookie too
+        Common.setCookieStore(connectionManager.cookieStore as java.net.CookieStore)
+        com.zalvono.dsaudio.ConnectionManager.resetNetMgr()
         QueueMaxCount.setRemoteQueueMax(audioInfo.playingQueueMax)
         val sameDevice = Common.getDsId() == audioInfo.dSid
         val baseUrl = account.baseUrl ?: return
