@@ -147,7 +147,8 @@ public class ConnectionManager {
         }
         String scheme = AudioPreference.getHttpsPref() ? "https" : "http";
         Request request = new Request.Builder()
-                .url(scheme + "://" + Common.getIp() + ":" + Common.getPort() + "/webapi/" + info.path)
+                .url(scheme + "://" + Common.getIp() + ":" + Common.getPort() + "/webapi/" + info.path
+                        + (TextUtils.isEmpty(Common.getSID()) ? "" : "?_sid=" + Common.getSID()))
                 .post(form.build())
                 .build();
         Call call = getHttpClient().newCall(request);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import com.zalvono.dsaudio.activity.BaseActivity;
@@ -125,6 +126,7 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
             return;
         }
         mPage = page;
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment fragment;
         switch (page) {
             case PAGE_HOME:
@@ -164,6 +166,15 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
             showPage(mPage);
             return true;
         }
+        ContentFragment content = currentContent();
+        if (content != null && (item.getItemId() == R.id.menu_play_all || item.getItemId() == R.id.menu_add_all)) {
+            content.playAll(item.getItemId() == R.id.menu_play_all ? Common.PlaybackAction.PLAY_NOW : Common.PlaybackAction.ADD_ONLY);
+            return true;
+        }
+        if (content != null && (item.getItemId() == R.id.menu_edit || item.getItemId() == R.id.menu_reorder)) {
+            content.startEdit();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -172,9 +183,19 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
         return preferences.getString(PREF_VIEW_MODE, "list");
     }
 
+    /** The list shown now: the page's own, or the one of the library pager's current tab. */
+    private ContentFragment currentContent() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Main_container);
+        if (fragment instanceof Pager2Fragment) {
+            fragment = ((Pager2Fragment) fragment).getCurrentFragment();
+        }
+        return fragment instanceof ContentFragment ? (ContentFragment) fragment : null;
+    }
+
     @Override
     protected boolean isEditable() {
-        return mPage == PAGE_PLAYLIST;
+        ContentFragment content = currentContent();
+        return content != null && content.isEditable();
     }
 
     @Override
@@ -184,12 +205,14 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
 
     @Override
     protected boolean isPlayable() {
-        return mPage == PAGE_FOLDER;
+        ContentFragment content = currentContent();
+        return content != null && content.isPlayable();
     }
 
     @Override
     protected boolean isReorderable() {
-        return mPage == PAGE_HOME;
+        ContentFragment content = currentContent();
+        return content != null && content.isReorderable();
     }
 
     @Override
@@ -202,8 +225,15 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
             leaveActionMode();
             return true;
         }
+        ContentFragment content = currentContent();
+        if (content != null && content.handleBack()) {
+            return true;
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Main_container);
-        return fragment instanceof Pager2Fragment && ((Pager2Fragment) fragment).handleBack();
+        if (fragment instanceof Pager2Fragment && ((Pager2Fragment) fragment).handleBack()) {
+            return true;
+        }
+        return getSupportFragmentManager().popBackStackImmediate();
     }
 
     public Stack<Bundle> getBundleStack() {
@@ -218,7 +248,10 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
         invalidateOptionsMenu();
     }
 
+    /** A container opened from a page of its own (folder, playlist, pin) replaces it; Back returns. */
     public void onContainerItemClick(Bundle bundle) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.Main_container, ContentFragment.newInstance(bundle)).addToBackStack(null).commit();
     }
 
     public void onFinishLoading(Common.ContainerType type, int count) {

@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.item.Item;
+import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
+import com.zalvono.dsaudio.provider.DatabaseAccesser;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -40,10 +45,30 @@ public class ContainerSongFragment extends ContainerFragment {
     @Override
     protected List<? extends Item> loadItems() throws Exception {
         String keyword = getArguments() == null ? null : getArguments().getString(KEY_KEYWORD);
+        if (!Common.isLogin()) {
+            return offlineSongs(keyword);
+        }
         if (keyword != null) {
             return cache().doSearch(keyword);
         }
         return cache().doEnumSongs(AudioStationAPI.SYNO_AUDIOSTATION_SONG, "list", getFilters());
+    }
+
+    /** Offline: the downloaded songs whose title, artist or album hold the keyword (all without one). */
+    private static List<SongItem> offlineSongs(String keyword) {
+        DatabaseAccesser accesser = DatabaseAccesser.getInstance();
+        List<SongItem> songs = new ArrayList<>();
+        try {
+            String key = keyword == null ? "" : keyword.toLowerCase(Locale.ROOT);
+            for (SongItem song : accesser.loadAllSongs()) {
+                if ((song.getTitle() + "\n" + song.getTipMaster() + "\n" + song.getTipSlave()).toLowerCase(Locale.ROOT).contains(key)) {
+                    songs.add(song);
+                }
+            }
+        } finally {
+            accesser.close();
+        }
+        return songs;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalvono.dsaudio.CacheManager;
 import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.ConnectionManager;
+import com.zalvono.dsaudio.MainActivity;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.activity.BaseActivity;
 import com.zalvono.dsaudio.databinding.ContainerListItemBinding;
@@ -162,7 +164,9 @@ public abstract class ContentFragment extends DaggerFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = ContentFragmentRecyclerBinding.inflate(inflater, container, false);
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        boolean grid = "grid".equals(androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext())
+                .getString(MainActivity.PREF_VIEW_MODE, "list"));
+        mBinding.recyclerView.setLayoutManager(grid ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
         mBinding.recyclerView.setAdapter(mAdapter);
         mBinding.contentTitle.setText(getTitle());
         mBinding.contentDetailLayoutPort.getRoot().setVisibility(View.GONE);

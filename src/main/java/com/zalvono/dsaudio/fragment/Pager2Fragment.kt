@@ -60,10 +60,24 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
             }
         })
         mediator = requireActivity().findViewById<TabLayout>(R.id.tab)?.let { tab ->
-            TabLayoutMediator(tab, binding.pager) { t, position -> t.setText(TITLES[position]) }.apply { attach() }
+            TabLayoutMediator(tab, binding.pager) { t, position -> t.setText(titles[position]) }.apply { attach() }
         }
         return binding.root
     }
+
+    /** The tabs: the library's lists on the main screen, the keyword's songs, albums, artists in a search; offline only songs. */
+    private val modes: Array<String>
+        get() = when {
+            !requireArguments().getBoolean(KEY_ONLINE) -> arrayOf(MODES[0])
+            requireArguments().getString(KEY_PARENT) == PagerParent.MAIN_ACTIVITY.name -> LIBRARY_MODES
+            else -> MODES
+        }
+    private val titles: IntArray
+        get() = if (modes === LIBRARY_MODES) LIBRARY_TITLES else TITLES
+
+    /** The list shown in the current tab. */
+    val currentFragment: Fragment?
+        get() = if (::adapter.isInitialized) childFragmentManager.findFragmentByTag("f" + adapter.getItemId(binding.pager.currentItem)) else null
 
     override fun onDestroyView() {
         mediator?.detach()
@@ -96,19 +110,19 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
         override fun createFragment(position: Int): Fragment {
             val top = if (position == stackPage) bundleStack.lastOrNull() else null
             if (top != null) return ContentFragment.newInstance(Bundle(top))
-            val bundle = ContentFragment.createBundle(MODES[position], getString(TITLES[position]))
+            val bundle = ContentFragment.createBundle(modes[position], getString(titles[position]))
             bundle.putString(ContentFragment.KEY_KEYWORD, requireArguments().getString(ContentFragment.KEY_KEYWORD))
             return ContentFragment.newInstance(bundle)
         }
 
-        override fun getItemCount() = MODES.size
+        override fun getItemCount() = modes.size
 
         override fun getItemId(position: Int) =
                 position * 1000L + if (position == stackPage) bundleStack.size else 0
 
         override fun containsItem(itemId: Long): Boolean {
             val position = (itemId / 1000).toInt()
-            return position < MODES.size && itemId == getItemId(position)
+            return position < modes.size && itemId == getItemId(position)
         }
     }
 
@@ -117,6 +131,10 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
         private const val KEY_ONLINE = "online"
         private val MODES = arrayOf(Common.ContainerType.SEARCH_MODE.name, ContentFragment.MODE_ALBUM, ContentFragment.MODE_ARTIST)
         private val TITLES = intArrayOf(R.string.library_songs_tab, R.string.library_albums_tab, R.string.library_artists_tab)
+        private val LIBRARY_MODES = arrayOf(ContentFragment.MODE_ARTIST, ContentFragment.MODE_ALBUM, ContentFragment.MODE_COMPOSER,
+                ContentFragment.MODE_GENRE, ContentFragment.MODE_SONG)
+        private val LIBRARY_TITLES = intArrayOf(R.string.library_artists_tab, R.string.library_albums_tab,
+                R.string.library_composers_tab, R.string.library_genres_tab, R.string.library_songs_tab)
 
         @JvmStatic
         fun newInstance(parent: PagerParent, key: String?, online: Boolean) = Pager2Fragment().apply {

@@ -1,0 +1,57 @@
+package com.zalvono.dsaudio.fragment
+
+import com.zalvono.dsaudio.fragment.MainScreenSession.click
+import com.zalvono.dsaudio.fragment.MainScreenSession.content
+import com.zalvono.dsaudio.fragment.MainScreenSession.drawer
+import com.zalvono.dsaudio.fragment.MainScreenSession.titles
+import com.zalvono.nas.NasFixture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Browsing the library of the NAS stand-in on the main screen, as a user taps through it. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun artistOpensItsAlbumsAndAnAlbumItsSongsAndBackReturns() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 1)
+            val artists = content(activity, ContentFragment.MODE_ARTIST)
+            assertEquals(listOf("Artist A", "Artist B"), titles(artists))
+            click(artists, "Artist A")
+            val albums = content(activity, ContentFragment.MODE_ALBUM)
+            assertEquals(listOf("Album One"), titles(albums))
+            click(albums, "Album One")
+            val songs = content(activity, ContentFragment.MODE_SONG)
+            assertEquals(listOf("First Song", "Second Song"), titles(songs))
+            assertEquals("Album One", songs.mBinding.contentDetailLayoutPort.contentAlbum.text.toString())
+
+            assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
+            assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
+        }
+    }
+
+    @Test
+    fun folderOpensItsSubFolderAndBackReturns() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 2)
+            val top = content(activity, ContentFragment.MODE_FOLDER.let { "" }.ifEmpty { null })
+            assertEquals(listOf("Artist A", "Other"), titles(top))
+            click(top, "Other")
+            val other = MainScreenSession.waitFor("sub-folder") { content(activity).takeIf { it !== top } }
+            assertEquals(listOf("Third Song"), titles(other))
+
+            assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
+            assertEquals(listOf("Artist A", "Other"), titles(content(activity)))
+        }
+    }
+}

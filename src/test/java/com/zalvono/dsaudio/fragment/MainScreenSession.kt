@@ -1,0 +1,90 @@
+package com.zalvono.dsaudio.fragment
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.service.media.MediaBrowserService
+import com.zalvono.dsaudio.mediasession.service.PlaybackService
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.dsaudio.App
+import com.zalvono.dsaudio.HostProviders
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.datasource.RequestStatus
+import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
+import com.zalvono.nas.NasFixture
+import com.zalvono.sylib.history.ShareHistoryManager
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The main screen after LoginActivity's success: the login of LoginViewModel, then MainActivity as the app starts it. */
+object MainScreenSession {
+    fun login(nas: NasFixture) {
+        HostProviders.start()
+        val app = RuntimeEnvironment.getApplication()
+        val cm = (app as App).connectionManager
+        val viewModel = LoginViewModel(cm, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
+        val status = LinkedBlockingQueue<RequestStatus>()
+        viewModel.isBusyObservable.subscribe { status.add(it) }
+        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
+        assertEquals(RequestStatus.busy, status.poll(10, TimeUnit.SECONDS))
+        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
+    }
+
+    /** The host's part of bindService: the playback service, created as Android creates it, answers the media browser. */
+    fun bindPlaybackService(): PlaybackService {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
+        return service
+    }
+
+    lateinit var service: PlaybackService
+
+    fun start(nas: NasFixture): MainActivity {
+        login(nas)
+        service = bindPlaybackService()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    fun drawer(activity: MainActivity, position: Int) {
+        val list = activity.findViewById<ListView>(R.id.left_drawer)
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+    }
+
+    /** The list shown in the content area once loaded: the page's own or the pager tab's. */
+    fun content(activity: MainActivity, mode: String? = null): ContentFragment = waitFor("list $mode") {
+        var f: Fragment? = activity.supportFragmentManager.findFragmentById(R.id.Main_container)
+        if (f is Pager2Fragment) f = f.currentFragment
+        (f as? ContentFragment)?.takeIf { (mode == null || it.mode == mode) && it.mBinding != null
+                && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
+    }
+
+    fun titles(list: ContentFragment) = list.mItems.map { it.title }
+
+    /** Clicks the row of the title as a user does. */
+    fun click(list: ContentFragment, title: String) {
+        val position = titles(list).indexOf(title)
+        val holder = waitFor("row $title") { list.mBinding.recyclerView.findViewHolderForAdapterPosition(position) }
+        holder.itemView.performClick()
+    }
+}
