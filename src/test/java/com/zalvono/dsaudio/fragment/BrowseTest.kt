@@ -34,6 +34,12 @@ class BrowseTest {
             assertEquals(listOf("First Song", "Second Song"), titles(songs))
             assertEquals("Album One", songs.mBinding.contentDetailLayoutPort.contentAlbum.text.toString())
 
+            // play all hands the album's songs to the playback service, whose queue gets them
+            assertTrue(activity.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(com.zalvono.dsaudio.R.id.menu_play_all)))
+            val queue = activity.playingQueueManager
+            MainScreenSession.waitFor("queue") { queue.queueSize.takeIf { it == 2 } }
+            assertEquals(listOf("First Song", "Second Song"), (0 until 2).map { queue.getSongItem(it).title })
+
             assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
             assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
         }

@@ -84,7 +84,15 @@ object MainScreenSession {
     /** Clicks the row of the title as a user does. */
     fun click(list: ContentFragment, title: String) {
         val position = titles(list).indexOf(title)
-        val holder = waitFor("row $title") { list.mBinding.recyclerView.findViewHolderForAdapterPosition(position) }
+        val rv = list.mBinding.recyclerView
+        val holder = waitFor("row $title") {
+            rv.findViewHolderForAdapterPosition(position) ?: run {
+                val spec = android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY)
+                rv.measure(spec, spec)
+                rv.layout(0, 0, 800, 800)
+                null
+            }
+        }
         holder.itemView.performClick()
     }
 }
