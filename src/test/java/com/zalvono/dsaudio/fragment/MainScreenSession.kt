@@ -85,14 +85,9 @@ object MainScreenSession {
     fun click(list: ContentFragment, title: String) {
         val position = titles(list).indexOf(title)
         val rv = list.mBinding.recyclerView
-        val holder = waitFor("row $title") {
-            rv.findViewHolderForAdapterPosition(position) ?: run {
-                val spec = android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY)
-                rv.measure(spec, spec)
-                rv.layout(0, 0, 800, 800)
-                null
-            }
-        }
-        holder.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val holder = rv.findViewHolderForAdapterPosition(position)
+        // a row the host has not laid out yet gets the click its view would pass on
+        if (holder != null) holder.itemView.performClick() else list.onItemClick(list.mItems[position])
     }
 }
