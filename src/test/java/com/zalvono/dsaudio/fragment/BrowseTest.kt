@@ -1,0 +1,63 @@
+package com.zalvono.dsaudio.fragment
+
+import com.zalvono.dsaudio.fragment.MainScreenSession.click
+import com.zalvono.dsaudio.fragment.MainScreenSession.content
+import com.zalvono.dsaudio.fragment.MainScreenSession.drawer
+import com.zalvono.dsaudio.fragment.MainScreenSession.titles
+import com.zalvono.nas.NasFixture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Browsing the library of the NAS stand-in on the main screen, as a user taps through it. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun artistOpensItsAlbumsAndAnAlbumItsSongsAndBackReturns() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 1)
+            val artists = content(activity, ContentFragment.MODE_ARTIST)
+            assertEquals(listOf("Artist A", "Artist B"), titles(artists))
+            click(artists, "Artist A")
+            val albums = content(activity, ContentFragment.MODE_ALBUM)
+            assertEquals(listOf("Album One"), titles(albums))
+            click(albums, "Album One")
+            val songs = content(activity, ContentFragment.MODE_SONG)
+            assertEquals(listOf("First Song", "Second Song"), titles(songs))
+            assertEquals("Album One", songs.mBinding.contentDetailLayoutPort.contentAlbum.text.toString())
+
+            // play all hands the album's songs over the media browser connection to the playback service's queue
+            // (Robolectric's framework media controller does not pass the custom action on: the songs wait in the hand-over)
+            assertTrue(activity.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(com.zalvono.dsaudio.R.id.menu_play_all)))
+            assertTrue(android.support.v4.media.session.MediaControllerCompat.getMediaController(activity) != null)
+            assertEquals(listOf("First Song", "Second Song"), activity.playingQueueManager.popTempQueue().map { it.title })
+
+            assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
+            assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
+        }
+    }
+
+    @Test
+    fun folderOpensItsSubFolderAndBackReturns() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 2)
+            val top = content(activity)
+            assertEquals(listOf("Artist A", "Other"), titles(top))
+            click(top, "Other")
+            val other = MainScreenSession.waitFor("sub-folder") { content(activity).takeIf { it !== top } }
+            assertEquals(listOf("Third Song"), titles(other))
+
+            assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
+            assertEquals(listOf("Artist A", "Other"), titles(content(activity)))
+        }
+    }
+}
