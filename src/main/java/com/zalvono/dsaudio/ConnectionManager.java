@@ -147,8 +147,7 @@ public class ConnectionManager {
         }
         String scheme = AudioPreference.getHttpsPref() ? "https" : "http";
         Request request = new Request.Builder()
-                .url(scheme + "://" + Common.getIp() + ":" + Common.getPort() + "/webapi/" + info.path
-                        + (TextUtils.isEmpty(Common.getSID()) ? "" : "?_sid=" + Common.getSID()))
+                .url(scheme + "://" + Common.getIp() + ":" + Common.getPort() + "/webapi/" + info.path)
                 .post(form.build())
                 .build();
         Call call = getHttpClient().newCall(request);

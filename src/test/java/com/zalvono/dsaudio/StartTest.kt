@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.zalvono.dsaudio.activity.WizardActivity
+import com.zalvono.dsaudio.provider.AudioProvider
+import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.splash.SplashActivity
 import com.zalvono.dsaudio.util.AudioPreference
 import com.zalvono.nas.NasFixture
@@ -89,10 +91,19 @@ class StartTest {
 
     @Test
     fun splashScansTheCacheThenOpensTheLoginScreen() {
+        // a kept song (manual cache, 5 bytes) and one whose file is gone
+        val kept = tmp.newFile("kept.mp3").apply { writeBytes(ByteArray(5)) }
+        for ((id, path, type) in listOf(Triple("1", kept.path, 2), Triple("2", kept.path + ".gone", 1))) {
+            context.contentResolver.insert(AudioProvider.SONGS_URI, android.content.ContentValues().apply {
+                put("song_id", id); put("dsid", "ds1"); put("cache_path", path); put("download_type", type)
+            })
+        }
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         assertEquals(LoginActivity::class.java.name, nextStarted(splash).component!!.className)
         assertTrue(splash.isFinishing)
+        assertEquals(listOf(kept.path), DatabaseAccesser.getInstance().loadAllSongs().map { it.cachePath })
+        assertEquals(5L, AudioPreference.getSharedPreferences().getLong("manual_cache_size", -1))
     }
 
     @Test
