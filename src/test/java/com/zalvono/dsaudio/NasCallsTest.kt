@@ -71,6 +71,20 @@ class NasCallsTest {
     }
 
     @Test
+    fun aListingWithAFilterAndAKeywordComesInPages() {
+        NasFixture.start(tmp.root).use { nas ->
+            login(nas)
+            val page = { offset: Int ->
+                CacheManager.getInstance().doEnumSongs(AudioStationAPI.SYNO_AUDIOSTATION_SONG, "list",
+                    mapOf("artist" to "Artist A", "keyword" to "song", "limit" to "1", "offset" to "$offset")).map { it.title }
+            }
+            assertEquals(listOf("First Song"), page(0))
+            assertEquals(listOf("Second Song"), page(1))
+            assertEquals(emptyList<String>(), page(2))
+        }
+    }
+
+    @Test
     fun playbackClientStreamsASongWithRange() {
         NasFixture.start(tmp.root).use { nas ->
             login(nas)
