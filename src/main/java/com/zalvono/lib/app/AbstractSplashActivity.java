@@ -3,7 +3,7 @@ package com.zalvono.lib.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvono.lib.util.DeviceInfo;
 

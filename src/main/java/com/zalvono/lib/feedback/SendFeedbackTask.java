@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.zalvono.lib.net.NetworkTask;
+import com.zalvono.sylib.net.NetworkTask;
 import com.zalvono.lib.util.Utilities;
 
 import java.io.BufferedWriter;

@@ -9,10 +9,10 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import syno.javax.jmdns.JmDNS;
-import syno.javax.jmdns.ServiceEvent;
-import syno.javax.jmdns.ServiceInfo;
-import syno.javax.jmdns.ServiceListener;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
 public class MDNSController {
 	private class MyServiceListener implements ServiceListener {

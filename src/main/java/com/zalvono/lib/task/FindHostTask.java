@@ -2,7 +2,7 @@ package com.zalvono.lib.task;
 
 import android.app.Activity;
 
-import com.zalvono.lib.net.NetworkTask;
+import com.zalvono.sylib.net.NetworkTask;
 import com.zalvono.lib.util.MulticastLocker;
 
 import java.io.IOException;

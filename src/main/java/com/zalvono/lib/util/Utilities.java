@@ -10,6 +10,8 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zalvono.sylib.util.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
