@@ -6,6 +6,7 @@
  *
  * Start: NasStandIn --port 5000 --music DIR --account admin --password secret
  *        [--otp CODE] [--data FILE] [--https-port 5001] [--keystore FILE] [--player NAME[:PASSWORD]]...
+ *        [--server-id ID]
  * --port 0 takes a free port. --otp makes the account need that two-step code. --data defaults to
  * DIR/.nas-stand-in.json. Each --player adds a NAS player of that name to the data file (or sets
  * the password of the one there; without :PASSWORD it has none). HTTPS uses the fixed self-signed certificate in stubs/nas/nas-stand-in.p12
@@ -38,6 +39,8 @@
  *   ame:{is_ame_install, has_license, need_aac_transcoding, has_aac, ame_major_version:3,
  *   is_ame_broken, is_aac_activated}} (no transcoding: all false).
  * Every SYNO.AudioStation.* call below needs a session; see AudioApi for them.
+ * GET /webman/pingpong.cgi -> {"success":true,"boot_done":true,"ezid":md5(<--server-id>)}: the ping
+ *   a relay client sends to an address its directory gave (RelayDirectoryStandIn); no ezid without --server-id.
  */
 package com.zalvono.nas;
 
@@ -155,7 +158,7 @@ public final class NasStandIn {
         }
     }
 
-    private final String account, password, otp;
+    private final String account, password, otp, serverId;
     private final KeyPair rsa;
     private final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
     private final String dsid = token(8);
@@ -173,6 +176,7 @@ public final class NasStandIn {
         account = opts.getOrDefault("account", "admin");
         password = opts.getOrDefault("password", "");
         otp = opts.get("otp");
+        serverId = opts.get("server-id");
         File music = new File(required(opts, "music"));
         library = new Library(music);
         data = new DataFile(new File(opts.getOrDefault("data", new File(music, ".nas-stand-in.json").getPath())));
@@ -249,9 +253,20 @@ public final class NasStandIn {
 
     private void serve(HttpServer server) {
         server.createContext("/webapi/", this::handle);
+        server.createContext("/webman/pingpong.cgi", this::pingPong);
         server.setExecutor(pool);
         server.start();
         servers.add(server);
+    }
+
+    private void pingPong(HttpExchange ex) throws IOException {
+        try (ex) {
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            out.addProperty("boot_done", true);
+            if (serverId != null) out.addProperty("ezid", RelayDirectoryStandIn.md5(serverId));
+            send(ex, 200, out);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

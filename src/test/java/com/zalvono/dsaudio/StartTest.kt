@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import java.io.File
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -15,6 +16,15 @@ import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.splash.SplashActivity
 import com.zalvono.dsaudio.util.AudioPreference
 import com.zalvono.nas.NasFixture
+import com.zalvono.nas.RelayDirectoryStandIn
+import com.zalvono.dsaudio.service.ConnectivityService
+import com.zalvono.dsaudio.ui.settings.DisplayPreferenceActivity
+import com.zalvono.dsaudio.ui.settings.SettingsFragment
+import com.zalvono.sylib.history.ui.ProfileActivity
+import com.zalvono.sylib.syhttp3.relay.RelayRecordKey
+import com.zalvono.sylib.syhttp3.relay.RelayResolveManager
+import com.zalvono.sylib.syhttp3.relay.utils.RelayUtil
+import kotlinx.coroutines.runBlocking
 import com.zalvono.sylib.history.ShareHistoryManager
 import com.zalvono.sylibx.gdprhelper.GDPRHelper
 import com.zalvono.sylib.syhttp3.util.CertificateUtil
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** The start and the login screen as the app runs them, against the NAS stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -222,6 +233,118 @@ class StartTest {
             val question = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
             question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             opensMain(again)
+        }
+    }
+
+    private fun shownDialog() = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+    /** The relay directory is the stand-in on this machine; the ID's NAS is the NAS stand-in. */
+    private fun relayDirectory(nas: NasFixture): RelayDirectoryStandIn {
+        val relay = RelayDirectoryStandIn("mynas", nas.nas.port())
+        context.getSharedPreferences(RelayResolveManager.PREFS_RELAY, 0).edit()
+            .putString(RelayResolveManager.PREF_DIRECTORY_URL, relay.url()).commit()
+        return relay
+    }
+
+    @Test
+    fun relayIdIsResolvedThroughTheDirectoryAndAnUnknownOneIsAnError() {
+        NasFixture.start(tmp.root, "--server-id", "mynas").use { nas ->
+            relayDirectory(nas).use {
+                val activity = loginScreen()
+                activity.login("othernas")
+                shownDialog().dismiss()
+                assertNull(shadowOf(activity).nextStartedActivity)
+
+                activity.login("MyNas")
+                opensMain(activity)
+                val record = RelayUtil.getRelayRecord(RelayRecordKey.getInstanceWithCorrectHttps("mynas", false))
+                assertEquals(nas.nas.port(), record.realURL.port)
+            }
+        }
+    }
+
+    /** App's relay update (sent on coming to the foreground) goes through the receiver to the service. */
+    @Test
+    fun relayUpdateFindsTheNasAtItsNewAddress() {
+        NasFixture.start(File(tmp.root, "old"), "--server-id", "mynas").use { old ->
+            NasFixture.start(File(tmp.root, "new"), "--server-id", "mynas").use { moved ->
+                relayDirectory(old).use { relay ->
+                    val activity = loginScreen()
+                    activity.login("mynas")
+                    opensMain(activity)
+                    relay.setNasPort(moved.nas.port())
+                    old.close()
+
+                    val jobs = context.getSystemService(android.app.job.JobScheduler::class.java)
+                    context.sendBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
+                    shadowOf(Looper.getMainLooper()).idle()
+                    assertNull(jobs.getPendingJob(1000))
+                    val update = Intent("com.zalvono.sylib.syhttp3.UPDATE_RELAY").setPackage(context.packageName)
+                    context.sendBroadcast(update)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    assertTrue(jobs.getPendingJob(1000) != null)
+
+                    // the job runs the service's work on the broadcast
+                    val service = Robolectric.buildService(ConnectivityService::class.java).create().get()
+                    androidx.core.app.JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                        .apply { isAccessible = true }.invoke(service, Intent(update.action))
+                    val record = RelayUtil.getRelayRecord(RelayRecordKey.getInstanceWithCorrectHttps("mynas", false))
+                    assertEquals(moved.nas.port(), record.realURL.port)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndTheLoginScreenNoLongerLogsInByItself() {
+        NasFixture.start(tmp.root).use { nas ->
+            val first = loginScreen()
+            first.findViewById<android.widget.CheckBox>(R.id.remember_me).isChecked = true
+            first.login(address(nas))
+            opensMain(first)
+
+            val settings = Robolectric.buildActivity(DisplayPreferenceActivity::class.java,
+                Intent(context, DisplayPreferenceActivity::class.java).putExtra("type", context.getString(R.string.type_settings))).setup().get()
+            val fragment = settings.supportFragmentManager.findFragmentById(R.id.container) as SettingsFragment
+            fragment.findPreference<androidx.preference.Preference>("login_logout")!!.performClick()
+            shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals(SplashActivity::class.java.name, nextStarted(settings).component!!.className)
+            val cm = (context as App).connectionManager
+            waitFor { true.takeUnless { runBlocking { cm.testSession() } } }
+
+            val again = loginScreen()
+            assertEquals(address(nas), again.field(R.id.address).text.toString())
+            assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+            assertNull(shadowOf(again).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun aSavedProfileFillsInTheLoginAndItsMenuDeletesIt() {
+        NasFixture.start(tmp.root).use { nas ->
+            val first = loginScreen()
+            first.login(address(nas))
+            opensMain(first)
+
+            val login = loginScreen()
+            login.field(R.id.address).setText("")
+            login.findViewById<android.view.View>(R.id.profile).performClick()
+            val pick = shadowOf(login).nextStartedActivityForResult
+            val profiles = Robolectric.buildActivity(ProfileActivity::class.java, pick.intent).setup().get()
+            val list = profiles.findViewById<android.widget.ListView>(android.R.id.list)
+            shadowOf(list).populateItems()
+            shadowOf(list).performItemClick(1)
+            shadowOf(login).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(profiles).resultIntent)
+            assertEquals(address(nas), login.field(R.id.address).text.toString())
+            assertEquals(NasFixture.ACCOUNT, login.field(R.id.account).text.toString())
+
+            list.getChildAt(1).findViewById<android.view.View>(R.id.shortcut).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+            shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertEquals(1, list.adapter.count)
+            assertTrue(ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio").allHistory.isEmpty())
         }
     }
 }
