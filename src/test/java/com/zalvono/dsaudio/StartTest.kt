@@ -343,6 +343,7 @@ class StartTest {
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
             shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(1, list.adapter.count)
             assertTrue(ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio").allHistory.isEmpty())
         }

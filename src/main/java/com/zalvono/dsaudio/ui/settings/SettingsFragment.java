@@ -6,10 +6,12 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalvono.dsaudio.App;
 import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.ui.BasePreferenceFragment;
 import com.zalvono.dsaudio.ui.preference.LoginLogoutPreference;
+import com.zalvono.sylib.history.ShareHistoryManager;
 
 import javax.inject.Inject;
 
@@ -45,7 +47,8 @@ public class SettingsFragment extends BasePreferenceFragment implements LoginLog
         new AlertDialog.Builder(injectActivity)
                 .setMessage(R.string.logout_confirm)
                 .setPositiveButton(R.string.str_ok, (dialog, which) -> {
-                    Common.doLogout(null);
+                    Common.doLogout(((App) injectActivity.getApplication()).getConnectionManager());
+                    ShareHistoryManager.getInstance(injectActivity.getApplicationContext(), injectActivity.getPackageName()).diableAutoLogin();
                     startLogin();
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -1,15 +1,21 @@
 package com.zalvono.sylib.history.ui;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.zalvono.sylib.history.R;
 
 import com.zalvono.sylib.history.HistoryRecord;
 import com.zalvono.sylib.history.ShareHistoryManager;
 
 /**
- * The screen of saved login profiles. Here only what its list adapter needs: the row types and
- * deleting a profile from the history.
+ * The screen of saved login profiles: the login history under its header. A tap on a profile hands
+ * its address, account, password and https flag back to the caller as the result; a profile's menu
+ * deletes it from the history.
  */
 public class ProfileActivity extends AppCompatActivity {
 
@@ -27,6 +33,34 @@ public class ProfileActivity extends AppCompatActivity {
         public int getValue() {
             return mValue;
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView list = new ListView(this);
+        list.setId(android.R.id.list);
+        setContentView(list);
+        ProfileListAdapter adapter = new ProfileListAdapter(this);
+        adapter.addHeader(getString(R.string.str_login_address_ever_login));
+        for (HistoryRecord record : ShareHistoryManager.getInstance(getApplicationContext(), getPackageName()).getAllHistory()) {
+            ProfileModel profile = new ProfileModel();
+            profile.setType(ProfileType.PROFILE_HISTORY);
+            profile.setAddress(record.getDisplayAddress());
+            profile.setAccount(record.getAccount());
+            profile.setPassword(record.getPassword() == null ? "" : record.getPassword());
+            profile.setHttps(record.isHttps());
+            adapter.addProfile(ProfileType.PROFILE_HISTORY, profile);
+        }
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (adapter.isHeader(position)) return;
+            ProfileModel profile = adapter.getItem(position);
+            setResult(RESULT_OK, new Intent().putExtra("ip", profile.getAddress())
+                    .putExtra("account", profile.getAccount()).putExtra("password", profile.getPassword())
+                    .putExtra("isHttps", profile.isHttps()));
+            finish();
+        });
     }
 
     /**
