@@ -55,7 +55,8 @@ class StartTest {
     /** The helpers keep their state for the process; each test starts from a new install. */
     @Before
     fun newInstall() {
-        listOf(GDPRHelper::class.java to "mPrefs", ShareHistoryManager::class.java to "sInstance").forEach { (type, name) ->
+        listOf(GDPRHelper::class.java to "mPrefs", ShareHistoryManager::class.java to "sInstance",
+            com.zalvono.sylib.history.DistributeSyncStorage::class.java to "sInstance").forEach { (type, name) ->
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         HostProviders.start()
