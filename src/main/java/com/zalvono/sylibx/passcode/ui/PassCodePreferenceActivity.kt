@@ -15,6 +15,8 @@ class PassCodePreferenceActivity : AppCompatActivity() {
     private lateinit var binding: ActivityContainerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The layout's toolbar is the action bar.
+        setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
         binding = ActivityContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
