@@ -32,6 +32,7 @@ import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import com.zalvono.dsaudio.util.AudioPreference
 import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.sylibx.applog.ui.activity.AppLogMainActivity
+import com.zalvono.sylibx.applog.ui.adapter.AppLogFileAdapter
 import com.zalvono.sylibx.ui.documents.activity.DocumentActivity
 import com.zalvono.sylibx.ui.documents.data.DocumentType
 import org.junit.Assert.assertEquals
@@ -123,7 +124,8 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val files = log.supportFragmentManager.fragments.last().requireView()
         list(files).getChildAt(0).findViewById<android.view.View>(LogR.id.layout_root).performClick()
-        waitFor("file chosen") { files.findViewById<android.view.View>(LogR.id.btn_view_log).takeIf { it.isEnabled } }.performClick()
+        waitFor("file chosen") { (list(files).adapter as AppLogFileAdapter).getSelectedFileNames().takeIf { it.isNotEmpty() } }
+        files.findViewById<android.view.View>(LogR.id.btn_view_log).performClick()
 
         val content = waitFor("merged log") {
             log.supportFragmentManager.fragments.last().view?.takeIf { it.findViewById<android.view.View>(LogR.id.btn_share).isEnabled }
