@@ -178,7 +178,7 @@ class SettingsTest {
         passcodeScreen.findPreference<Preference>("passcode_change")!!.performClick()
         passcode(nextForResult(settings), "1234").let { passcode(nextForResult(it), "5678") }.let { passcode(nextForResult(it), "5678") }
 
-        // the host's part of a merged manifest: androidx.startup attaches the process lifecycle
+        // androidx.startup's provider (manifest) attaches the process lifecycle at a device's start; Robolectric starts it on first use only
         ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
             .invoke(ProcessLifecycleOwner.get(), app)
         shadowOf(app).clearNextStartedActivities()
