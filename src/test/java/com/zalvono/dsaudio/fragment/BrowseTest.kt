@@ -4,7 +4,13 @@ import com.zalvono.dsaudio.fragment.MainScreenSession.click
 import com.zalvono.dsaudio.fragment.MainScreenSession.content
 import com.zalvono.dsaudio.fragment.MainScreenSession.drawer
 import com.zalvono.dsaudio.fragment.MainScreenSession.titles
+import com.zalvono.dsaudio.ConnectionManager
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.fragment.MainScreenSession.tab
+import com.zalvono.dsaudio.item.SongItem
 import com.zalvono.nas.NasFixture
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +64,32 @@ class BrowseTest {
 
             assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
             assertEquals(listOf("Artist A", "Other"), titles(content(activity)))
+        }
+    }
+
+    @Test
+    fun playlistsRadioComposersAndGenresListTheirItems() {
+        File(tmp.root, "nas-data.json").writeText("""{"radios":[{"id":"radio_1","title":"Jazz FM","url":"http://127.0.0.1:9/jazz"}]}""")
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            ConnectionManager.doCreatePlaylist(PlayerAreaSession.songs("Third").single().id, "Mix", false)
+            drawer(activity, 3)
+            val playlists = content(activity)
+            assertEquals(listOf("Mix"), titles(playlists))
+            click(playlists, "Mix")
+            assertEquals(listOf("Third Song"), titles(content(activity, ContentFragment.MODE_PLAYLIST_SONG)))
+
+            drawer(activity, 4)
+            val radio = MainScreenSession.waitFor("radio") { content(activity) as? RadioFragment }
+            assertEquals(listOf("Jazz FM"), titles(radio))
+            assertTrue(radio.mItems.single().let { it is SongItem && it.isRadio })
+
+            drawer(activity, 1)
+            val composers = tab(activity, R.id.Main_container, 2)
+            assertEquals(listOf("Composer X", "Composer Y"), titles(composers))
+            click(composers, "Composer Y")
+            assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
+            assertEquals(listOf("Jazz", "Rock"), titles(tab(activity, R.id.Main_container, 3)))
         }
     }
 }

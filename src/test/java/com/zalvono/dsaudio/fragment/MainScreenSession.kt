@@ -79,6 +79,14 @@ object MainScreenSession {
                 && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
     }
 
+    /** The list of the pager's tab at position once loaded (the pager in the container of that id). */
+    fun tab(activity: androidx.fragment.app.FragmentActivity, container: Int, position: Int): ContentFragment = waitFor("tab $position") {
+        val pager = activity.supportFragmentManager.findFragmentById(container) as? Pager2Fragment
+        pager?.view?.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)?.currentItem = position
+        (pager?.currentFragment as? ContentFragment)?.takeIf { it.mBinding != null
+                && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
+    }
+
     fun titles(list: ContentFragment) = list.mItems.map { it.title }
 
     /** Clicks the row of the title as a user does. */

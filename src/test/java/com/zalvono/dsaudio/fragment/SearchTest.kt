@@ -3,6 +3,7 @@ package com.zalvono.dsaudio.fragment
 import androidx.appcompat.widget.SearchView
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.SearchActivity
+import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.dsaudio.fragment.MainScreenSession.titles
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import com.zalvono.nas.NasFixture
@@ -14,19 +15,19 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.zalvono.dsaudio.App
+import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.download.DownloadService
+import com.zalvono.dsaudio.download.TaskManager
 
 /** Search on the search screen: the keyword's songs, albums and artists on the server. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun tab(activity: SearchActivity, position: Int): ContentFragment = waitFor("tab $position") {
-        val pager = activity.supportFragmentManager.findFragmentById(R.id.content) as? Pager2Fragment
-        pager?.view?.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)?.currentItem = position
-        (pager?.currentFragment as? ContentFragment)?.takeIf { it.mBinding != null
-                && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
-    }
 
     @Test
     fun keywordFindsSongsAlbumsAndArtistsAndAnEmptyOneSearchesNothing() {
@@ -39,11 +40,32 @@ class SearchTest {
             assertNull(activity.supportFragmentManager.findFragmentById(R.id.content))
 
             search.setQuery("Song", true)
-            assertEquals(listOf("First Song", "Second Song", "Third Song"), titles(tab(activity, 0)).sorted())
+            assertEquals(listOf("First Song", "Second Song", "Third Song"), titles(tab(activity, R.id.content, 0)).sorted())
             search.setQuery("Album One", true)
-            assertEquals(listOf("Album One"), titles(tab(activity, 1)))
+            assertEquals(listOf("Album One"), titles(tab(activity, R.id.content, 1)))
             search.setQuery("Artist B", true)
-            assertEquals(listOf("Artist B"), titles(tab(activity, 2)))
+            assertEquals(listOf("Artist B"), titles(tab(activity, R.id.content, 2)))
+        }
+    }
+
+    @Test
+    fun offlineTheKeywordFindsOnlyDownloadedSongs() {
+        NasFixture.start(tmp.root).use { nas ->
+            MainScreenSession.login(nas)
+            val app = RuntimeEnvironment.getApplication() as App
+            // the third song kept for offline play, as the download service does it
+            val service = Robolectric.buildService(DownloadService::class.java)
+            val tasks = DownloadService::class.java.getDeclaredField("taskManager").apply { isAccessible = true }.get(service.create().get()) as TaskManager
+            tasks.addSongs(PlayerAreaSession.songs("Third"))
+            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+            waitFor("download") { tasks.tasks.single().takeIf { it.status == TaskManager.Status.DONE } }
+            // offline mode, as the login screen enters it
+            Common.doLogout(app.connectionManager)
+            MainScreenSession.bindPlaybackService()
+
+            val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            activity.findViewById<SearchView>(R.id.search_view).setQuery("song", true)
+            assertEquals(listOf("Third Song"), titles(tab(activity, R.id.content, 0)))
         }
     }
 }

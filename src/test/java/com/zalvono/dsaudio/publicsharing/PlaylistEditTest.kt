@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -131,6 +132,50 @@ class PlaylistEditTest {
             edit.findViewById<View>(R.id.btn_done).performClick()
             await { !shown() }
             assertFalse(sharing(renamed.getString("id")).getBoolean("enable_sharing"))
+        }
+    }
+
+    private fun error() = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().let {
+        shadowOf(it).message.toString().also { _ -> it.dismiss() }
+    }
+
+    @Test
+    fun aNameOver250BytesAPeriodEndedAndAStartAfterTheExpiryAreRefused() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            // 84 characters of 3 UTF-8 bytes: 252 bytes
+            val create = open(EditPlaylistFragment.generateArgumentsForCreate(false, emptyList(), false))
+            create.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("\u65e5".repeat(84))
+            create.findViewById<View>(R.id.btn_done).performClick()
+            assertEquals(main.getString(R.string.str_playlist_name_too_long), error())
+            create.findViewById<View>(R.id.btn_cancel).performClick()
+            idle()
+
+            // a link whose period ended yesterday: the submit is refused, and so is a start after that end
+            val day = 24 * 3600 * 1000L
+            val today = com.zalvono.dsaudio.util.Utilities.getToday().time
+            val ended = ShareLinkConfig(Date(today - 2 * day), Date(today - day)).apply { isEnabled = true; isPeriodEnabled = true }
+            val id = ConnectionManager.doCreatePlaylist("", "Mix", false).id
+            val item = PlaylistItem.fromBundle(PlaylistItem(Item.ItemType.PERSONAL_NORMAL, id, "Mix").bundle
+                .apply { putBundle("share_link", ended.toBundle()) })
+            val edit = open(EditPlaylistFragment.generateArguments(item))
+            edit.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Evening")
+            edit.findViewById<View>(R.id.btn_done).performClick()
+            assertEquals(main.getString(R.string.error_exp_before_today), error())
+            assertTrue(shown())
+
+            edit.findViewById<View>(R.id.image_select_start).performClick()
+            idle()
+            val picker = main.supportFragmentManager.findFragmentByTag("edit")!!.childFragmentManager
+                .findFragmentByTag("StartDatePicker") as androidx.fragment.app.DialogFragment
+            val tomorrow = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 1) }
+            (picker.dialog as android.app.DatePickerDialog).apply {
+                updateDate(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH))
+                getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            idle()
+            assertEquals(main.getString(R.string.error_date_invalid_from_to), error())
+            assertEquals("Mix", playlist("Mix")!!.getString("name"))
         }
     }
 }
