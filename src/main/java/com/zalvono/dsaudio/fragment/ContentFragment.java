@@ -28,6 +28,7 @@ import com.zalvono.dsaudio.download.TaskManager;
 import com.zalvono.dsaudio.item.Item;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
+import com.zalvono.dsaudio.publicsharing.fragment.EditPlaylistFragment;
 import com.zalvono.dsaudio.util.SynoLog;
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil;
 
@@ -73,6 +74,8 @@ public abstract class ContentFragment extends DaggerFragment {
     public static final String MODE_RADIO = "RADIO_MODE";
     public static final String MODE_PIN = "PIN_MODE";
     public static final String MODE_DEFAULT_GENRE = "DEFAULT_GENRE_MODE";
+    /** The tag of the playlist editor a list opens. */
+    public static final String TAG_EDIT_PLAYLIST = "edit_playlist";
 
     /** The activity that shows the action mode of a selection and the snackbars of the lists. */
     public interface ActionModeCallback {
@@ -351,8 +354,13 @@ public abstract class ContentFragment extends DaggerFragment {
                 for (Item selected : mSelected) {
                     songs.add((SongItem) selected);
                 }
-                play(menuItem.getItemId() == R.id.menu_play_selected
-                        ? Common.PlaybackAction.PLAY_NOW : Common.PlaybackAction.ADD_ONLY, songs, 0, true);
+                if (menuItem.getItemId() == R.id.menu_create_playlist) {
+                    EditPlaylistFragment.newInstance(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
+                            .show(requireActivity().getSupportFragmentManager(), TAG_EDIT_PLAYLIST);
+                } else {
+                    play(menuItem.getItemId() == R.id.menu_play_selected
+                            ? Common.PlaybackAction.PLAY_NOW : Common.PlaybackAction.ADD_ONLY, songs, 0, true);
+                }
                 leaveActionMode();
                 return true;
             }

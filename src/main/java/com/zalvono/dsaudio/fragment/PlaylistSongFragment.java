@@ -1,9 +1,13 @@
 package com.zalvono.dsaudio.fragment;
 
+import android.os.Bundle;
+
 import com.zalvono.dsaudio.item.Item;
+import com.zalvono.dsaudio.item.PlaylistItem;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils;
+import com.zalvono.dsaudio.publicsharing.fragment.EditPlaylistFragment;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,5 +29,21 @@ public class PlaylistSongFragment extends ContentFragment {
     @Override
     protected String getSubtitle(Item item) {
         return item instanceof SongItem ? item.getTipMaster() + " - " + item.getTipSlave() : "";
+    }
+
+    private Bundle playlist() {
+        return getArguments() == null ? null : getArguments().getBundle(PlaylistFragment.KEY_PLAYLIST);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return playlist() != null;
+    }
+
+    /** Edit opens the playlist's name and share link settings. */
+    @Override
+    public void startEdit() {
+        EditPlaylistFragment.newInstance(EditPlaylistFragment.generateArguments(PlaylistItem.fromBundle(playlist())))
+                .show(requireActivity().getSupportFragmentManager(), TAG_EDIT_PLAYLIST);
     }
 }

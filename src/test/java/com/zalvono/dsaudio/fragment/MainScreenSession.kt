@@ -87,6 +87,9 @@ object MainScreenSession {
                 && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
     }
 
+    /** The list's rows, laid out as the host would. */
+    fun rows(list: ContentFragment): RecyclerView = list.mBinding.recyclerView.apply { measure(0, 0); layout(0, 0, 480, 2000) }
+
     fun titles(list: ContentFragment) = list.mItems.map { it.title }
 
     /** Clicks the row of the title as a user does. */

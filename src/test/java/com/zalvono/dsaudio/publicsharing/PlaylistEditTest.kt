@@ -17,7 +17,16 @@ import com.zalvono.dsaudio.net.AudioStationAPI
 import com.zalvono.dsaudio.publicsharing.fragment.EditPlaylistFragment
 import com.zalvono.dsaudio.publicsharing.fragment.ShowShareLinksFragment
 import com.zalvono.dsaudio.publicsharing.item.ShareLinkConfig
+import com.zalvono.dsaudio.activity.MainActivityKT
+import com.zalvono.dsaudio.fragment.ContentFragment
+import com.zalvono.dsaudio.fragment.MainScreenSession.click
+import com.zalvono.dsaudio.fragment.MainScreenSession.content
+import com.zalvono.dsaudio.fragment.MainScreenSession.drawer
+import com.zalvono.dsaudio.fragment.MainScreenSession.rows
+import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.nas.NasFixture
+import android.view.ActionMode
+import org.robolectric.fakes.RoboMenuItem
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,13 +58,13 @@ class PlaylistEditTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun open(args: Bundle): View {
-        EditPlaylistFragment.newInstance(args).show(main.supportFragmentManager, "edit")
+    private fun open(args: Bundle? = null): View {
+        args?.let { EditPlaylistFragment.newInstance(it).show(main.supportFragmentManager, ContentFragment.TAG_EDIT_PLAYLIST) }
         idle()
-        return main.supportFragmentManager.findFragmentByTag("edit")!!.requireView()
+        return main.supportFragmentManager.findFragmentByTag(ContentFragment.TAG_EDIT_PLAYLIST)!!.requireView()
     }
 
-    private fun shown() = main.supportFragmentManager.findFragmentByTag("edit") != null
+    private fun shown() = main.supportFragmentManager.findFragmentByTag(ContentFragment.TAG_EDIT_PLAYLIST) != null
 
     private fun playlist(name: String): JSONObject? {
         val items = PlayerAreaSession.call(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "list", emptyMap()).getJSONArray("items")
@@ -68,8 +77,14 @@ class PlaylistEditTest {
     fun createdFromSongsWhileEmptyAndTakenNamesAreRefused() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
-            val songs = PlayerAreaSession.songs("Song").take(2)
-            var dialog = open(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
+            // the library's first two songs chosen (a long press, then a tap), then Create Playlist of the selection
+            drawer(main, 1)
+            val rows = rows(tab(main, R.id.Main_container, 4))
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            (MainActivityKT::class.java.getDeclaredField("actionMode").apply { isAccessible = true }.get(main) as ActionMode)
+                .menu.performIdentifierAction(R.id.menu_create_playlist, 0)
+            var dialog = open()
             val ok = dialog.findViewById<TextView>(R.id.btn_done)
             val name = dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text)
             assertFalse(ok.isEnabled)
@@ -83,7 +98,7 @@ class PlaylistEditTest {
             assertEquals(2, playlist("Mix")!!.getInt("count"))
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Mix"))
 
-            dialog = open(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
+            dialog = open(EditPlaylistFragment.generateArgumentsForCreate(false, PlayerAreaSession.songs("Song").take(2), false))
             dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Mix")
             dialog.findViewById<View>(R.id.btn_done).performClick()
             val taken = main.getString(R.string.error_playlist_name_exist)
@@ -97,8 +112,13 @@ class PlaylistEditTest {
     fun renamedAndSharedWithAndWithoutAPeriodThenUnshared() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
-            val id = ConnectionManager.doCreatePlaylist("", "Mix", false).id
-            val dialog = open(EditPlaylistFragment.generateArguments(PlaylistItem(Item.ItemType.PERSONAL_NORMAL, id, "Mix")))
+            ConnectionManager.doCreatePlaylist("", "Mix", false)
+            // Edit in the menu of the playlist's songs, opened from the playlists page
+            drawer(main, 3)
+            click(content(main), "Mix")
+            content(main, ContentFragment.MODE_PLAYLIST_SONG)
+            assertTrue(main.onOptionsItemSelected(RoboMenuItem(R.id.menu_edit)))
+            val dialog = open()
             dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Evening")
             dialog.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked = true
             dialog.findViewById<View>(R.id.btn_done).performClick()
@@ -166,7 +186,7 @@ class PlaylistEditTest {
 
             edit.findViewById<View>(R.id.image_select_start).performClick()
             idle()
-            val picker = main.supportFragmentManager.findFragmentByTag("edit")!!.childFragmentManager
+            val picker = main.supportFragmentManager.findFragmentByTag(ContentFragment.TAG_EDIT_PLAYLIST)!!.childFragmentManager
                 .findFragmentByTag("StartDatePicker") as androidx.fragment.app.DialogFragment
             val tomorrow = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 1) }
             (picker.dialog as android.app.DatePickerDialog).apply {
