@@ -79,9 +79,9 @@ class PlaylistEditTest {
             start(nas)
             // the library's first two songs chosen (a long press, then a tap), then Create Playlist of the selection
             drawer(main, 1)
-            val rows = rows(tab(main, R.id.Main_container, 4))
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-            rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val library = tab(main, R.id.Main_container, 4)
+            rows(library).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            rows(library).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             (MainActivityKT::class.java.getDeclaredField("actionMode").apply { isAccessible = true }.get(main) as ActionMode)
                 .menu.performIdentifierAction(R.id.menu_create_playlist, 0)
             var dialog = open()
