@@ -79,6 +79,17 @@ object MainScreenSession {
                 && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
     }
 
+    /** The list of the pager's tab at position once loaded (the pager in the container of that id). */
+    fun tab(activity: androidx.fragment.app.FragmentActivity, container: Int, position: Int): ContentFragment = waitFor("tab $position") {
+        val pager = activity.supportFragmentManager.findFragmentById(container) as? Pager2Fragment
+        pager?.view?.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)?.currentItem = position
+        (pager?.currentFragment as? ContentFragment)?.takeIf { it.mBinding != null
+                && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
+    }
+
+    /** The list's rows, laid out as the host would. */
+    fun rows(list: ContentFragment): RecyclerView = list.mBinding.recyclerView.apply { measure(0, 0); layout(0, 0, 480, 2000) }
+
     fun titles(list: ContentFragment) = list.mItems.map { it.title }
 
     /** Clicks the row of the title as a user does. */
