@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.ConnectionManager;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.injection.Constants;
@@ -238,7 +239,7 @@ public class DownloadService extends DaggerService {
         TaskManager.setUsed(downloadType, Math.max(used, 0));
     }
 
-    /** The songs of the playlist (Playlist getinfo) or the album (Song list). */
+    /** The songs of the playlist (Playlist getinfo; the playlist is recorded offline) or the album (Song list). */
     private List<SongItem> listSongs(String action, String id, String albumArtist) {
         List<SongItem> songs = new ArrayList<>();
         boolean playlist = ACTION_PLAYLIST.equals(action);
@@ -256,6 +257,16 @@ public class DownloadService extends DaggerService {
             JSONArray items = data == null ? null : data.optJSONArray("items");
             for (int i = 0; items != null && i < items.length(); i++) {
                 songs.add(SongItem.fromJson(items.getJSONObject(i)));
+            }
+            if (playlist && data != null) {
+                // the playlist is kept offline too, as PlaylistFragment counts it
+                ContentValues row = new ContentValues();
+                row.put("playlist_id", id);
+                row.put("dsid", Common.getDsId());
+                row.put("name", data.optString("name"));
+                String[] args = {id, Common.getDsId()};
+                getContentResolver().delete(AudioProvider.PLAYLISTS_URI, "playlist_id = ? AND dsid = ?", args);
+                getContentResolver().insert(AudioProvider.PLAYLISTS_URI, row);
             }
         } catch (Exception e) {
             SynoLog.e(LOG, "listing " + id + " failed", e);

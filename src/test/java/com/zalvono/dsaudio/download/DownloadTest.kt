@@ -1,5 +1,7 @@
 package com.zalvono.dsaudio.download
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -7,6 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsaudio.App
 import com.zalvono.dsaudio.Common
 import com.zalvono.dsaudio.HostProviders
+import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.fragment.MainScreenSession
+import com.zalvono.dsaudio.injection.Constants
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import com.zalvono.dsaudio.net.AudioStationAPI
+import com.zalvono.dsaudio.provider.AudioDatabaseUtils
+import android.support.v4.media.session.PlaybackStateCompat
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.datasource.RequestStatus
 import com.zalvono.dsaudio.item.SongItem
@@ -30,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -153,5 +165,46 @@ class DownloadTest {
             assertEquals(1, offline(TaskManager.TYPE_AUTO).size)
             assertEquals(limit - 1, TaskManager.getUsed(TaskManager.TYPE_AUTO))
         }
+    }
+
+    @Test
+    fun aPlaylistDownloadsWithItsProgressInTheNotificationAndIsKeptOffline() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val id = PlayerAreaSession.call(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "create",
+                mapOf("name" to "Trip", "songs" to songs[0].id + "," + songs[2].id)).getString("id")
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            val progress = mutableListOf<Int>()
+            tasks.registerListener { notifications.getNotification(2)?.let { progress.add(it.extras.getInt(Notification.EXTRA_PROGRESS)) } }
+            tasks.addPlaylist(id)
+            runDownloads(2)
+
+            assertEquals(setOf(songs[0].title, songs[2].title), offline(TaskManager.TYPE_MANUAL).map { it.title }.toSet())
+            assertEquals(1, AudioDatabaseUtils(app.contentResolver).loadDownloadedPlaylistCount(Common.getDsId()))
+            assertTrue(progress.toString(), progress.contains(100))
+            assertTrue(notifications.notificationChannels.any { (it as android.app.NotificationChannel).id == Constants.NOTIFICATION_CHANNEL_DOWNLOAD })
+        }
+    }
+
+    @Test
+    fun offlineModeListsAndPlaysTheDownloadedSongsWithoutTheNas() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            tasks.addSongs(listOf(songs.single { it.title == "Third Song" }))
+            runDownloads()
+            Common.doLogout(null) // offline mode as LoginActivity.startOffline sets it (its logout call aside); then the stand-in stops
+        }
+        val service = PlayerAreaSession.startService()
+        val opened = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { opened.add(it); ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = MainScreenSession.content(activity)
+        assertEquals(listOf("Third Song"), MainScreenSession.titles(list))
+
+        MainScreenSession.click(list, "Third Song")
+        // the click's songs wait in the hand-over (Robolectric's media controller does not pass the action on): the service's callback takes them
+        PlayerAreaSession.play(service, activity.playingQueueManager, activity.playingQueueManager.popTempQueue(), 0)
+        assertEquals(listOf(DataSource.toDataSource(offline(TaskManager.TYPE_MANUAL).single().cachePath)), opened)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, (service.playback as StreamingMediaPlayer).state)
     }
 }

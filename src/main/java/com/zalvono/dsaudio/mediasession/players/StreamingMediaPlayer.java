@@ -11,6 +11,7 @@ import com.zalvono.dsaudio.mediasession.PlayerAdapter;
 import com.zalvono.dsaudio.proxy.StreamProxy;
 import com.zalvono.dsaudio.util.SynoLog;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.inject.Provider;
@@ -44,7 +45,7 @@ public class StreamingMediaPlayer extends PlayerAdapter {
         mListener = listener;
     }
 
-    /** Opens song from its stream URL on the server and plays it once it is prepared. */
+    /** Opens song from its offline file or its stream URL on the server and plays it once it is prepared. */
     public void playFromMedia(SongItem song, String remoteUrl) {
         release();
         mCurrentMedia = song;
@@ -80,7 +81,9 @@ public class StreamingMediaPlayer extends PlayerAdapter {
             if (mProxy == null) {
                 mProxy = mProxyProvider.get();
             }
-            mMediaPlayer.setDataSource(mProxy.getProxyUrl(song.getID(), remoteUrl));
+            // a song kept for offline play is read from its file, without the server
+            File cached = new File(song.getCachePath());
+            mMediaPlayer.setDataSource(cached.isFile() ? cached.getPath() : mProxy.getProxyUrl(song.getID(), remoteUrl));
             setState(PlaybackStateCompat.STATE_BUFFERING);
             mMediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
