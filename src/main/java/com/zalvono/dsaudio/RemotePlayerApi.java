@@ -65,7 +65,7 @@ public class RemotePlayerApi {
         call(AudioStationAPI.SYNO_AUDIOSTATION_REMOTEPLAYER, "updateplaylist", params);
     }
 
-    /** action: play, pause, stop, next, prev or seek (value in seconds). */
+    /** action: play, pause, stop, next, prev, seek (value in seconds) or volume (value 0..100). */
     public static void control(String action, String value) throws IOException, JSONException {
         Map<String, String> params = playerParams();
         params.put("action", action);

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.media.VolumeProviderCompat;
+
 import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.RemotePlayerApi;
 import com.zalvono.dsaudio.item.SongItem;
@@ -26,7 +28,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * Plays the playing queue on a player of the server (RemotePlayerApi's chosen one): the queue is
  * handed to it when the service starts and whenever it changes, the transport controls become its
- * control calls, and its status, read every second, drives the session's state and current song.
+ * control calls, the session's remote volume its volume, and its status, read every second, drives
+ * the session's state, current song and volume.
  * When another output is chosen, the server's player stops and the service ends.
  */
 public class RemoteControllerService extends AbstractMediaBrowserService {
@@ -41,6 +44,14 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
     private boolean mPlaying = false;
     private long mPositionMs = 0;
     private Disposable mDisposableSwitchPlayer;
+    /** The player's volume (0..100) as the session's remote volume: the volume dialog sets it. */
+    private final VolumeProviderCompat mVolume = new VolumeProviderCompat(VolumeProviderCompat.VOLUME_CONTROL_ABSOLUTE, 100, 0) {
+        @Override
+        public void onSetVolumeTo(int volume) {
+            setCurrentVolume(volume);
+            control("volume", String.valueOf(volume));
+        }
+    };
 
     private final PlayerAdapter mPlayback = new PlayerAdapter() {
         @Override
@@ -76,6 +87,7 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
     public void onCreate() {
         AndroidInjection.inject(this);
         super.onCreate();
+        mSession.setPlaybackToRemote(mVolume);
         boolean play = sPlayOnStart;
         sPlayOnStart = false;
         if (playingQueueManager.getQueueSize() > 0) {
@@ -196,7 +208,9 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
         String state = status.optString("state");
         long position = status.optLong("position") * 1000;
         int index = status.optInt("index", playingQueueManager.getPlayIndex());
+        int volume = status.optInt("volume", mVolume.getCurrentVolume());
         mHandler.post(() -> {
+            mVolume.setCurrentVolume(volume);
             mPlaying = "playing".equals(state);
             mPositionMs = position;
             if (index != playingQueueManager.getPlayIndex() && index < playingQueueManager.getQueueSize()) {
