@@ -28,6 +28,7 @@ import com.zalvono.dsaudio.ServiceOperator;
 import com.zalvono.dsaudio.chromecast.AudioMessageStream;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.mediasession.PlayerAdapter;
+import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.util.AudioPreference;
 import com.zalvono.dsaudio.util.SynoLog;
 
@@ -40,6 +41,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import dagger.android.AndroidInjection;
 
 @SuppressWarnings("ALL")
 public class ChromeCastService extends AbstractChromeCastService {
@@ -227,6 +230,7 @@ public class ChromeCastService extends AbstractChromeCastService {
 
     @Override
     public void onCreate() {
+        AndroidInjection.inject(this);
         super.onCreate();
         mMediaRouter = playingStatusManager.getMediaRouter();
         mMediaRouteSelector = playingStatusManager.getMediaRouteSelector();
@@ -662,6 +666,19 @@ public class ChromeCastService extends AbstractChromeCastService {
             return s1.equals(s2);
     }
 
+    /** The song as the receiver gets it: a song of the server with its stream address, which carries the session (_sid). */
+    private static JSONObject castObject(SongItem song) {
+        JSONObject json = song.getCastObject();
+        if (!song.isRadio()) {
+            try {
+                json.put("url", ConnectionManager.getApiUrl(AudioStationAPI.SYNO_AUDIOSTATION_STREAM, "stream",
+                        Collections.singletonMap("id", song.getID())));
+            } catch (JSONException ignore) {
+            }
+        }
+        return json;
+    }
+
     private SongItem getPlayingSongItem() {
         SongItem radioItem = SongItem.fromCastObject(mPlayingSongItem);
         radioItem.setSongRating(mCurrentSongRating);
@@ -906,7 +923,7 @@ public class ChromeCastService extends AbstractChromeCastService {
         ArrayList<JSONObject> completeSongs = new ArrayList<>();
         for (int i = start; i <= end; i++) {
             if (!idList.contains(i)) {
-                completeSongs.add(playingQueueManager.getSongItem(i).getCastObject());
+                completeSongs.add(castObject(playingQueueManager.getSongItem(i)));
             }
         }
 
@@ -952,7 +969,7 @@ public class ChromeCastService extends AbstractChromeCastService {
         JSONArray jArray = new JSONArray();
         try {
             for (int id : completeList) {
-                jArray.put(playingQueueManager.getSongItem(id).getCastObject());
+                jArray.put(castObject(playingQueueManager.getSongItem(id)));
             }
             playlistJSON.put("songs", jArray);
         } catch (JSONException ignore) {
@@ -994,7 +1011,7 @@ public class ChromeCastService extends AbstractChromeCastService {
             JSONArray jArray = new JSONArray();
             try {
                 for (int i = offset; i < last; ++i) {
-                    jArray.put(songs.get(i).getCastObject());
+                    jArray.put(castObject(songs.get(i)));
                 }
                 playlistJSON.put("songs", jArray);
                 if (offset <= playIndex && playIndex < last) {
@@ -1037,7 +1054,7 @@ public class ChromeCastService extends AbstractChromeCastService {
             JSONArray jArray = new JSONArray();
             try {
                 for (int i = offset; i < last; ++i) {
-                    jArray.put(songs.get(i).getCastObject());
+                    jArray.put(castObject(songs.get(i)));
                 }
                 playlistJSON.put("songs", jArray);
                 // playing_index is the queue size when this runs and is sent with the first chunk

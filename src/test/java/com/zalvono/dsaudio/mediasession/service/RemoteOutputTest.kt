@@ -1,12 +1,36 @@
 package com.zalvono.dsaudio.mediasession.service
 
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcel
 import android.widget.ListView
+import androidx.mediarouter.media.MediaRouteDescriptor
+import androidx.mediarouter.media.MediaRouteProvider
+import androidx.mediarouter.media.MediaRouteProviderDescriptor
+import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.common.GooglePlayServicesUtilLight
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.Result
+import com.google.android.gms.common.api.internal.BaseImplementation
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.chromecast.AudioMessageStream
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerChooserActivity
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.RemotePlayerApi
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -24,6 +48,15 @@ import org.robolectric.RobolectricTestRunner
 class RemoteOutputTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    /**
+     * Robolectric clears the framework media router's shared state after each test, while the app's (androidx) router
+     * made in an earlier test goes on using it: a framework router made here sets it up again.
+     */
+    @Before
+    fun routerState() {
+        android.media.MediaRouter(RuntimeEnvironment.getApplication())
+    }
 
     /** Chooses the output at position in PlayerChooserActivity, as the user does. */
     private fun choose(position: Int, count: Int) {
@@ -63,6 +96,92 @@ class RemoteOutputTest {
             // back to this device: the NAS player stops
             remote.playingStatusManager.setPlayerInfoStreaming()
             status("state", "stopped")
+        }
+    }
+
+    /** Stands in for a Cast receiver found on the network (none can appear under Robolectric): a route of the app's cast category carrying its CastDevice. */
+    private class StandInCastRoute(context: Context) : MediaRouteProvider(context) {
+        init {
+            val device = Parcel.obtain().run {
+                val header = SafeParcelWriter.beginObjectHeader(this)
+                SafeParcelWriter.writeString(this, 2, "stand-in-cast", false)
+                SafeParcelWriter.finishObjectHeader(this, header)
+                setDataPosition(0)
+                CastDevice.CREATOR.createFromParcel(this)
+            }
+            descriptor = MediaRouteProviderDescriptor.Builder().addRoute(MediaRouteDescriptor.Builder("stand-in-cast", "Living Room")
+                .addControlFilter(IntentFilter().apply { addCategory(CastMediaControlIntent.categoryForCast(ChromeCastService.CAST_APP_ID)) })
+                .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE).setExtras(Bundle().also { device.putInBundle(it) }).build()).build()
+        }
+
+        override fun onCreateRouteController(routeId: String) = object : RouteController() {}
+    }
+
+    /** Stands in for the Cast connection Play services would give (none here): keeps each message the app sends the receiver. */
+    private class StandInCastClient : GoogleApiClient() {
+        val messages = mutableListOf<JSONObject>()
+        override fun <A : Api.AnyClient, T : BaseImplementation.ApiMethodImpl<out Result, A>> execute(call: T): T {
+            call.javaClass.declaredFields.filter { it.type == String::class.java }
+                .map { it.isAccessible = true; it.get(call) as String? }.firstOrNull { it?.startsWith("{") == true }
+                ?.let { messages.add(JSONObject(it)) }
+            return call
+        }
+        override fun getLooper(): Looper = Looper.getMainLooper()
+        override fun isConnected() = true
+        override fun isConnecting() = false
+        override fun connect() {}
+        override fun disconnect() {}
+        override fun reconnect() {}
+        override fun blockingConnect() = throw UnsupportedOperationException()
+        override fun blockingConnect(time: Long, unit: java.util.concurrent.TimeUnit) = throw UnsupportedOperationException()
+        override fun getConnectionResult(api: Api<*>) = throw UnsupportedOperationException()
+        override fun clearDefaultAccountAndReconnect() = throw UnsupportedOperationException()
+        override fun dump(prefix: String, fd: java.io.FileDescriptor, writer: java.io.PrintWriter, args: Array<String>) {}
+        override fun registerConnectionCallbacks(callbacks: ConnectionCallbacks) {}
+        override fun registerConnectionFailedListener(listener: OnConnectionFailedListener) {}
+        override fun unregisterConnectionCallbacks(callbacks: ConnectionCallbacks) {}
+        override fun unregisterConnectionFailedListener(listener: OnConnectionFailedListener) {}
+        override fun stopAutoManage(activity: androidx.fragment.app.FragmentActivity) {}
+        override fun hasConnectedApi(api: Api<*>) = true
+        override fun isConnectionCallbacksRegistered(callbacks: ConnectionCallbacks) = false
+        override fun isConnectionFailedListenerRegistered(listener: OnConnectionFailedListener) = false
+    }
+
+    @Test
+    fun aCastRouteRunsTheCastServiceToTheHandOffWithTheSessionInTheSongUrl() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val app = RuntimeEnvironment.getApplication()
+            PlayerAreaSession.startService()
+            // the manifest's com.google.android.gms.version line (a manifest merger would add it from play-services-basement;
+            // asked for), and Play services' cache of it read again
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+                Bundle().apply { putInt("com.google.android.gms.version", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
+            Class.forName("com.google.android.gms.common.internal.zzag").getDeclaredField("zzb").apply { isAccessible = true }.set(null, false)
+            val route = StandInCastRoute(app)
+            MediaRouter.getInstance(app).addProvider(route)
+            PlayerAreaSession.idle()
+            choose(1, 2)
+            val cast = Robolectric.buildService(ChromeCastService::class.java).create().get()
+            fun field(name: String) = ChromeCastService::class.java.getDeclaredField(name).apply { isAccessible = true }
+            // the route's device is taken and the Cast client built and handed to Play services, which can't be had here:
+            // its connection fails and the service lets the client go
+            assertEquals("stand-in-cast", (field("mSelectedDevice").get(cast) as CastDevice).deviceId)
+            assertTrue(shadowOf(app).broadcastIntents.any { it.action == "com.zalvono.dsaudio.preparechanged" })
+            PlayerAreaSession.await { field("mApiClient").get(cast) == null }
+
+            // Play services' part: the connected client and the app's message channel on it
+            val receiver = StandInCastClient()
+            field("mApiClient").set(cast, receiver)
+            field("mMessageStream").set(cast, AudioMessageStream(receiver, null))
+            cast.playingQueueManager.setTempQueue(PlayerAreaSession.songs("Third"))
+            cast.mCallback.onCustomAction("com.zalvono.dsaudio.mediabrowserservice.action.play_now",
+                Bundle().apply { putInt("position", 0); putInt("playbackAction", 0) })
+            PlayerAreaSession.await { receiver.messages.isNotEmpty() }
+            val song = receiver.messages.single().getJSONObject("data").getJSONArray("songs").getJSONObject(0)
+            assertEquals("Third Song", song.getString("title"))
+            assertTrue(song.getString("url"), song.getString("url").contains("&_sid=" + Common.getSID()))
+            MediaRouter.getInstance(app).removeProvider(route)
         }
     }
 }
