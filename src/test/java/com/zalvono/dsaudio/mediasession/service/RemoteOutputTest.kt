@@ -12,7 +12,6 @@ import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
-import com.google.android.gms.common.GooglePlayServicesUtilLight
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Result
@@ -153,11 +152,6 @@ class RemoteOutputTest {
             PlayerAreaSession.login(nas)
             val app = RuntimeEnvironment.getApplication()
             PlayerAreaSession.startService()
-            // the manifest's com.google.android.gms.version line (a manifest merger would add it from play-services-basement;
-            // asked for), and Play services' cache of it read again
-            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-                Bundle().apply { putInt("com.google.android.gms.version", GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
-            Class.forName("com.google.android.gms.common.internal.zzag").getDeclaredField("zzb").apply { isAccessible = true }.set(null, false)
             val route = StandInCastRoute(app)
             MediaRouter.getInstance(app).addProvider(route)
             PlayerAreaSession.idle()
