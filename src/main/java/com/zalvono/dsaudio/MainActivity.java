@@ -155,6 +155,7 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean grid = "grid".equals(getViewMode());
         menu.findItem(grid ? R.id.menu_view_grid : R.id.menu_view_list).setChecked(true);
+        menu.findItem(R.id.menu_download_all).setVisible(isPlayable() && Common.isLogin());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -169,6 +170,10 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
         ContentFragment content = currentContent();
         if (content != null && (item.getItemId() == R.id.menu_play_all || item.getItemId() == R.id.menu_add_all)) {
             content.playAll(item.getItemId() == R.id.menu_play_all ? Common.PlaybackAction.PLAY_NOW : Common.PlaybackAction.ADD_ONLY);
+            return true;
+        }
+        if (content != null && item.getItemId() == R.id.menu_download_all) {
+            content.downloadAll();
             return true;
         }
         if (content != null && (item.getItemId() == R.id.menu_edit || item.getItemId() == R.id.menu_reorder)) {

@@ -42,6 +42,17 @@ public class ContainerSongFragment extends ContainerFragment {
         return view;
     }
 
+    /** An album downloads as one. */
+    @Override
+    public void downloadAll() {
+        Map<String, String> filters = getFilters();
+        if (filters.containsKey("album")) {
+            taskMgr.addAlbum(filters.get("album"), filters.get("album_artist"));
+        } else {
+            super.downloadAll();
+        }
+    }
+
     @Override
     protected List<? extends Item> loadItems() throws Exception {
         String keyword = getArguments() == null ? null : getArguments().getString(KEY_KEYWORD);

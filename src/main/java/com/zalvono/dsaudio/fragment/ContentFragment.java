@@ -305,6 +305,11 @@ public abstract class ContentFragment extends DaggerFragment {
         play(action, getSongs(), 0, true);
     }
 
+    /** Download All of the menu: the songs listed. */
+    public void downloadAll() {
+        taskMgr.addSongs(getSongs());
+    }
+
     protected void play(Common.PlaybackAction action, List<SongItem> songs, int position, boolean fromMenu) {
         if (!songs.isEmpty() && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).playContainer(action, songs, position, fromMenu);
@@ -357,6 +362,8 @@ public abstract class ContentFragment extends DaggerFragment {
                 if (menuItem.getItemId() == R.id.menu_create_playlist) {
                     EditPlaylistFragment.newInstance(EditPlaylistFragment.generateArgumentsForCreate(false, songs, false))
                             .show(requireActivity().getSupportFragmentManager(), TAG_EDIT_PLAYLIST);
+                } else if (menuItem.getItemId() == R.id.menu_download_selected) {
+                    taskMgr.addSongs(songs);
                 } else {
                     play(menuItem.getItemId() == R.id.menu_play_selected
                             ? Common.PlaybackAction.PLAY_NOW : Common.PlaybackAction.ADD_ONLY, songs, 0, true);

@@ -40,6 +40,16 @@ public class PlaylistSongFragment extends ContentFragment {
         return playlist() != null;
     }
 
+    /** A playlist downloads as one, and is kept offline. */
+    @Override
+    public void downloadAll() {
+        if (playlist() != null) {
+            taskMgr.addPlaylist(PlaylistItem.fromBundle(playlist()).getID());
+        } else {
+            super.downloadAll();
+        }
+    }
+
     /** Edit opens the playlist's name and share link settings. */
     @Override
     public void startEdit() {

@@ -11,6 +11,7 @@ import com.zalvono.dsaudio.Common
 import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.fragment.ContentFragment
 import com.zalvono.dsaudio.fragment.MainScreenSession
 import com.zalvono.dsaudio.injection.Constants
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
@@ -176,7 +177,13 @@ class DownloadTest {
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             val progress = mutableListOf<Int>()
             tasks.registerListener { notifications.getNotification(2)?.let { progress.add(it.extras.getInt(Notification.EXTRA_PROGRESS)) } }
-            tasks.addPlaylist(id)
+            // the playlist's songs screen, and Download All of its menu
+            MainScreenSession.bindPlaybackService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            MainScreenSession.drawer(main, 3)
+            MainScreenSession.click(MainScreenSession.content(main), "Trip")
+            MainScreenSession.content(main, ContentFragment.MODE_PLAYLIST_SONG)
+            shadowOf(main).clickMenuItem(R.id.menu_download_all)
             runDownloads(2)
 
             assertEquals(setOf(songs[0].title, songs[2].title), offline(TaskManager.TYPE_MANUAL).map { it.title }.toSet())
