@@ -16,6 +16,9 @@ import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
 import android.support.v4.media.session.MediaSessionCompat
+import android.media.session.MediaSession
+import android.os.Process
+import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -58,7 +61,30 @@ object PlayerAreaSession {
         val service = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        routeControllers(AbstractMediaBrowserService::class.java.getDeclaredField("mSession").apply { isAccessible = true }
+            .get(service) as MediaSessionCompat)
         return service
+    }
+
+    /**
+     * The host's part of the system's media session service: Robolectric's session token carries a binder that
+     * drops every command, so a controller's transport controls and custom actions are handed here to the session's
+     * own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...)), which posts
+     * them to the session's callback on the main looper (idle it after a command).
+     */
+    fun routeControllers(compat: MediaSessionCompat) {
+        val session = compat.mediaSession as MediaSession
+        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
+        val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
+        val original = binder.get(session.sessionToken)
+        val callbacks = Class.forName("android.media.session.ISessionCallback").methods
+        binder.set(session.sessionToken, Proxy.newProxyInstance(binder.type.classLoader, arrayOf(binder.type)) { _, method, args ->
+            val name = if (method.name == "skipToQueueItem") "onSkipToTrack"
+                else "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
+            val target = callbacks.find { it.name == name && it.parameterCount == (args?.size ?: 0) + 2 }
+            if (target != null) target.invoke(stub, args!![0], Process.myPid(), Process.myUid(), *args.copyOfRange(1, args.size))
+            else method.invoke(original, *(args ?: emptyArray()))
+        })
     }
 
     /** Plays the songs from position, as MediaBrowserHelper asks the service. */

@@ -10,7 +10,10 @@ import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.await
 import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.Common
 import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import android.support.v4.media.session.PlaybackStateCompat
 import com.zalvono.dsaudio.playing.PlayerControlHelper
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
@@ -82,6 +85,35 @@ class PlayerScreenTest {
                 adapter.bindViewHolder(holder, it)
                 holder.itemView.findViewById<TextView>(R.id.SongItemTitle).text.toString()
             })
+        }
+    }
+
+    @Test
+    fun thePlayerControlsActOnTheService() {
+        NasFixture.start(tmp.root).use { nas ->
+            PlayerAreaSession.login(nas)
+            val service = PlayerAreaSession.startService()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val songs = PlayerAreaSession.songs("Song")
+            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            val root = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+            val state = { (service.playback as StreamingMediaPlayer).state }
+            fun click(id: Int) = root.findViewById<View>(id).performClick().also { idle() }
+
+            click(R.id.PlayingControlPanel_ButtonPlay)
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            click(R.id.PlayingControlPanel_ButtonPlay)
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+            click(R.id.PlayingControlPanel_ButtonNext)
+            assertEquals(songs[2].id, main.playingQueueManager.songItem.id)
+            click(R.id.PlayingControlPanel_ButtonPrev)
+            assertEquals(songs[1].id, main.playingQueueManager.songItem.id)
+            click(R.id.PlayingControlPanel_ButtonShuffle)
+            assertEquals(Common.ShuffleMode.AUTO, main.playingQueueManager.shuffleMode)
+            click(R.id.PlayingControlPanel_ButtonRepeat)
+            assertEquals(Common.RepeatMode.values()[1], main.playingQueueManager.repeatMode)
         }
     }
 }
