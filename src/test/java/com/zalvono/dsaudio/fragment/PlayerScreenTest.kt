@@ -3,6 +3,7 @@ package com.zalvono.dsaudio.fragment
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
@@ -59,7 +60,7 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListed() {
+    fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListedRemovedAndReordered() {
         NasFixture.start(tmp.root).use { nas ->
             PlayerAreaSession.login(nas)
             val service = PlayerAreaSession.startService()
@@ -85,6 +86,21 @@ class PlayerScreenTest {
                 adapter.bindViewHolder(holder, it)
                 holder.itemView.findViewById<TextView>(R.id.SongItemTitle).text.toString()
             })
+
+            // a swipe removes the song from the service's queue, a drag moves it
+            fun lay() = list.run { measure(1000 or (1 shl 30), 2000 or (1 shl 30)); layout(0, 0, 1000, 2000) }
+            lay()
+            val touch = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+                .get(list.getItemDecorationAt(0)) as ItemTouchHelper.Callback
+            val queue = main.playingQueueManager
+            touch.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.START)
+            idle()
+            assertEquals(listOf(songs[1].id, songs[2].id), (0 until queue.queueSize).map { queue.getSongItem(it).id })
+            lay()
+            touch.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+            touch.clearView(list, list.findViewHolderForAdapterPosition(1)!!)
+            idle()
+            assertEquals(listOf(songs[2].id, songs[1].id), (0 until queue.queueSize).map { queue.getSongItem(it).id })
         }
     }
 
