@@ -16,7 +16,9 @@ import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
 import android.support.v4.media.session.MediaSessionCompat
+import android.media.session.MediaController
 import android.media.session.MediaSession
+import android.view.KeyEvent
 import android.os.Process
 import java.lang.reflect.Proxy
 import org.json.JSONObject
@@ -68,9 +70,10 @@ object PlayerAreaSession {
 
     /**
      * The host's part of the system's media session service: Robolectric's session token carries a binder that
-     * drops every command, so a controller's transport controls and custom actions are handed here to the session's
-     * own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...)), which posts
-     * them to the session's callback on the main looper (idle it after a command).
+     * drops every command, so a controller's transport controls, custom actions and media buttons are handed here to
+     * the session's own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...)),
+     * which posts them to the session's callback on the main looper (idle it after a command). Controllers made
+     * before (the session's own, which takes the service's media buttons) get the same binder.
      */
     fun routeControllers(compat: MediaSessionCompat) {
         val session = compat.mediaSession as MediaSession
@@ -78,13 +81,21 @@ object PlayerAreaSession {
         val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
         val original = binder.get(session.sessionToken)
         val callbacks = Class.forName("android.media.session.ISessionCallback").methods
-        binder.set(session.sessionToken, Proxy.newProxyInstance(binder.type.classLoader, arrayOf(binder.type)) { _, method, args ->
-            val name = if (method.name == "skipToQueueItem") "onSkipToTrack"
-                else "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
-            val target = callbacks.find { it.name == name && it.parameterCount == (args?.size ?: 0) + 2 }
-            if (target != null) target.invoke(stub, args!![0], Process.myPid(), Process.myUid(), *args.copyOfRange(1, args.size))
-            else method.invoke(original, *(args ?: emptyArray()))
-        })
+        val host = Proxy.newProxyInstance(binder.type.classLoader, arrayOf(binder.type)) { _, method, args ->
+            val name = when (method.name) {
+                "skipToQueueItem" -> "onSkipToTrack"
+                else -> "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
+            }
+            val rest = if (name == "onMediaButton") arrayOf(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, args[1] as KeyEvent), 0, null)
+                else args?.copyOfRange(1, args.size) ?: emptyArray()
+            val target = callbacks.find { it.name == name && it.parameterCount == rest.size + 3 }
+            if (target == null) method.invoke(original, *(args ?: emptyArray()))
+            else target.invoke(stub, args[0], Process.myPid(), Process.myUid(), *rest).let { if (name == "onMediaButton") true else null }
+        }
+        binder.set(session.sessionToken, host)
+        val controller = MediaController::class.java.getDeclaredField("mSessionBinder").apply { isAccessible = true }
+        controller.set(compat.controller.mediaController, host)
+        controller.set(session.controller, host)
     }
 
     /** Plays the songs from position, as MediaBrowserHelper asks the service. */

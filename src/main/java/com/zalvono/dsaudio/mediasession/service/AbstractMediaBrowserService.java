@@ -68,6 +68,7 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
     private WifiManager.WifiLock mWifiLock;
     private long mActiveQueueItemId = MediaSessionCompat.QueueItem.UNKNOWN_ID;
     private int mState = PlaybackStateCompat.STATE_NONE;
+    private MediaMetadataCompat mMetadata;
     private boolean mForeground = false;
 
     @Inject
@@ -159,13 +160,14 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
         if (song == null) {
             song = generateNotPlayingItem();
         }
-        mSession.setMetadata(new MediaMetadataCompat.Builder()
+        mMetadata = new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, song.getID())
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getTipMaster())
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getTipSlave())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration() * 1000)
-                .build());
+                .build();
+        mSession.setMetadata(mMetadata);
         updateWidget();
     }
 
@@ -309,7 +311,7 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
     /** Sends what the widget shows: the song, the state and the shuffle and repeat modes. */
     private void updateWidget() {
         Intent intent = new Intent(ACTION_APPWIDGET_UPDATE).setPackage(getPackageName());
-        MediaMetadataCompat metadata = mSession.getController().getMetadata();
+        MediaMetadataCompat metadata = mMetadata;
         if (metadata != null) {
             intent.putExtra("mediaId", metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
             intent.putExtra("title", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));

@@ -4,8 +4,24 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
 import android.os.Looper
-import android.os.Process
-import android.media.session.MediaSession
+import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.widget.TextView
+import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.appwidget.AudioWidget
+import android.app.Notification
+import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.support.v4.media.MediaBrowserCompat
+import androidx.media.MediaBrowserServiceCompat
+import com.zalvono.dsaudio.provider.AudioProvider
+import android.app.NotificationManager
+import android.support.v4.media.session.MediaControllerCompat
+import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.dsaudio.mediasession.notifications.MediaNotificationManager
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.zalvono.dsaudio.App
@@ -40,9 +56,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The playback service as the app starts it (App from the manifest, its Dagger graph), logged in to the
- * NAS stand-in by LoginViewModel over the graph's ConnectionManager. The commands go to the session's
- * callback (Robolectric's framework media controller does not pass them on), the state is read from the
- * service's player and queue.
+ * NAS stand-in by LoginViewModel over the graph's ConnectionManager. Commands come through a media controller
+ * made from the session's token (PlayerAreaSession.routeControllers does the system's part), the queue's
+ * commands through the session's callback; the state is read from the service's player and queue.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
@@ -55,6 +71,7 @@ class PlaybackServiceTest {
     private lateinit var controller: ServiceController<PlaybackService>
     private val queue get() = service.playingQueueManager
     private val controls get() = service.mCallback
+    private lateinit var transport: MediaControllerCompat.TransportControls
 
     private fun start(nas: NasFixture) {
         HostProviders.start()
@@ -73,6 +90,14 @@ class PlaybackServiceTest {
     private fun createService() {
         controller = Robolectric.buildService(PlaybackService::class.java).create()
         service = controller.get()
+        PlayerAreaSession.routeControllers(service.mSession)
+        transport = MediaControllerCompat(app, service.sessionToken!!).transportControls
+    }
+
+    /** The host starts the service with the intent a button sent it. */
+    private fun startWithSentIntent() {
+        controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+        idle()
     }
 
     private fun listSongs(nas: NasFixture): List<SongItem> {
@@ -103,34 +128,41 @@ class PlaybackServiceTest {
     private fun queueIds() = (0 until queue.queueSize).map { queue.getSongItem(it).id }
 
     @Test
-    fun playPauseNextPreviousAndOnToTheEnd() {
+    fun playPauseNextPreviousSeekShuffleRepeatAndOnToTheEnd() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
-            // a browser root only for allowed callers: this app, not an unknown package
-            assertEquals(AbstractMediaBrowserService.MEDIA_ID_ROOT, service.onGetRoot(app.packageName, Process.myUid(), null)?.rootId)
-            assertNull(service.onGetRoot("org.example.other", 54321, null))
             enqueue("play_now", 0, 0, 1, 2, position = 1)
             assertEquals(songs[1].id, playing())
             assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
 
-            controls.onPause()
+            transport.pause()
             idle()
             assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
-            controls.onPlay()
+            transport.seekTo(400)
+            transport.play()
             idle()
             assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+            assertEquals(400, (service.playback as StreamingMediaPlayer).currentPosition)
 
-            controls.onSkipToPrevious()
+            transport.skipToPrevious()
             idle()
             assertEquals(songs[0].id, playing())
-            controls.onSkipToNext()
+            transport.skipToNext()
             idle()
             assertEquals(songs[1].id, playing())
+            // repeat one plays the song again at its end
+            transport.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE)
+            idle(1100)
+            assertEquals(songs[1].id, playing())
             // each song of 1 s ends and the next follows; after the last one playback stops
+            transport.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE)
             idle(1100)
             assertEquals(songs[2].id, playing())
             idle(1100)
             assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
+            transport.setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_ALL)
+            idle()
+            assertEquals(Common.ShuffleMode.AUTO, queue.shuffleMode)
         }
     }
 
@@ -217,21 +249,83 @@ class PlaybackServiceTest {
     }
 
     @Test
-    fun mediaButtonsReachTheSession() {
+    fun theNotificationAndTheMediaButtonsReachTheSession() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
             enqueue("play_now", 0, 0, 1)
-            // the system hands the service's key event to the session's framework callback, which Robolectric does not
-            val system = MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk")
-                .apply { isAccessible = true }.get(controls) as MediaSession.Callback
-            for ((action, expected) in listOf("PAUSE" to PlaybackStateCompat.STATE_PAUSED, "PLAY" to PlaybackStateCompat.STATE_PLAYING)) {
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(MediaNotificationManager.NOTIFICATION_ID)
+            assertEquals(songs[0].title, notification.extras.getString(Notification.EXTRA_TITLE))
+            // its pause action is a media button, which the receiver hands to the service
+            notification.actions[1].actionIntent.send()
+            idle()
+            startWithSentIntent()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            // the headset's or widget's buttons
+            for ((action, expected) in listOf("PLAY" to PlaybackStateCompat.STATE_PLAYING, "NEXT" to PlaybackStateCompat.STATE_PLAYING)) {
                 MediaButtonReceiver().onReceive(app, Intent("com.zalvono.DSaudio.ACTION_$action"))
-                val started = shadowOf(app).nextStartedService
-                controller.withIntent(started).startCommand(0, 1)
-                system.onMediaButtonEvent(started)
-                idle()
+                startWithSentIntent()
                 assertEquals(expected, state())
             }
+            assertEquals(songs[1].id, playing())
+        }
+    }
+
+    @Test
+    fun androidAutoBrowsesTheSongsOnThisDeviceAndPlaysOne() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            // a car host (another uid holding media control) gets a root; a package not of the calling uid does not
+            val packages = shadowOf(app.packageManager)
+            packages.installPackage(PackageInfo().apply {
+                packageName = "com.example.car"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example.car"; uid = 54321 }
+                requestedPermissions = arrayOf(Manifest.permission.MEDIA_CONTENT_CONTROL)
+                requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+            })
+            packages.setPackagesForUid(54321, "com.example.car")
+            assertEquals(AbstractMediaBrowserService.MEDIA_ID_ROOT, service.onGetRoot("com.example.car", 54321, null)?.rootId)
+            assertNull(service.onGetRoot("org.example.other", 54321, null))
+
+            // the tree lists the songs kept on this device; one chosen plays
+            app.contentResolver.insert(AudioProvider.SONGS_URI, songs[2].contentValues.apply { put("cache_path", "/cache/3"); put("download_type", 1) })
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+                service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+            val browser = MediaBrowserCompat(app, ComponentName(app, PlaybackService::class.java), object : MediaBrowserCompat.ConnectionCallback() {}, null)
+            browser.connect()
+            idle()
+            val listed = mutableListOf<MediaBrowserCompat.MediaItem>()
+            browser.subscribe(browser.root, object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                    listed += children
+                }
+            })
+            idle()
+            assertEquals(listOf(songs[2].title), listed.map { it.description.title.toString() })
+            MediaControllerCompat(app, browser.sessionToken).transportControls.playFromMediaId(listed[0].mediaId, null)
+            idle()
+            assertEquals(songs[2].id, playing())
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+        }
+    }
+
+    @Test
+    fun theWidgetShowsTheSongAndItsButtonsAct() {
+        NasFixture.start(tmp.root).use { nas ->
+            start(nas)
+            val widgets = shadowOf(AppWidgetManager.getInstance(app))
+            val id = widgets.createWidget(AudioWidget::class.java, R.layout.widget_1x)
+            enqueue("play_now", 0, 0, 1)
+            val title = { widgets.getViewFor(id).findViewById<TextView>(R.id.widget_title).text.toString() }
+            assertEquals("Artist A - ${songs[0].title}", title())
+            widgets.getViewFor(id).findViewById<View>(R.id.widget_next).performClick()
+            idle()
+            startWithSentIntent()
+            assertEquals(songs[1].id, playing())
+            assertEquals("Artist A - ${songs[1].title}", title())
+            widgets.getViewFor(id).findViewById<View>(R.id.widget_play).performClick()
+            idle()
+            startWithSentIntent()
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
         }
     }
 }
