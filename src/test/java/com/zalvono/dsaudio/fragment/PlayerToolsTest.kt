@@ -3,9 +3,7 @@ package com.zalvono.dsaudio.fragment
 import android.app.AlarmManager
 import android.content.Context
 import android.media.AudioManager
-import android.media.session.MediaSession
 import android.os.SystemClock
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.format.DateUtils
 import android.view.KeyEvent
@@ -19,7 +17,6 @@ import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.idle
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
-import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService
 import com.zalvono.dsaudio.playing.PlayerControlHelper
 import com.zalvono.dsaudio.ui.volume.VolumeDialog
 import com.zalvono.nas.NasFixture
@@ -61,13 +58,8 @@ class PlayerToolsTest {
             assertEquals((chosenAt + 15 * DateUtils.MINUTE_IN_MILLIS).toDouble(), alarm.triggerAtMs.toDouble(), 1000.0)
             assertEquals("15:00", root.findViewById<TextView>(R.id.PlayingControlPanel_SleepTimerInfo).text.toString())
 
-            // the alarm's intent reaches the service's session as the pause key (the system's part done by hand)
-            val intent = shadowOf(alarm.operation).savedIntent
-            service.onStartCommand(intent, 0, 1)
-            val callback = AbstractMediaBrowserService::class.java.getDeclaredField("mCallback")
-                .apply { isAccessible = true }.get(service) as MediaSessionCompat.Callback
-            (MediaSessionCompat.Callback::class.java.getDeclaredField("mCallbackFwk").apply { isAccessible = true }
-                .get(callback) as MediaSession.Callback).onMediaButtonEvent(intent)
+            // the alarm's intent starts the service with the pause key for its session (the host starts it)
+            service.onStartCommand(shadowOf(alarm.operation).savedIntent, 0, 1)
             idle()
             assertEquals(PlaybackStateCompat.STATE_PAUSED, (service.playback as StreamingMediaPlayer).state)
         }
