@@ -71,9 +71,7 @@ public class PlayerActivity extends BaseActivity {
         mToolbar.inflateMenu(R.menu.player_menu);
         mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         updateMenu();
-        playingQueueManager.observeQueueChanged(this, songs -> mPlayerControlHelper.updateAll());
-        playingQueueManager.getProgress().observe(this,
-                progress -> mPlayerControlHelper.updateSeekBar(progress.progress, progress.buffer));
+        mPlayerControlHelper.observeQueue(this);
         if (savedInstanceState == null) {
             showContent();
         }
@@ -103,14 +101,9 @@ public class PlayerActivity extends BaseActivity {
             lyricPreference.edit().putBoolean(SHOW_QUEUE, !lyricPreference.getBoolean(SHOW_QUEUE, false)).apply();
             showContent();
             updateMenu();
-        } else if (id == R.id.menu_sleep_timer) {
-            mPlayerControlHelper.showSleepTimerDialog(this);
-        } else if (id == R.id.menu_player_volume) {
-            mPlayerControlHelper.pressVolume();
-        } else {
-            return false;
+            return true;
         }
-        return true;
+        return mPlayerControlHelper.onToolItem(this, id);
     }
 
     private void showContent() {

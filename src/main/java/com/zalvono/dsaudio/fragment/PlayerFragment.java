@@ -57,19 +57,12 @@ public class PlayerFragment extends DaggerDialogFragment {
             if (id == R.id.menu_player_switch) {
                 mShowQueue = !mShowQueue;
                 showContent();
-            } else if (id == R.id.menu_sleep_timer) {
-                mPlayerControlHelper.showSleepTimerDialog(requireActivity());
-            } else if (id == R.id.menu_player_volume) {
-                mPlayerControlHelper.pressVolume();
-            } else {
-                return false;
+                return true;
             }
-            return true;
+            return mPlayerControlHelper.onToolItem(requireActivity(), id);
         });
         mPlayerControlHelper.setRootView(binding.getRoot());
-        playingQueueManager.observeQueueChanged(getViewLifecycleOwner(), songs -> mPlayerControlHelper.updateAll());
-        playingQueueManager.getProgress().observe(getViewLifecycleOwner(),
-                progress -> mPlayerControlHelper.updateSeekBar(progress.progress, progress.buffer));
+        mPlayerControlHelper.observeQueue(getViewLifecycleOwner());
         if (savedInstanceState == null) {
             showContent();
         }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalvono.dsaudio.Common;
@@ -312,6 +313,24 @@ public class PlayerControlHelper {
         }
         song.setSongRating(rating);
         new Thread(() -> PlayerActivity.storeRating(song, rating)).start();
+    }
+
+    /** The player screen follows the playing queue and its progress while owner lives. */
+    public void observeQueue(LifecycleOwner owner) {
+        playingQueueManager.observeQueueChanged(owner, songs -> updateAll());
+        playingQueueManager.getProgress().observe(owner, progress -> updateSeekBar(progress.progress, progress.buffer));
+    }
+
+    /** The player menu's sleep timer and volume items; false for any other item. */
+    public boolean onToolItem(Activity activity, int id) {
+        if (id == R.id.menu_sleep_timer) {
+            showSleepTimerDialog(activity);
+        } else if (id == R.id.menu_player_volume) {
+            pressVolume();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public void updateSeekBar(int progress, int buffer) {

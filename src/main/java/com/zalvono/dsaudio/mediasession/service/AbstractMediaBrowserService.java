@@ -324,6 +324,29 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
         sendBroadcast(intent);
     }
 
+    /** Audio focus and a noisy output act on the service: its play, pause and volume. */
+    protected abstract class FocusPlaybackProxy implements AudioFocusManager.PlaybackProxy {
+        @Override
+        public void play() {
+            onPlay();
+        }
+
+        @Override
+        public void pause() {
+            onPause();
+        }
+
+        @Override
+        public void setRemoteVolume(int volume) {
+            setVolume(volume);
+        }
+
+        @Override
+        public int getRemoteVolume() {
+            return getVolume();
+        }
+    }
+
     /** Hands the session's transport controls to the service. */
     public class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override

@@ -94,7 +94,7 @@ public class ChromeCastService extends AbstractChromeCastService {
 
     private PLAY_STATE mState = PLAY_STATE.initializing;
 
-    private AudioFocusManager.PlaybackProxy mPlaybackProxy = new AudioFocusManager.PlaybackProxy() {
+    private AudioFocusManager.PlaybackProxy mPlaybackProxy = new FocusPlaybackProxy() {
 
         @Override
         public boolean isPlaying() {
@@ -117,26 +117,6 @@ public class ChromeCastService extends AbstractChromeCastService {
 
         @Override
         public void toNormalVolume() {
-        }
-
-        @Override
-        public void play() {
-            onPlay();
-        }
-
-        @Override
-        public void pause() {
-            onPause();
-        }
-
-        @Override
-        public void setRemoteVolume(int volume) {
-            setVolume(volume);
-        }
-
-        @Override
-        public int getRemoteVolume() {
-            return getVolume();
         }
 
         @Override

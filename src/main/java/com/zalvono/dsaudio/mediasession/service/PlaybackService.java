@@ -42,7 +42,7 @@ public class PlaybackService extends AndroidAutoService {
 
     private StreamingMediaPlayer mPlayback;
 
-    private final AudioFocusManager.PlaybackProxy mPlaybackProxy = new AudioFocusManager.PlaybackProxy() {
+    private final AudioFocusManager.PlaybackProxy mPlaybackProxy = new FocusPlaybackProxy() {
         @Override
         public boolean isPlaying() {
             return mPlayback.isPlaying();
@@ -66,26 +66,6 @@ public class PlaybackService extends AndroidAutoService {
         @Override
         public void toNormalVolume() {
             mPlayback.setVolume(false);
-        }
-
-        @Override
-        public void play() {
-            onPlay();
-        }
-
-        @Override
-        public void pause() {
-            onPause();
-        }
-
-        @Override
-        public void setRemoteVolume(int volume) {
-            setVolume(volume);
-        }
-
-        @Override
-        public int getRemoteVolume() {
-            return getVolume();
         }
 
         @Override
