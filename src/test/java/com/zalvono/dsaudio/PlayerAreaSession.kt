@@ -19,6 +19,9 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.view.KeyEvent
+import android.view.View
+import com.zalvono.dsaudio.fragment.PlayerFragment
+import com.zalvono.dsaudio.playing.PlayerControlHelper
 import android.os.Process
 import java.lang.reflect.Proxy
 import org.json.JSONObject
@@ -96,6 +99,25 @@ object PlayerAreaSession {
         val controller = MediaController::class.java.getDeclaredField("mSessionBinder").apply { isAccessible = true }
         controller.set(compat.controller.mediaController, host)
         controller.set(session.controller, host)
+    }
+
+    data class Player(val service: PlaybackService, val main: MainActivity, val songs: List<SongItem>) {
+        /** Opens the player screen from the main screen's mini player; its view. */
+        fun open(): View {
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            return (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+        }
+    }
+
+    /** Logs in, starts the service and the main screen, and plays the songs found by keyword from position. */
+    fun playOnMainScreen(nas: NasFixture, keyword: String, position: Int): Player {
+        login(nas)
+        val service = startService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val songs = songs(keyword)
+        play(service, main.playingQueueManager, songs, position)
+        return Player(service, main, songs)
     }
 
     /** Plays the songs from position, as MediaBrowserHelper asks the service. */

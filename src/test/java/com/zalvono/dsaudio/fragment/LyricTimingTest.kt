@@ -4,12 +4,10 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.await
 import com.zalvono.dsaudio.PlayerAreaSession.idle
 import com.zalvono.dsaudio.R
-import com.zalvono.dsaudio.playing.PlayerControlHelper
 import com.zalvono.dsaudio.util.LyricUtils
 import com.zalvono.dsaudio.widget.DynamicLyricListAdapter
 import com.zalvono.nas.NasFixture
@@ -19,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The lyric of the playing song in the player screen, and the rule of which timed line plays when. */
@@ -34,14 +31,9 @@ class LyricTimingTest {
     @Test
     fun theTimedLyricOfThePlayingSongFollowsThePlayingTime() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            PlayerAreaSession.play(service, main.playingQueueManager, PlayerAreaSession.songs("First Song"), 0)
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val player = main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment
-            val root = player.requireView()
+            val player = PlayerAreaSession.playOnMainScreen(nas, "First Song", 0)
+            val main = player.main
+            val root = player.open()
             val list = root.findViewById<ListView>(R.id.dymanic_listview)
             await { list.adapter != null }
             // a tap on the cover shows the lyric

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.await
 import com.zalvono.dsaudio.PlayerAreaSession.idle
@@ -15,7 +14,6 @@ import com.zalvono.dsaudio.Common
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
 import android.support.v4.media.session.PlaybackStateCompat
-import com.zalvono.dsaudio.playing.PlayerControlHelper
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The player screen as the main screen's mini player opens it, logged in to the NAS stand-in. */
@@ -35,17 +32,10 @@ class PlayerScreenTest {
     @Test
     fun theMiniPlayerOpensThePlayerShowingThePlayingSong() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val songs = PlayerAreaSession.songs("First Song") + PlayerAreaSession.songs("Second Song")
-            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val main = player.main
             assertEquals("Second Song", main.findViewById<TextView>(R.id.PlayingControlPanel_TitleText).text.toString())
-
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val player = main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment
-            val root = player.requireView()
+            val root = player.open()
             assertEquals("Second Song", root.findViewById<TextView>(R.id.PlayingControlPanel_TextTitle).text.toString())
             assertEquals("Artist A", root.findViewById<TextView>(R.id.PlayingControlPanel_TextArtist).text.toString())
             assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_Duration).text.toString())
@@ -62,14 +52,9 @@ class PlayerScreenTest {
     @Test
     fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListedRemovedAndReordered() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val songs = PlayerAreaSession.songs("Song")
-            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val root = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val (service, main, songs) = player
+            val root = player.open()
 
             root.findViewById<ViewGroup>(R.id.PlayingControlPanel_RatingBar).getChildAt(3).performClick()
             val rated = { PlayerAreaSession.songs(songs[1].title).single().songRating }
@@ -107,14 +92,9 @@ class PlayerScreenTest {
     @Test
     fun thePlayerControlsActOnTheService() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val songs = PlayerAreaSession.songs("Song")
-            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val root = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val (service, main, songs) = player
+            val root = player.open()
             val state = { (service.playback as StreamingMediaPlayer).state }
             fun click(id: Int) = root.findViewById<View>(id).performClick().also { idle() }
 

@@ -7,17 +7,14 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.format.DateUtils
 import android.view.KeyEvent
-import android.view.View
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.idle
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
-import com.zalvono.dsaudio.playing.PlayerControlHelper
 import com.zalvono.dsaudio.ui.volume.VolumeDialog
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
@@ -25,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -36,20 +32,12 @@ class PlayerToolsTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun openPlayer(main: MainActivity): View {
-        main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-        idle()
-        return (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
-    }
-
     @Test
     fun theSleepTimerPausesPlaybackWhenItRunsOut() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            PlayerAreaSession.play(service, main.playingQueueManager, PlayerAreaSession.songs("Song"), 0)
-            val root = openPlayer(main)
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 0)
+            val (service, main) = player
+            val root = player.open()
             val chosenAt = SystemClock.elapsedRealtime()
             root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_sleep_timer, 0)
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
@@ -68,12 +56,11 @@ class PlayerToolsTest {
     @Test
     fun theVolumeOfThisDeviceIsSetFromThePlayer() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 0)
+            val main = player.main
             val audio = main.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
-            openPlayer(main).findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_player_volume, 0)
+            player.open().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_player_volume, 0)
             idle()
             val dialog = main.supportFragmentManager.findFragmentByTag(VolumeDialog.TAG) as VolumeDialog
             val list = dialog.dialog!!.findViewById<ListView>(R.id.VolumeDialog_RootView)
