@@ -16,6 +16,14 @@ import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
 import android.support.v4.media.session.MediaSessionCompat
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.view.KeyEvent
+import android.view.View
+import com.zalvono.dsaudio.fragment.PlayerFragment
+import com.zalvono.dsaudio.playing.PlayerControlHelper
+import android.os.Process
+import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -58,7 +66,58 @@ object PlayerAreaSession {
         val service = Robolectric.buildService(PlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        routeControllers(AbstractMediaBrowserService::class.java.getDeclaredField("mSession").apply { isAccessible = true }
+            .get(service) as MediaSessionCompat)
         return service
+    }
+
+    /**
+     * The host's part of the system's media session service: Robolectric's session token carries a binder that
+     * drops every command, so a controller's transport controls, custom actions and media buttons are handed here to
+     * the session's own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...)),
+     * which posts them to the session's callback on the main looper (idle it after a command). Controllers made
+     * before (the session's own, which takes the service's media buttons) get the same binder.
+     */
+    fun routeControllers(compat: MediaSessionCompat) {
+        val session = compat.mediaSession as MediaSession
+        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
+        val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
+        val original = binder.get(session.sessionToken)
+        val callbacks = Class.forName("android.media.session.ISessionCallback").methods
+        val host = Proxy.newProxyInstance(binder.type.classLoader, arrayOf(binder.type)) { _, method, args ->
+            val name = when (method.name) {
+                "skipToQueueItem" -> "onSkipToTrack"
+                else -> "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
+            }
+            val rest = if (name == "onMediaButton") arrayOf(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, args[1] as KeyEvent), 0, null)
+                else args?.copyOfRange(1, args.size) ?: emptyArray()
+            val target = callbacks.find { it.name == name && it.parameterCount == rest.size + 3 }
+            if (target == null) method.invoke(original, *(args ?: emptyArray()))
+            else target.invoke(stub, args[0], Process.myPid(), Process.myUid(), *rest).let { if (name == "onMediaButton") true else null }
+        }
+        binder.set(session.sessionToken, host)
+        val controller = MediaController::class.java.getDeclaredField("mSessionBinder").apply { isAccessible = true }
+        controller.set(compat.controller.mediaController, host)
+        controller.set(session.controller, host)
+    }
+
+    data class Player(val service: PlaybackService, val main: MainActivity, val songs: List<SongItem>) {
+        /** Opens the player screen from the main screen's mini player; its view. */
+        fun open(): View {
+            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
+            idle()
+            return (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+        }
+    }
+
+    /** Logs in, starts the service and the main screen, and plays the songs found by keyword from position. */
+    fun playOnMainScreen(nas: NasFixture, keyword: String, position: Int): Player {
+        login(nas)
+        val service = startService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val songs = songs(keyword)
+        play(service, main.playingQueueManager, songs, position)
+        return Player(service, main, songs)
     }
 
     /** Plays the songs from position, as MediaBrowserHelper asks the service. */

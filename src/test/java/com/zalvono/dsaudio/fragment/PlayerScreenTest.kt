@@ -3,15 +3,17 @@ package com.zalvono.dsaudio.fragment
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.PlayerAreaSession.await
 import com.zalvono.dsaudio.PlayerAreaSession.idle
+import com.zalvono.dsaudio.Common
 import com.zalvono.dsaudio.R
-import com.zalvono.dsaudio.playing.PlayerControlHelper
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import android.support.v4.media.session.PlaybackStateCompat
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The player screen as the main screen's mini player opens it, logged in to the NAS stand-in. */
@@ -31,17 +32,10 @@ class PlayerScreenTest {
     @Test
     fun theMiniPlayerOpensThePlayerShowingThePlayingSong() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val songs = PlayerAreaSession.songs("First Song") + PlayerAreaSession.songs("Second Song")
-            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val main = player.main
             assertEquals("Second Song", main.findViewById<TextView>(R.id.PlayingControlPanel_TitleText).text.toString())
-
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val player = main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment
-            val root = player.requireView()
+            val root = player.open()
             assertEquals("Second Song", root.findViewById<TextView>(R.id.PlayingControlPanel_TextTitle).text.toString())
             assertEquals("Artist A", root.findViewById<TextView>(R.id.PlayingControlPanel_TextArtist).text.toString())
             assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_Duration).text.toString())
@@ -56,16 +50,11 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListed() {
+    fun aRatingSetInThePlayerIsStoredOnTheNasAndTheQueueIsListedRemovedAndReordered() {
         NasFixture.start(tmp.root).use { nas ->
-            PlayerAreaSession.login(nas)
-            val service = PlayerAreaSession.startService()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val songs = PlayerAreaSession.songs("Song")
-            PlayerAreaSession.play(service, main.playingQueueManager, songs, 1)
-            main.findViewById<View>(R.id.PlayingControlPanel_LayoutInfo).performClick()
-            idle()
-            val root = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).requireView()
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val (service, main, songs) = player
+            val root = player.open()
 
             root.findViewById<ViewGroup>(R.id.PlayingControlPanel_RatingBar).getChildAt(3).performClick()
             val rated = { PlayerAreaSession.songs(songs[1].title).single().songRating }
@@ -82,6 +71,45 @@ class PlayerScreenTest {
                 adapter.bindViewHolder(holder, it)
                 holder.itemView.findViewById<TextView>(R.id.SongItemTitle).text.toString()
             })
+
+            // a swipe removes the song from the service's queue, a drag moves it
+            fun lay() = list.run { measure(1000 or (1 shl 30), 2000 or (1 shl 30)); layout(0, 0, 1000, 2000) }
+            lay()
+            val touch = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+                .get(list.getItemDecorationAt(0)) as ItemTouchHelper.Callback
+            val queue = main.playingQueueManager
+            touch.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.START)
+            idle()
+            assertEquals(listOf(songs[1].id, songs[2].id), (0 until queue.queueSize).map { queue.getSongItem(it).id })
+            lay()
+            touch.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!)
+            touch.clearView(list, list.findViewHolderForAdapterPosition(1)!!)
+            idle()
+            assertEquals(listOf(songs[2].id, songs[1].id), (0 until queue.queueSize).map { queue.getSongItem(it).id })
+        }
+    }
+
+    @Test
+    fun thePlayerControlsActOnTheService() {
+        NasFixture.start(tmp.root).use { nas ->
+            val player = PlayerAreaSession.playOnMainScreen(nas, "Song", 1)
+            val (service, main, songs) = player
+            val root = player.open()
+            val state = { (service.playback as StreamingMediaPlayer).state }
+            fun click(id: Int) = root.findViewById<View>(id).performClick().also { idle() }
+
+            click(R.id.PlayingControlPanel_ButtonPlay)
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state())
+            click(R.id.PlayingControlPanel_ButtonPlay)
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+            click(R.id.PlayingControlPanel_ButtonNext)
+            assertEquals(songs[2].id, main.playingQueueManager.songItem.id)
+            click(R.id.PlayingControlPanel_ButtonPrev)
+            assertEquals(songs[1].id, main.playingQueueManager.songItem.id)
+            click(R.id.PlayingControlPanel_ButtonShuffle)
+            assertEquals(Common.ShuffleMode.AUTO, main.playingQueueManager.shuffleMode)
+            click(R.id.PlayingControlPanel_ButtonRepeat)
+            assertEquals(Common.RepeatMode.values()[1], main.playingQueueManager.repeatMode)
         }
     }
 }
