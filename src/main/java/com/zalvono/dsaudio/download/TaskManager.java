@@ -67,6 +67,8 @@ public class TaskManager {
         void onTaskChanged();
     }
 
+    private static TaskManager sInstance;
+
     private final Context mContext;
     private final List<Task> mTasks = new CopyOnWriteArrayList<>();
     private final List<OnTaskChangeListener> mListeners = new CopyOnWriteArrayList<>();
@@ -74,6 +76,12 @@ public class TaskManager {
     @Inject
     public TaskManager(@ApplicationContext Context context) {
         mContext = context;
+        sInstance = this;
+    }
+
+    /** The graph's one TaskManager, for the playback service, whose injector has none (null before the graph made it). */
+    public static TaskManager getInstance() {
+        return sInstance;
     }
 
     /** The tasks not finished yet. */

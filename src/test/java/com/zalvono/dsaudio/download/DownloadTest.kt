@@ -15,6 +15,8 @@ import com.zalvono.dsaudio.fragment.ContentFragment
 import com.zalvono.dsaudio.fragment.MainScreenSession
 import com.zalvono.dsaudio.injection.Constants
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService
+import com.zalvono.dsaudio.model.data.PlayingQueueManager
 import com.zalvono.dsaudio.net.AudioStationAPI
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils
 import android.support.v4.media.session.PlaybackStateCompat
@@ -153,7 +155,10 @@ class DownloadTest {
             tasks.addPlayedSong(songs[0])
             assertTrue(tasks.tasks.isEmpty())
             prefs.edit().putBoolean(TaskManager.KEY_AUTO_DOWNLOAD, true).putString(TaskManager.KEY_AUTO_CACHE_LIMIT, "1").commit()
-            tasks.addPlayedSong(songs[0])
+            // a song played by the playback service is kept
+            val playback = PlayerAreaSession.startService()
+            PlayerAreaSession.play(playback, AbstractMediaBrowserService::class.java.getDeclaredField("playingQueueManager")
+                .apply { isAccessible = true }.get(playback) as PlayingQueueManager, listOf(songs[0]), 0)
             runDownloads()
             val size = File(offline(TaskManager.TYPE_AUTO).single().cachePath).length()
             assertEquals(size, TaskManager.getUsed(TaskManager.TYPE_AUTO))
@@ -209,8 +214,7 @@ class DownloadTest {
         assertEquals(listOf("Third Song"), MainScreenSession.titles(list))
 
         MainScreenSession.click(list, "Third Song")
-        // the click's songs wait in the hand-over (Robolectric's media controller does not pass the action on): the service's callback takes them
-        PlayerAreaSession.play(service, activity.playingQueueManager, activity.playingQueueManager.popTempQueue(), 0)
+        PlayerAreaSession.idle()
         assertEquals(listOf(DataSource.toDataSource(offline(TaskManager.TYPE_MANUAL).single().cachePath)), opened)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, (service.playback as StreamingMediaPlayer).state)
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zalvono.dsaudio.AudioFocusManager;
 import com.zalvono.dsaudio.Common;
 import com.zalvono.dsaudio.injection.module.PlaybackModule;
+import com.zalvono.dsaudio.download.TaskManager;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.mediasession.PlayerAdapter;
 import com.zalvono.dsaudio.mediasession.players.PlaybackInfoListener;
@@ -196,6 +197,9 @@ public class PlaybackService extends AndroidAutoService {
         updateQueue();
         acquireWifiLock();
         mPlayback.playFromMedia(song, getStreamUrl(song));
+        if (TaskManager.getInstance() != null) {
+            TaskManager.getInstance().addPlayedSong(song);
+        }
     }
 
     /** The song's stream on the server logged in to. */
