@@ -41,10 +41,10 @@ class BrowseTest {
             assertEquals("Album One", songs.mBinding.contentDetailLayoutPort.contentAlbum.text.toString())
 
             // play all hands the album's songs over the media browser connection to the playback service's queue
-            // (Robolectric's framework media controller does not pass the custom action on: the songs wait in the hand-over)
             assertTrue(activity.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(com.zalvono.dsaudio.R.id.menu_play_all)))
-            assertTrue(android.support.v4.media.session.MediaControllerCompat.getMediaController(activity) != null)
-            assertEquals(listOf("First Song", "Second Song"), activity.playingQueueManager.popTempQueue().map { it.title })
+            PlayerAreaSession.idle()
+            val queue = activity.playingQueueManager
+            assertEquals(listOf("First Song", "Second Song"), (0 until queue.queueSize).map { queue.getSongItem(it).title })
 
             assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
             assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))

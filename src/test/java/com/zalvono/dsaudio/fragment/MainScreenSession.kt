@@ -1,9 +1,6 @@
 package com.zalvono.dsaudio.fragment
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import android.service.media.MediaBrowserService
 import com.zalvono.dsaudio.mediasession.service.PlaybackService
 import android.widget.ListView
 import androidx.fragment.app.Fragment
@@ -11,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsaudio.App
 import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.MainActivity
+import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.datasource.RequestStatus
 import com.zalvono.dsaudio.ui.login.LoginViewModel
@@ -39,13 +37,7 @@ object MainScreenSession {
     }
 
     /** The host's part of bindService: the playback service, created as Android creates it, answers the media browser. */
-    fun bindPlaybackService(): PlaybackService {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
-        return service
-    }
+    fun bindPlaybackService(): PlaybackService = PlayerAreaSession.startService()
 
     lateinit var service: PlaybackService
 
