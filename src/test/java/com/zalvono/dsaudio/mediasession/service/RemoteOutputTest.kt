@@ -40,8 +40,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Playback moved to another output: a player of the NAS stand-in (RemoteControllerService) and a Cast device
  * (ChromeCastService). The host's part, creating the service that the main screen binds for the chosen output,
- * is Robolectric's; the controls go to the session callback and volume provider the service registered
- * (Robolectric's framework media controller does not pass them on).
+ * is Robolectric's; the controls come from a media controller on the service's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteOutputTest {
@@ -79,11 +78,14 @@ class RemoteOutputTest {
             status("state", "playing")
             status("index", 1)
 
-            remote.mCallback.onPause()
+            PlayerAreaSession.routeControllers(remote.mSession)
+            val controller = android.support.v4.media.session.MediaControllerCompat(RuntimeEnvironment.getApplication(), remote.mSession.sessionToken)
+            controller.transportControls.pause()
             status("state", "pause")
-            remote.mCallback.onSkipToNext()
+            controller.transportControls.skipToNext()
             status("index", 2)
-            // the volume dialog's setVolumeTo reaches the session's remote volume provider (taken from the service)
+            // the volume dialog's setVolumeTo reaches the session's remote volume provider (taken from the service: the
+            // host's routing passes no volume call)
             (RemoteControllerService::class.java.getDeclaredField("mVolume").apply { isAccessible = true }.get(remote)
                 as androidx.media.VolumeProviderCompat).onSetVolumeTo(40)
             status("volume", 40)
