@@ -42,6 +42,7 @@ import javax.inject.Provider;
  * Wi-Fi lock and audio focus. A subclass says how to play (getPlayback, onPlay, ...).
  */
 public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCompat implements LifecycleOwner {
+    protected static final String ACTION_PREFIX = "com.zalvono.dsaudio.mediabrowserservice.action.";
     public static final String MEDIA_ID_ROOT = "__ROOT__";
     /** The widget's media id for "no track". */
     public static final String MEDIA_ID_NOT_PLAYING = "not_playing";
@@ -398,5 +399,45 @@ public abstract class AbstractMediaBrowserService extends MediaBrowserServiceCom
         public void onCustomAction(String action, Bundle extras) {
             super.onCustomAction(action, extras);
         }
+
+        /** The queue commands of the media session, for the services that keep the queue themselves. */
+        protected void onQueueAction(String action, Bundle extras) {
+            if (action == null || !action.startsWith(ACTION_PREFIX)) {
+                return;
+            }
+            switch (action.substring(ACTION_PREFIX.length())) {
+                case "add_next":
+                case "play_now":
+                case "add_only":
+                case "add_play":
+                case "by_situation":
+                    enqueueTempQueue(Common.PlaybackAction.fromId(extras.getInt("playbackAction")), extras.getInt("position"));
+                    break;
+                case "remove_byid":
+                    playingQueueManager.remove(extras.getIntArray("ids"));
+                    onQueueEdited(true);
+                    break;
+                case "reorder":
+                    List<Integer> idList = extras.getIntegerArrayList("ids");
+                    int[] ids = new int[idList.size()];
+                    for (int i = 0; i < ids.length; i++) {
+                        ids[i] = idList.get(i);
+                    }
+                    playingQueueManager.reorder(extras.getInt("start"), extras.getInt("limit"), ids);
+                    onQueueEdited(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Changes the queue by the songs waiting in the temporary queue, as the action says. */
+    protected void enqueueTempQueue(Common.PlaybackAction action, int position) {
+    }
+
+    /** After a queue command removed songs (removed) or reordered them. */
+    protected void onQueueEdited(boolean removed) {
+        updateQueue();
     }
 }

@@ -33,7 +33,6 @@ import okhttp3.OkHttpClient;
  * session's custom actions change the queue with the songs left in its temporary queue.
  */
 public class PlaybackService extends AndroidAutoService {
-    private static final String ACTION_PREFIX = "com.zalvono.dsaudio.mediabrowserservice.action.";
     private static final String KEY_PLAY_INDEX = "play_index";
 
     @Inject
@@ -211,8 +210,8 @@ public class PlaybackService extends AndroidAutoService {
                 + "&version=1&method=stream&id=" + song.getID() + "&_sid=" + Common.getSID();
     }
 
-    /** Changes the queue by the songs waiting in the temporary queue, as the action says. */
-    private void enqueue(Common.PlaybackAction action, int position) {
+    @Override
+    protected void enqueueTempQueue(Common.PlaybackAction action, int position) {
         List<SongItem> songs = playingQueueManager.popTempQueue();
         if (action == Common.PlaybackAction.BY_SITUACTION) {
             action = mPlayback.isPlaying() ? Common.PlaybackAction.ADD_ONLY : Common.PlaybackAction.ADD_PLAY;
@@ -228,6 +227,15 @@ public class PlaybackService extends AndroidAutoService {
             if (action == Common.PlaybackAction.ADD_PLAY) {
                 playIndex(first);
             }
+        }
+        updateQueue();
+    }
+
+    @Override
+    protected void onQueueEdited(boolean removed) {
+        if (removed && playingQueueManager.getPlayIndex() < 0 && mPlayback.getCurrentMedia() != null) {
+            mPlayback.stop();
+            setMetadata(null);
         }
         updateQueue();
     }
@@ -253,37 +261,7 @@ public class PlaybackService extends AndroidAutoService {
         @Override
         public void onCustomAction(String action, Bundle extras) {
             super.onCustomAction(action, extras);
-            if (action == null || !action.startsWith(ACTION_PREFIX)) {
-                return;
-            }
-            switch (action.substring(ACTION_PREFIX.length())) {
-                case "add_next":
-                case "play_now":
-                case "add_only":
-                case "add_play":
-                case "by_situation":
-                    enqueue(Common.PlaybackAction.fromId(extras.getInt("playbackAction")), extras.getInt("position"));
-                    break;
-                case "remove_byid":
-                    playingQueueManager.remove(extras.getIntArray("ids"));
-                    if (playingQueueManager.getPlayIndex() < 0 && mPlayback.getCurrentMedia() != null) {
-                        mPlayback.stop();
-                        setMetadata(null);
-                    }
-                    updateQueue();
-                    break;
-                case "reorder":
-                    List<Integer> idList = extras.getIntegerArrayList("ids");
-                    int[] ids = new int[idList.size()];
-                    for (int i = 0; i < ids.length; i++) {
-                        ids[i] = idList.get(i);
-                    }
-                    playingQueueManager.reorder(extras.getInt("start"), extras.getInt("limit"), ids);
-                    updateQueue();
-                    break;
-                default:
-                    break;
-            }
+            onQueueAction(action, extras);
         }
     }
 }

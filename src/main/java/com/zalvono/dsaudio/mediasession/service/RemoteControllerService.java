@@ -34,7 +34,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class RemoteControllerService extends AbstractMediaBrowserService {
     private static final String TAG = "RemoteControllerService";
-    private static final String ACTION_PREFIX = "com.zalvono.dsaudio.mediabrowserservice.action.";
     private static final long POLL_INTERVAL_MS = 1000;
 
     private static boolean sPlayOnStart = false;
@@ -223,8 +222,9 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
         });
     }
 
-    /** Changes the queue by the songs waiting in the temporary queue, then hands it over. */
-    private void enqueue(Common.PlaybackAction action, int position) {
+    /** Changes the queue as the action says, then hands it over to the NAS player. */
+    @Override
+    protected void enqueueTempQueue(Common.PlaybackAction action, int position) {
         List<SongItem> songs = playingQueueManager.popTempQueue();
         if (action == Common.PlaybackAction.BY_SITUACTION) {
             action = mPlaying ? Common.PlaybackAction.ADD_ONLY : Common.PlaybackAction.ADD_PLAY;
@@ -245,6 +245,12 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
         updateQueue();
     }
 
+    @Override
+    protected void onQueueEdited(boolean removed) {
+        sendQueue(Math.max(0, playingQueueManager.getPlayIndex()), mPlaying);
+        updateQueue();
+    }
+
     private class SessionCallback extends MediaSessionCallback {
         @Override
         public void onSkipToQueueItem(long queueId) {
@@ -255,35 +261,7 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
         @Override
         public void onCustomAction(String action, Bundle extras) {
             super.onCustomAction(action, extras);
-            if (action == null || !action.startsWith(ACTION_PREFIX)) {
-                return;
-            }
-            switch (action.substring(ACTION_PREFIX.length())) {
-                case "add_next":
-                case "play_now":
-                case "add_only":
-                case "add_play":
-                case "by_situation":
-                    enqueue(Common.PlaybackAction.fromId(extras.getInt("playbackAction")), extras.getInt("position"));
-                    break;
-                case "remove_byid":
-                    playingQueueManager.remove(extras.getIntArray("ids"));
-                    sendQueue(Math.max(0, playingQueueManager.getPlayIndex()), mPlaying);
-                    updateQueue();
-                    break;
-                case "reorder":
-                    List<Integer> idList = extras.getIntegerArrayList("ids");
-                    int[] ids = new int[idList.size()];
-                    for (int i = 0; i < ids.length; i++) {
-                        ids[i] = idList.get(i);
-                    }
-                    playingQueueManager.reorder(extras.getInt("start"), extras.getInt("limit"), ids);
-                    sendQueue(Math.max(0, playingQueueManager.getPlayIndex()), mPlaying);
-                    updateQueue();
-                    break;
-                default:
-                    break;
-            }
+            onQueueAction(action, extras);
         }
     }
 }
