@@ -1,20 +1,12 @@
 package com.zalvono.dsaudio
 
 import android.app.AlertDialog
-import android.content.ComponentName
-import android.content.Intent
-import androidx.media.MediaBrowserServiceCompat
-import com.zalvono.dsaudio.mediasession.service.PlaybackService
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
-import com.zalvono.dsaudio.datasource.RequestStatus
 import com.zalvono.dsaudio.item.RendererItem
 import com.zalvono.dsaudio.playing.PlayingStatusManager
-import com.zalvono.dsaudio.ui.login.LoginViewModel
-import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
-import com.zalvono.sylib.history.ShareHistoryManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,8 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** The output chooser (PlayerChooserActivity from the manifest App's graph) against the NAS stand-in's players. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,17 +30,8 @@ class ChooserTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     private fun login(nas: NasFixture) {
-        HostProviders.start()
-        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
-        val status = LinkedBlockingQueue<RequestStatus>()
-        viewModel.isBusyObservable.subscribe { status.add(it) }
-        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
-        status.poll(10, TimeUnit.SECONDS)
-        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
-        // the system's part of binding the app's media browser service
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        PlayerAreaSession.login(nas)
+        PlayerAreaSession.startService()
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsaudio.App
 import com.zalvono.dsaudio.Common
-import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.fragment.ContentFragment
@@ -21,17 +20,10 @@ import com.zalvono.dsaudio.net.AudioStationAPI
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils
 import android.support.v4.media.session.PlaybackStateCompat
 import com.zalvono.dsaudio.R
-import com.zalvono.dsaudio.datasource.RequestStatus
 import com.zalvono.dsaudio.item.SongItem
 import com.zalvono.dsaudio.provider.AudioProvider
-import com.zalvono.dsaudio.ui.login.LoginViewModel
 import com.zalvono.dsaudio.util.AudioPreference
-import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
-import com.zalvono.sylib.history.ShareHistoryManager
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,8 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * Downloads for offline play as the app runs them: TaskManager (from the manifest App's graph) asks for
@@ -64,18 +54,8 @@ class DownloadTest {
     private val service = Robolectric.buildService(DownloadService::class.java)
 
     private fun start(nas: NasFixture) {
-        HostProviders.start()
-        val viewModel = LoginViewModel(app.connectionManager, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
-        val status = LinkedBlockingQueue<RequestStatus>()
-        viewModel.isBusyObservable.subscribe { status.add(it) }
-        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
-        status.poll(10, TimeUnit.SECONDS)
-        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
-        val request = Request.Builder().url(nas.baseUrl() + "entry.cgi?api=SYNO.AudioStation.Song&version=1&method=list&_sid=" + Common.getSID()).build()
-        songs = OkHttpClient().newCall(request).execute().use { r ->
-            val items = JSONObject(r.body!!.string()).getJSONObject("data").getJSONArray("items")
-            (0 until items.length()).map { SongItem.fromJson(items.getJSONObject(it)) }
-        }
+        PlayerAreaSession.login(nas)
+        songs = PlayerAreaSession.songs("")
         tasks = service.create().get().taskManager
     }
 

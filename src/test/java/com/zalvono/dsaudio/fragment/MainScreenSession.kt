@@ -5,36 +5,16 @@ import com.zalvono.dsaudio.mediasession.service.PlaybackService
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvono.dsaudio.App
-import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.R
-import com.zalvono.dsaudio.datasource.RequestStatus
-import com.zalvono.dsaudio.ui.login.LoginViewModel
-import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
-import com.zalvono.sylib.history.ShareHistoryManager
-import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** The main screen after LoginActivity's success: the login of LoginViewModel, then MainActivity as the app starts it. */
 object MainScreenSession {
-    fun login(nas: NasFixture) {
-        HostProviders.start()
-        val app = RuntimeEnvironment.getApplication()
-        val cm = (app as App).connectionManager
-        val viewModel = LoginViewModel(cm, FirebaseAnalyticsUtil(app), ShareHistoryManager.getInstance(app, "AudioStation"))
-        val status = LinkedBlockingQueue<RequestStatus>()
-        viewModel.isBusyObservable.subscribe { status.add(it) }
-        viewModel.login("127.0.0.1:${nas.nas.port()}", NasFixture.ACCOUNT, NasFixture.PASSWORD, false)
-        assertEquals(RequestStatus.busy, status.poll(10, TimeUnit.SECONDS))
-        assertEquals(RequestStatus.STAT_COMPLETE, status.poll(10, TimeUnit.SECONDS)!!.stat)
-    }
+    fun login(nas: NasFixture) = PlayerAreaSession.login(nas)
 
     /** The host's part of bindService: the playback service, created as Android creates it, answers the media browser. */
     fun bindPlaybackService(): PlaybackService = PlayerAreaSession.startService()
