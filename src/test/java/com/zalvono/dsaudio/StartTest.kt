@@ -206,13 +206,17 @@ class StartTest {
     private fun opensMain(activity: Activity) =
         assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
 
+    /** A good login with "remember me", which opens the main screen. */
+    private fun rememberedLogin(nas: NasFixture) = loginScreen().let {
+        it.findViewById<android.widget.CheckBox>(R.id.remember_me).isChecked = true
+        it.login(address(nas))
+        opensMain(it)
+    }
+
     @Test
     fun rememberedLoginLogsInAtTheNextStartAndProfilesListIt() {
         NasFixture.start(tmp.root).use { nas ->
-            val first = loginScreen()
-            first.findViewById<android.widget.CheckBox>(R.id.remember_me).isChecked = true
-            first.login(address(nas))
-            opensMain(first)
+            rememberedLogin(nas)
             assertEquals(address(nas), ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio").allHistory[0].displayAddress)
             // consent already given: the next start logs in from the saved login at once
             opensMain(Robolectric.buildActivity(LoginActivity::class.java).setup().get())
@@ -300,10 +304,7 @@ class StartTest {
     @Test
     fun logoutEndsTheSessionAndTheLoginScreenNoLongerLogsInByItself() {
         NasFixture.start(tmp.root).use { nas ->
-            val first = loginScreen()
-            first.findViewById<android.widget.CheckBox>(R.id.remember_me).isChecked = true
-            first.login(address(nas))
-            opensMain(first)
+            rememberedLogin(nas)
 
             val settings = Robolectric.buildActivity(DisplayPreferenceActivity::class.java,
                 Intent(context, DisplayPreferenceActivity::class.java).putExtra("type", context.getString(R.string.type_settings))).setup().get()
