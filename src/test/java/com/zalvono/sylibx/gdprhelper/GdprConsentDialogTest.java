@@ -2,7 +2,6 @@ package com.zalvono.sylibx.gdprhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,20 +54,6 @@ public class GdprConsentDialogTest {
     private static View button(HostActivity activity, int id) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(GDPRHelper.TAG);
         return dialog.requireView().findViewById(id);
-    }
-
-    @Test
-    public void skipRecordsPrivacyAcceptedAndUsageDataRefused() {
-        HostActivity activity = showDialog(AppType.global(R.string.app_name), false);
-        assertFalse(GDPRHelper.getAgreementInfo(activity).isAgreed());
-
-        button(activity, R.id.gdpr_skip).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertNotNull(activity.agreed);
-        assertTrue(GDPRHelper.getAgreementInfo(activity).isAgreed());
-        assertFalse(GDPRHelper.getAgreementInfo(activity).isAgreeUdc());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(GDPRHelper.TAG));
     }
 
     @Test

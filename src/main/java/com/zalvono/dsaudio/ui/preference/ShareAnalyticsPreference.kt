@@ -60,9 +60,14 @@ class ShareAnalyticsPreference(context: Context, attrs: AttributeSet) :
         // set up hyperlink - summary view
         val summaryView = holder.findViewById(android.R.id.summary) as TextView
         summaryView.visibility = View.VISIBLE
-        summaryView.text = Utils.getUrlSpan(description, privacyStatement, context.getString(R.string.privacy_statement_url))
+        summaryView.text = Utils.getUrlSpan(description, privacyStatement, PRIVACY_STATEMENT_LINK)
 
         // set up hyperlink - summary view - make link clickable
         summaryView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    companion object {
+
+        private const val PRIVACY_STATEMENT_LINK = "https://www.vendor.example/company/legal/privacy"
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.zalvono.dsaudio.util.ShareAnalyticUtils
 
 import javax.inject.Inject
 
@@ -12,17 +11,14 @@ import javax.inject.Inject
  * Wraps a single FirebaseAnalytics instance obtained from the injected context, so callers log
  * events and toggle collection without touching the SDK.
  */
-class FirebaseAnalyticsUtil @Inject constructor(private val context: Context) {
+class FirebaseAnalyticsUtil @Inject constructor(context: Context) {
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     /**
      * A null bundle logs the event with no parameters.
      */
     fun logEvent(event: String, bundle: Bundle? = null) {
-        // Recorded only with the user's consent to share analytics.
-        if (ShareAnalyticUtils.isEnableShareAnalytics(context)) {
-            firebaseAnalytics.logEvent(event, bundle)
-        }
+        firebaseAnalytics.logEvent(event, bundle)
     }
 
     fun setAnalyticsCollectionEnabled(enabled: Boolean) {

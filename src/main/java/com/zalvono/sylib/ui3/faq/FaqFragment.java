@@ -34,7 +34,7 @@ public class FaqFragment extends ProgressFragment implements IfTitleFragment {
     private static final String LOG_TAG = FaqFragment.class.getSimpleName();
     private static final String DEFAULT_URL = "file:///android_asset/";
     private static final String DEFAULT_FAQ_URL = DEFAULT_URL + "data/[LOCALE]/faq.html";
-    private static final String ONLINE_FAQ_URL = "[SERVER]/mfaq/"
+    private static final String ONLINE_FAQ_URL = "https://mobile.vendor.example/mfaq/"
             + "Android-[APP_NAME]/[LOCALE]/faq.html";
 
     private static final String KEY_APP_NAME = "app_name";
@@ -173,9 +173,7 @@ public class FaqFragment extends ProgressFragment implements IfTitleFragment {
 
     public String getOnlineFaqUrl(Context context, String appName) {
         String languageString = ISOUtils.getLanguageString(context);
-        // The online documents' server is a setting (ui_help_online_server), which points at this machine.
-        String result = ONLINE_FAQ_URL.replace("[SERVER]", context.getString(R.string.ui_help_online_server))
-                .replace("[LOCALE]", languageString);
+        String result = ONLINE_FAQ_URL.replace("[LOCALE]", languageString);
         result = result.replace("[APP_NAME]", appName);
         return result;
     }

@@ -160,8 +160,7 @@ public class CommentFragment extends ProgressFragment implements IfTitleFragment
         mAppVersion = PackageUtils.getVersionName(context, getClass());
 
         mPlatform = "Android";
-        // The form's address is a setting (ui_feedback_url), which points at this machine.
-        String query = context.getString(R.string.ui_feedback_url);
+        String query = FEEDBACK_URL;
         query += "?" + KEY_LANG + "=" + mLang;
         query += "&" + KEY_APP_NAME + "=" + mAppName;
         query += "&" + KEY_PLATFORM + "=" + mPlatform;

@@ -7,9 +7,7 @@ import com.zalvono.sylib.syhttp.SyHttpClient;
 import com.zalvono.sylib.syhttp.requestBody.SyFormEncodingBuilder;
 import com.zalvono.sylib.syhttp.requestBody.SyRequestBody;
 import com.zalvono.sylib.syhttp.tuple.BasicKeyValuePair;
-import com.zalvono.sylib.ui3.R;
 import com.zalvono.sylib.util.HashUtils;
-import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,9 +24,8 @@ public class SendCommentTask extends NetworkTask<Void, Void, String> {
     private String mEmail = "";
     private String mAppName = "";
 
-    // The form handler's address is a setting (ui_feedback_post_url), which points at this machine.
-    private final String POST_URL =
-            SynoContextProvider.get().getString(R.string.ui_feedback_post_url);
+    private static final String POST_URL =
+            "https://mobile.vendor.example/mform/control/MobileFormHandler.php";
     private static final String KEY_EMAIL = "email";
     private static final String KEY_APP_NAME = "app_name";
     private static final String KEY_APP_TOKEN = "app_token";

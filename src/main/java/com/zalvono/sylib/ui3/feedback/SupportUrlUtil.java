@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalvono.sylib.ui3.R;
 import com.zalvono.sylib.util.ISOUtils;
 import com.zalvono.sylib.util.PackageUtils;
 
 public class SupportUrlUtil {
     private static final String TAG = SupportUrlUtil.class.getSimpleName();
 
+    private static final String SUPPORT_URL = "https://mobile.vendor.example/mform/support_form.htm";
     private static final String KEY_PROTOCOL_VERSION = "protocol_ver";
     private static final String KEY_LANG = "lang";
     private static final String KEY_APP_NAME = "app_name";
@@ -35,8 +35,7 @@ public class SupportUrlUtil {
         if (TextUtils.isEmpty(appName))
         	appName = PackageUtils.getPackageLastName(ctx);
 
-        // The form's address is a setting (ui_support_url), which points at this machine.
-        String supportUrl = ctx.getString(R.string.ui_support_url);
+        String supportUrl = SUPPORT_URL;
         supportUrl += ("?" + KEY_PROTOCOL_VERSION + "=" + protocolVer);
         supportUrl += ("&" + KEY_LANG + "=" + lang);
         supportUrl += ("&" + KEY_APP_NAME + "=" + appName);

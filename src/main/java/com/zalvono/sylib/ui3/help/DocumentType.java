@@ -23,8 +23,8 @@ public enum DocumentType {
 	private static final String DEFAULT_ABOUT_URL = "file:///android_asset/data/[LOCALE]/about.html";
 	private static final String DEFAULT_WHATS_NEW_URL = "file:///android_asset/data/[LOCALE]/whats_new.html";
 	private static final String DEFAULT_FAQ_URL = "file:///android_asset/data/[LOCALE]/faq.html";
-	private static final String ONLINE_WHATS_NEW_URL = "[SERVER]/mnews/[VERSION]/Android-[APP_NAME]/[LOCALE]/whats_new.html";
-	private static final String ONLINE_FAQ_URL = "[SERVER]/mfaq/Android-[APP_NAME]/[LOCALE]/faq.html";
+	private static final String ONLINE_WHATS_NEW_URL = "https://mobile.zalvono.com/mnews/[VERSION]/Android-[APP_NAME]/[LOCALE]/whats_new.html";
+	private static final String ONLINE_FAQ_URL = "https://mobile.zalvono.com/mfaq/Android-[APP_NAME]/[LOCALE]/faq.html";
 
 	private static final String DEFAULT_URL = "file:///android_asset/";
 

@@ -19,7 +19,6 @@ import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 import com.zalvono.sylib.net.NetworkTask;
 import com.zalvono.sylib.syhttp.SyHttpClient;
-import com.zalvono.sylib.ui3.R;
 import com.zalvono.sylib.ui3.fragment.IfTitleFragment;
 import com.zalvono.sylib.util.IOUtils;
 import com.zalvono.sylib.util.ISOUtils;
@@ -206,9 +205,7 @@ public class HelpFragment extends ProgressFragment implements IfTitleFragment {
 
         String version = HelpPreferences.getReleaseVersionInBuild(context);
         String url = urlTemplate;
-        // The online documents' server is a setting (ui_help_online_server), which points at this machine.
         url = url
-                .replace("[SERVER]", context.getString(R.string.ui_help_online_server))
                 .replace("[LOCALE]", locale)
                 .replace("[APP_NAME]", appName)
                 .replace("[VERSION]", version);

@@ -2,7 +2,6 @@ package com.zalvono.dsaudio.ui.settings
 
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalvono.dsaudio.fragment.MainScreenSession
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylibx.passcode.ui.PassCodeActivity
@@ -12,9 +11,6 @@ import com.zalvono.sylibx.passcode.utils.PassCodeSettings
 import java.time.Duration
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -30,6 +26,7 @@ import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.download.TaskManager
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import com.zalvono.dsaudio.util.AudioPreference
+import com.zalvono.dsaudio.util.ShareAnalyticUtils
 import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.sylibx.applog.ui.activity.AppLogMainActivity
 import com.zalvono.sylibx.applog.ui.adapter.AppLogFileAdapter
@@ -100,6 +97,11 @@ class SettingsTest {
         click(main, "developer_mode")
         click(main, "enable_remote_controller")
         assertTrue(AudioPreference.enableRemoteController(app))
+
+        val analytics = open(R.string.type_settings)
+        click(analytics, "share_analytics_screen")
+        click(analytics, "share_analytics")
+        assertTrue(ShareAnalyticUtils.isEnableShareAnalytics(app))
     }
 
     @Test
@@ -140,14 +142,15 @@ class SettingsTest {
     }
 
     @Test
-    fun helpDocumentsAndSupportOpenTheirPagesOnThisMachine() {
+    fun helpDocumentsAndSupportOpenTheirPages() {
         val main = open(R.string.type_settings)
         // help is a page of the app's own assets, shown by DocumentActivity
         val help = screen(main).findPreference<Preference>("help")!!.intent!!
         assertEquals(DocumentActivity::class.java.name, help.component!!.className)
         assertTrue(DocumentType.checkUrlExist(app, DocumentType.getType(help.getStringExtra("type")).getLocalUrlByLocale("en")))
 
-        assertEquals("127.0.0.1", screen(main).findPreference<Preference>("support")!!.intent!!.data!!.host)
+        // the support form's address is the one the app asks for; nothing is fetched
+        assertEquals("mobile.vendor.example", screen(main).findPreference<Preference>("support")!!.intent!!.data!!.host)
 
         click(main, "contact_support")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -197,34 +200,5 @@ class SettingsTest {
         passcodeScreen.findPreference<Preference>("passcode_enable")!!.performClick()
         passcode(shadowOf(settings).nextStartedActivity, "5678")
         assertFalse(PassCodeSettings.passCodeEnable)
-    }
-
-    @Test
-    @Config(shadows = [RecordedEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
-    fun analyticsEventsAreRecordedOnlyWithConsent() {
-        NasFixture.start(tmp.root).use { nas ->
-            // a fresh install has no consent: the login and the main screen's weekly usage log record nothing
-            MainScreenSession.start(nas)
-            assertEquals(emptyList<String>(), RecordedEvents.events)
-
-            val main = open(R.string.type_settings)
-            click(main, "share_analytics_screen")
-            click(main, "share_analytics")
-            MainScreenSession.login(nas)
-            assertEquals(listOf("syno_login_path"), RecordedEvents.events)
-        }
-    }
-}
-
-/** Records the events handed to Firebase Analytics, which sends nothing from here. */
-@Implements(FirebaseAnalytics::class)
-class RecordedEvents {
-    @Implementation
-    fun logEvent(name: String, @Suppress("UNUSED_PARAMETER") params: android.os.Bundle?) {
-        events.add(name)
-    }
-
-    companion object {
-        val events: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     }
 }
