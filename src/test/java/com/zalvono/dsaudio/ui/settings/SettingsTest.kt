@@ -21,6 +21,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsaudio.App
+import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.download.TaskManager
@@ -105,22 +106,30 @@ class SettingsTest {
     }
 
     @Test
-    fun appLogFromDeveloperModeListsReadsAndSharesALogFile() {
-        SyLog.enabled = true
-        SyLog.i("settings test line")
-        val file = SyLog.getLogFile(SyLog.getCurrentFileName())
-        waitFor("log file") { file.takeIf { it.exists() } }
+    fun appLogFromDeveloperModeListsReadsAndSharesTheAppsOwnLinesWhileLoggingIsOn() = NasFixture.start(tmp.root).use { nas ->
         val main = open(R.string.type_settings)
         repeat(5) { click(main, "version") }
         click(main, "developer_mode")
-        val log = Robolectric.buildActivity(AppLogMainActivity::class.java, click(main, "app_log").intent).setup().get()
-
+        val intent = click(main, "app_log").intent
         fun list(root: android.view.View) = root.findViewById<RecyclerView>(LogR.id.recyclerView).apply {
             measure(0, 0); layout(0, 0, 480, 2000)
         }
+        fun logScreen() = Robolectric.buildActivity(AppLogMainActivity::class.java, intent).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun settings(log: AppLogMainActivity) = list(log.findViewById(LogR.id.fragment_container))
+
+        // logging on, then log in and open the main screen: the app's own lines reach the log file
+        settings(logScreen()).findViewById<android.view.View>(LogR.id.switch_enable).performClick()
+        MainScreenSession.start(nas)
+        val line = "MainActivityKT: onPrepareOptionsMenu"
+        val file = SyLog.getLogFile(SyLog.getCurrentFileName())
+        waitFor("app's line") { file.takeIf { it.exists() && it.readText().contains(line) } }
+
         // the "Logs" row of the settings list, then the first file, then "View"
-        val settings = list(log.findViewById(LogR.id.fragment_container))
-        (0 until settings.childCount).map { settings.getChildAt(it) }
+        val log = logScreen()
+        val rows = settings(log)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<android.view.View>(LogR.id.switch_enable) == null && it.findViewById<android.view.View>(LogR.id.layout_root) != null }
             .performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -133,12 +142,22 @@ class SettingsTest {
             log.supportFragmentManager.fragments.last().view?.takeIf { it.findViewById<android.view.View>(LogR.id.btn_share).isEnabled }
         }
         val lines = (list(content).adapter as ListAdapter<*, *>).currentList
-        assertTrue(lines.any { it.toString().contains("settings test line") })
+        assertTrue(lines.any { it.toString().contains(line) })
         content.findViewById<android.view.View>(LogR.id.btn_share).performClick()
         val share = shadowOf(log).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(app.contentResolver.openInputStream(uri)!!.bufferedReader().readText().contains("settings test line"))
+        assertTrue(app.contentResolver.openInputStream(uri)!!.bufferedReader().readText().contains(line))
+
+        // logging off: the main screen's lines no longer reach the file
+        settings(logScreen()).findViewById<android.view.View>(LogR.id.switch_enable).performClick()
+        assertFalse(SyLog.enabled)
+        Thread.sleep(500)
+        val before = file.readText()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        assertEquals(before, file.readText())
     }
 
     @Test
