@@ -5,47 +5,62 @@ import android.widget.ListView
 import com.zalvono.dsaudio.EqualizerChooserActivity
 import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.ui.settings.SettingsTest
 import com.zalvono.dsaudio.vos.EqualizerTypeDataVo.EqualizerSourceType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The equalizer chooser: the row chosen, a custom setting or a preset, is what the player's equalizer uses. */
+/** The equalizer from the settings: switched on, the row chosen in the chooser it opens, a custom setting or a preset, is what the device's equalizer uses; switched off, it is off. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerEqualizerTest {
-    @Test
-    fun aChosenCustomSettingReachesTheEqualizer() {
-        HostProviders.start()
-        val settings = EqualizerSettings.getInstance()
-        val equalizer = EqualizerSettings::class.java.getDeclaredField("mEqualizer")
-            .apply { isAccessible = true }.get(settings) as Equalizer
-        val levels = settings.emptyBandLevels.apply { this[0] = 300 }
-        settings.addEqualizerType(0, "Mine", EqualizerSourceType.Custom, levels)
-        val activity = Robolectric.buildActivity(EqualizerChooserActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(R.id.single_equalizer_chooser)
+    private val settings by lazy { SettingsTest.open(R.string.type_settings) }
 
-        val mine = settings.getEqualizerTypeIndex("Mine")
-        list.performItemClick(null, mine, mine.toLong())
-        assertArrayEquals(levels, ShortArray(settings.bandNums.toInt()) { equalizer.getBandLevel(it.toShort()) })
+    private val equalizer get() = EqualizerSettings::class.java.getDeclaredField("mEqualizer")
+        .apply { isAccessible = true }.get(EqualizerSettings.getInstance()) as Equalizer
+
+    @Before
+    fun start() {
+        HostProviders.start()
+        // the settings (a singleton) of an earlier test held another host equalizer
+        EqualizerSettings::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Settings -> equalizer on -> the chooser the next item opens -> the row of the name. */
+    private fun choose(name: String) {
+        SettingsTest.click(settings, "enable_equalizer")
+        SettingsTest.click(settings, "equalizer")
+        val chooser = Robolectric.buildActivity(EqualizerChooserActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = chooser.findViewById<ListView>(R.id.single_equalizer_chooser)
+        val index = EqualizerSettings.getInstance().getEqualizerTypeIndex(name)
+        list.performItemClick(null, index, index.toLong())
+        assertTrue(equalizer.enabled)
+    }
+
+    @Test
+    fun aChosenCustomSettingReachesTheEqualizerAndTheSwitchTurnsItOff() {
+        val levels = EqualizerSettings.getInstance().emptyBandLevels.apply { this[0] = 300 }
+        EqualizerSettings.getInstance().addEqualizerType(0, "Mine", EqualizerSourceType.Custom, levels)
+        choose("Mine")
+        assertArrayEquals(levels, ShortArray(levels.size) { equalizer.getBandLevel(it.toShort()) })
+
+        SettingsTest.click(settings, "enable_equalizer")
+        assertFalse(equalizer.enabled)
     }
 
     @Test
     @Config(shadows = [PresetEqualizer::class])
     fun aChosenPresetReachesTheEqualizer() {
-        HostProviders.start()
-        // the settings (a singleton) of an earlier test held the host's equalizer without presets
-        EqualizerSettings::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        val settings = EqualizerSettings.getInstance()
-        val activity = Robolectric.buildActivity(EqualizerChooserActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(R.id.single_equalizer_chooser)
-        val rock = settings.getEqualizerTypeIndex("Rock")
-        list.performItemClick(null, rock, rock.toLong())
-        val equalizer = EqualizerSettings::class.java.getDeclaredField("mEqualizer").apply { isAccessible = true }.get(settings) as Equalizer
+        choose("Rock")
         assertEquals(1.toShort(), Shadow.extract<PresetEqualizer>(equalizer).currentPreset())
     }
 }

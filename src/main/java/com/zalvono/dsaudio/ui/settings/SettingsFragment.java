@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalvono.dsaudio.App;
 import com.zalvono.dsaudio.Common;
+import com.zalvono.dsaudio.EqualizerChooserActivity;
 import com.zalvono.dsaudio.R;
+import com.zalvono.dsaudio.playing.EqualizerSettings;
 import com.zalvono.dsaudio.ui.BasePreferenceFragment;
 import com.zalvono.dsaudio.ui.preference.LoginLogoutPreference;
 import com.zalvono.sylib.history.ShareHistoryManager;
@@ -16,7 +18,7 @@ import com.zalvono.sylib.history.ShareHistoryManager;
 import javax.inject.Inject;
 
 /**
- * The settings of the main screen: the login, downloads, security, support.
+ * The settings of the main screen: the login, downloads, equalizer, security, support.
  */
 public class SettingsFragment extends BasePreferenceFragment implements LoginLogoutPreference.Callback {
     @Inject
@@ -30,6 +32,12 @@ public class SettingsFragment extends BasePreferenceFragment implements LoginLog
         // Checked offers "Log In" (offline mode), unchecked "Log Out".
         loginLogout.setChecked(!Common.isLogin());
         loginLogout.setCallback(this);
+        findPreference("equalizer").setIntent(new Intent(requireContext(), EqualizerChooserActivity.class));
+        // The switch is stored before this listener runs; the device's equalizer follows it at once.
+        findPreference("enable_equalizer").setOnPreferenceClickListener(preference -> {
+            EqualizerSettings.getInstance().notifyUpdateEqualizer();
+            return false;
+        });
     }
 
     @Override
