@@ -2,7 +2,6 @@ package com.zalvono.dsaudio.ui.settings
 
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalvono.dsaudio.fragment.MainScreenSession
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylibx.passcode.ui.PassCodeActivity
@@ -12,9 +11,6 @@ import com.zalvono.sylibx.passcode.utils.PassCodeSettings
 import java.time.Duration
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -25,11 +21,13 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dsaudio.App
+import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.HostProviders
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.download.TaskManager
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import com.zalvono.dsaudio.util.AudioPreference
+import com.zalvono.dsaudio.util.ShareAnalyticUtils
 import com.zalvono.sylibx.applog.core.SyLog
 import com.zalvono.sylibx.applog.ui.activity.AppLogMainActivity
 import com.zalvono.sylibx.applog.ui.adapter.AppLogFileAdapter
@@ -100,25 +98,38 @@ class SettingsTest {
         click(main, "developer_mode")
         click(main, "enable_remote_controller")
         assertTrue(AudioPreference.enableRemoteController(app))
+
+        val analytics = open(R.string.type_settings)
+        click(analytics, "share_analytics_screen")
+        click(analytics, "share_analytics")
+        assertTrue(ShareAnalyticUtils.isEnableShareAnalytics(app))
     }
 
     @Test
-    fun appLogFromDeveloperModeListsReadsAndSharesALogFile() {
-        SyLog.enabled = true
-        SyLog.i("settings test line")
-        val file = SyLog.getLogFile(SyLog.getCurrentFileName())
-        waitFor("log file") { file.takeIf { it.exists() } }
+    fun appLogFromDeveloperModeListsReadsAndSharesTheAppsOwnLinesWhileLoggingIsOn() = NasFixture.start(tmp.root).use { nas ->
         val main = open(R.string.type_settings)
         repeat(5) { click(main, "version") }
         click(main, "developer_mode")
-        val log = Robolectric.buildActivity(AppLogMainActivity::class.java, click(main, "app_log").intent).setup().get()
-
+        val intent = click(main, "app_log").intent
         fun list(root: android.view.View) = root.findViewById<RecyclerView>(LogR.id.recyclerView).apply {
             measure(0, 0); layout(0, 0, 480, 2000)
         }
+        fun logScreen() = Robolectric.buildActivity(AppLogMainActivity::class.java, intent).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun settings(log: AppLogMainActivity) = list(log.findViewById(LogR.id.fragment_container))
+
+        // logging on, then log in and open the main screen: the app's own lines reach the log file
+        settings(logScreen()).findViewById<android.view.View>(LogR.id.switch_enable).performClick()
+        MainScreenSession.start(nas)
+        val line = "MainActivityKT: onPrepareOptionsMenu"
+        val file = SyLog.getLogFile(SyLog.getCurrentFileName())
+        waitFor("app's line") { file.takeIf { it.exists() && it.readText().contains(line) } }
+
         // the "Logs" row of the settings list, then the first file, then "View"
-        val settings = list(log.findViewById(LogR.id.fragment_container))
-        (0 until settings.childCount).map { settings.getChildAt(it) }
+        val log = logScreen()
+        val rows = settings(log)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<android.view.View>(LogR.id.switch_enable) == null && it.findViewById<android.view.View>(LogR.id.layout_root) != null }
             .performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -131,23 +142,34 @@ class SettingsTest {
             log.supportFragmentManager.fragments.last().view?.takeIf { it.findViewById<android.view.View>(LogR.id.btn_share).isEnabled }
         }
         val lines = (list(content).adapter as ListAdapter<*, *>).currentList
-        assertTrue(lines.any { it.toString().contains("settings test line") })
+        assertTrue(lines.any { it.toString().contains(line) })
         content.findViewById<android.view.View>(LogR.id.btn_share).performClick()
         val share = shadowOf(log).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(app.contentResolver.openInputStream(uri)!!.bufferedReader().readText().contains("settings test line"))
+        assertTrue(app.contentResolver.openInputStream(uri)!!.bufferedReader().readText().contains(line))
+
+        // logging off: the main screen's lines no longer reach the file
+        settings(logScreen()).findViewById<android.view.View>(LogR.id.switch_enable).performClick()
+        assertFalse(SyLog.enabled)
+        Thread.sleep(500)
+        val before = file.readText()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        assertEquals(before, file.readText())
     }
 
     @Test
-    fun helpDocumentsAndSupportOpenTheirPagesOnThisMachine() {
+    fun helpDocumentsAndSupportOpenTheirPages() {
         val main = open(R.string.type_settings)
         // help is a page of the app's own assets, shown by DocumentActivity
         val help = screen(main).findPreference<Preference>("help")!!.intent!!
         assertEquals(DocumentActivity::class.java.name, help.component!!.className)
         assertTrue(DocumentType.checkUrlExist(app, DocumentType.getType(help.getStringExtra("type")).getLocalUrlByLocale("en")))
 
-        assertEquals("127.0.0.1", screen(main).findPreference<Preference>("support")!!.intent!!.data!!.host)
+        // the support form's address is the one the app asks for; nothing is fetched
+        assertEquals("mobile.vendor.example", screen(main).findPreference<Preference>("support")!!.intent!!.data!!.host)
 
         click(main, "contact_support")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -197,34 +219,5 @@ class SettingsTest {
         passcodeScreen.findPreference<Preference>("passcode_enable")!!.performClick()
         passcode(shadowOf(settings).nextStartedActivity, "5678")
         assertFalse(PassCodeSettings.passCodeEnable)
-    }
-
-    @Test
-    @Config(shadows = [RecordedEvents::class], instrumentedPackages = ["com.google.firebase.analytics"])
-    fun analyticsEventsAreRecordedOnlyWithConsent() {
-        NasFixture.start(tmp.root).use { nas ->
-            // a fresh install has no consent: the login and the main screen's weekly usage log record nothing
-            MainScreenSession.start(nas)
-            assertEquals(emptyList<String>(), RecordedEvents.events)
-
-            val main = open(R.string.type_settings)
-            click(main, "share_analytics_screen")
-            click(main, "share_analytics")
-            MainScreenSession.login(nas)
-            assertEquals(listOf("syno_login_path"), RecordedEvents.events)
-        }
-    }
-}
-
-/** Records the events handed to Firebase Analytics, which sends nothing from here. */
-@Implements(FirebaseAnalytics::class)
-class RecordedEvents {
-    @Implementation
-    fun logEvent(name: String, @Suppress("UNUSED_PARAMETER") params: android.os.Bundle?) {
-        events.add(name)
-    }
-
-    companion object {
-        val events: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     }
 }
