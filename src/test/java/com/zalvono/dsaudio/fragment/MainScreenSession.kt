@@ -62,6 +62,9 @@ object MainScreenSession {
     /** The list's rows, laid out as the host would. */
     fun rows(list: ContentFragment): RecyclerView = list.mBinding.recyclerView.apply { measure(0, 0); layout(0, 0, 480, 2000) }
 
+    /** Whether the view shows whole on the screen as the host laid it out (tests at a phone's size: w360dp-h640dp). */
+    fun onScreen(view: android.view.View) = android.graphics.Rect().let { view.isShown && view.getGlobalVisibleRect(it) && it.height() == view.height }
+
     fun titles(list: ContentFragment) = list.mItems.map { it.title }
 
     /** Clicks the row of the title as a user does. */

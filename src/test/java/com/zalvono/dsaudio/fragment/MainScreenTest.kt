@@ -56,14 +56,14 @@ class MainScreenTest {
         val editor = (content(activity).requireView() as ViewGroup).getChildAt(1)
         val rows = editor.findViewById<RecyclerView>(R.id.recycler_view)
         shadowOf(Looper.getMainLooper()).idle()
-        rows.measure(0, 0)
-        rows.layout(0, 0, 480, 2000)
+        assertTrue(MainScreenSession.onScreen(editor.findViewById(R.id.toolbar)))
         mark?.let { rows.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
         step(rows)
         editor.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(action, 0)
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     fun homePagePinsOpenTheirListAndAreReorderedRenamedAndUnpinned() {
         File(tmp.root, "nas-data.json").writeText("""{"pins":[
             {"id":"pin_1","name":"Album One","type":"album","criteria":{"album":"Album One","album_artist":"Artist A"}},

@@ -3,12 +3,14 @@ package com.zalvono.dsaudio.fragment
 import androidx.appcompat.widget.SearchView
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.SearchActivity
+import com.zalvono.dsaudio.fragment.MainScreenSession.onScreen
 import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.dsaudio.fragment.MainScreenSession.titles
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import com.zalvono.nas.NasFixture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import com.zalvono.dsaudio.App
 import com.zalvono.dsaudio.Common
@@ -30,17 +33,22 @@ class SearchTest {
     val tmp = TemporaryFolder()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun keywordFindsSongsAlbumsAndArtistsAndAnEmptyOneSearchesNothing() {
         NasFixture.start(tmp.root).use { nas ->
             MainScreenSession.login(nas)
             MainScreenSession.bindPlaybackService()
             val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
             val search = activity.findViewById<SearchView>(R.id.search_view)
+            assertTrue(onScreen(search))
             search.setQuery("", true)
             assertNull(activity.supportFragmentManager.findFragmentById(R.id.content))
 
             search.setQuery("Song", true)
-            assertEquals(listOf("First Song", "Second Song", "Third Song"), titles(tab(activity, R.id.content, 0)).sorted())
+            val songs = tab(activity, R.id.content, 0)
+            assertEquals(listOf("First Song", "Second Song", "Third Song"), titles(songs).sorted())
+            assertTrue(onScreen(songs.mBinding.recyclerView))
+            assertEquals(3, songs.mBinding.recyclerView.childCount)
             search.setQuery("Album One", true)
             assertEquals(listOf("Album One"), titles(tab(activity, R.id.content, 1)))
             search.setQuery("Artist B", true)
