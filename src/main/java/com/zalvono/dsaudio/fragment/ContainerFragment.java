@@ -24,18 +24,18 @@ import java.util.Map;
 public class ContainerFragment extends ContentFragment {
     private static final String KEY_ALBUM_ARTIST = "album_artist";
 
-    /** The Audio Station API of the list and the filter key its items set for what they open. */
+    /** The Audio Station API of the list, the filter key its items set for what they open and the title of an untagged item. */
     private String[] apiAndKey() {
         switch (getMode()) {
             case MODE_ARTIST:
-                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ARTIST, "artist"};
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ARTIST, "artist", getString(R.string.unknown_artist)};
             case MODE_COMPOSER:
-                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_COMPOSER, "composer"};
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_COMPOSER, "composer", getString(R.string.unknown_composer)};
             case MODE_GENRE:
             case MODE_DEFAULT_GENRE:
-                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_GENRE, "genre"};
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_GENRE, "genre", getString(R.string.unknown_genre)};
             default:
-                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ALBUM, "album"};
+                return new String[]{AudioStationAPI.SYNO_AUDIOSTATION_ALBUM, "album", getString(R.string.unknown_album)};
         }
     }
 
@@ -64,7 +64,7 @@ public class ContainerFragment extends ContentFragment {
             JSONObject json = items.getJSONObject(i);
             String name = json.optString("name");
             int count = json.optInt("count");
-            list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name, json.optString(KEY_ALBUM_ARTIST),
+            list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name.isEmpty() ? apiAndKey()[2] : name, json.optString(KEY_ALBUM_ARTIST),
                     getResources().getQuantityString(R.plurals.library_songs, count, count)));
         }
         return list;
