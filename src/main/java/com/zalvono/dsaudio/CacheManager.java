@@ -181,6 +181,26 @@ public class CacheManager {
         }
     }
 
+    /**
+     * Reads the playlist's name and public link settings as the server has them
+     * (SYNO.AudioStation.Playlist getsharing) into the playlist; it stays as it was when that fails.
+     */
+    public void doGetPlaylistSharing(PlaylistItem playlist) {
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        try {
+            JSONObject data = new JSONObject(ConnectionManager.post(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "getsharing",
+                    Collections.singletonMap("id", playlist.getID()), null)).getJSONObject("data");
+            ShareLinkConfig config = new ShareLinkConfig(parseDate(dateFormat, data.optString("available_date")),
+                    parseDate(dateFormat, data.optString("expired_date")));
+            config.setEnabled(data.optBoolean("enable_sharing"));
+            config.setPeriodEnabled(data.optBoolean("enable_period"));
+            playlist.setTitle(data.optString("name", playlist.getTitle()));
+            playlist.setShareLinkConfig(config);
+        } catch (IOException | JSONException e) {
+            SynoLog.e(LOG, "doGetPlaylistSharing() failed", e);
+        }
+    }
+
     private static Date parseDate(DateFormat dateFormat, String date) {
         try {
             return date.isEmpty() ? null : dateFormat.parse(date);

@@ -26,6 +26,7 @@ import com.zalvono.dsaudio.fragment.PlaylistFragment;
 import com.zalvono.dsaudio.fragment.RadioFragment;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.mediasession.client.MediaBrowserHelper;
+import com.zalvono.dsaudio.publicsharing.fragment.EditPlaylistFragment;
 import com.zalvono.dsaudio.util.PeriodUserDataAssistant;
 
 import java.util.Stack;
@@ -40,7 +41,7 @@ import io.reactivex.disposables.Disposable;
  * in the content area, the mini player below it.
  */
 public class MainActivity extends MainActivityKT implements BaseActivity.ContainerPlayer,
-        ContentFragment.ContentCallback, Pager2Fragment.Callbacks {
+        ContentFragment.ContentCallback, Pager2Fragment.Callbacks, EditPlaylistFragment.Callbacks {
     /** The view mode the library lists show ("list" or "grid"), chosen in the menu. */
     public static final String PREF_VIEW_MODE = "view_mode";
 
@@ -257,6 +258,15 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
     public void onContainerItemClick(Bundle bundle) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.Main_container, ContentFragment.newInstance(bundle)).addToBackStack(null).commit();
+    }
+
+    /** A playlist the editor created, renamed or shared: the list shown reads it again. */
+    @Override
+    public void onUpdatePlaylist() {
+        ContentFragment content = currentContent();
+        if (content != null) {
+            content.reload();
+        }
     }
 
     public void onFinishLoading(Common.ContainerType type, int count) {

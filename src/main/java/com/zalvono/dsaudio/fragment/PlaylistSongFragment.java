@@ -14,16 +14,36 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/** The songs of a playlist (KEY_ID), in the playlist's order. */
+/**
+ * The songs of a playlist (KEY_ID), in the playlist's order; its title and Edit follow the
+ * playlist's name and link settings on the server, read with the songs.
+ */
 public class PlaylistSongFragment extends ContentFragment {
     @Inject
     AudioDatabaseUtils mAudioDatabaseUtils;
 
+    private PlaylistItem mPlaylist;
+
     @Override
     protected List<? extends Item> loadItems() throws Exception {
         String id = getArguments() == null ? "" : getArguments().getString(KEY_ID, "");
+        if (playlist() != null) {
+            PlaylistItem playlist = PlaylistItem.fromBundle(playlist());
+            cache().doGetPlaylistSharing(playlist);
+            mPlaylist = playlist;
+        }
         return cache().doEnumSongs(AudioStationAPI.SYNO_AUDIOSTATION_PLAYLIST, "getinfo",
                 Collections.singletonMap(KEY_ID, id));
+    }
+
+    @Override
+    protected void showItems(List<? extends Item> items) {
+        if (mPlaylist != null && mBinding != null) {
+            getArguments().putString(KEY_TITLE, mPlaylist.getTitle());
+            getArguments().putBundle(PlaylistFragment.KEY_PLAYLIST, mPlaylist.getBundle());
+            mBinding.contentTitle.setText(getTitle());
+        }
+        super.showItems(items);
     }
 
     @Override

@@ -37,6 +37,10 @@ public class PlaylistItem extends Item {
 		return mShareLinkConfig.clone();
 	}
 
+	public void setShareLinkConfig(ShareLinkConfig config) {
+		mShareLinkConfig = config;
+	}
+
 	@Override
 	public Bundle getBundle() {
 		Bundle bundle = super.getBundle();
