@@ -24,13 +24,13 @@ import com.zalvono.dsaudio.fragment.MainScreenSession.content
 import com.zalvono.dsaudio.fragment.MainScreenSession.drawer
 import com.zalvono.dsaudio.fragment.MainScreenSession.rows
 import com.zalvono.dsaudio.fragment.MainScreenSession.tab
+import com.zalvono.dsaudio.fragment.MainScreenSession.titles
 import com.zalvono.nas.NasFixture
 import android.view.ActionMode
 import org.robolectric.fakes.RoboMenuItem
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -117,8 +117,8 @@ class PlaylistEditTest {
             drawer(main, 3)
             click(content(main), "Mix")
             content(main, ContentFragment.MODE_PLAYLIST_SONG)
-            assertTrue(main.onOptionsItemSelected(RoboMenuItem(R.id.menu_edit)))
-            val dialog = open()
+            fun edit(): View = main.onOptionsItemSelected(RoboMenuItem(R.id.menu_edit)).let { open() }
+            val dialog = edit()
             dialog.findViewById<EditText>(R.id.PlaylistNameLayout_Text).setText("Evening")
             dialog.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked = true
             dialog.findViewById<View>(R.id.btn_done).performClick()
@@ -131,27 +131,28 @@ class PlaylistEditTest {
             assertEquals("Evening:\n$url\n\n", text)
             links.dismiss()
 
-            // with a validity period from today: the default dates (today and a week on) are shown and stored
-            val shared = PlaylistItem.fromBundle(PlaylistItem(Item.ItemType.PERSONAL_NORMAL, renamed.getString("id"), "Evening")
-                .bundle.apply { putBundle("share_link", ShareLinkConfig().apply { isEnabled = true }.toBundle()) })
-            var edit = open(EditPlaylistFragment.generateArguments(shared))
+            // the songs screen shows the new name, and Edit again the link as the NAS has it: on, then with a validity period from today
+            assertEquals("Evening", content(main, ContentFragment.MODE_PLAYLIST_SONG).requireView().findViewById<TextView>(R.id.content_title).text.toString())
+            var edit = edit()
+            assertTrue(edit.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked)
             edit.findViewById<CompoundButton>(R.id.toggle_enable_period).isChecked = true
-            val start = edit.findViewById<TextView>(R.id.start_time).text.toString()
-            assertEquals(android.text.format.DateFormat.getDateFormat(main).format(Date()), start)
-            assertNotNull(edit.findViewById<TextView>(R.id.stop_time).text)
             edit.findViewById<View>(R.id.btn_done).performClick()
             await { !shown() }
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             assertEquals(day.format(Date()), sharing(renamed.getString("id")).getString("available_date"))
-            assertTrue(sharing(renamed.getString("id")).getBoolean("enable_period"))
             main.supportFragmentManager.fragments.filterIsInstance<ShowShareLinksFragment>().forEach { it.dismiss() }
-            idle()
+            content(main, ContentFragment.MODE_PLAYLIST_SONG)
 
-            edit = open(EditPlaylistFragment.generateArguments(shared))
+            edit = edit()
+            assertTrue(edit.findViewById<CompoundButton>(R.id.toggle_enable_period).isChecked)
+            assertEquals(android.text.format.DateFormat.getDateFormat(main).format(Date()), edit.findViewById<TextView>(R.id.start_time).text.toString())
             edit.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked = false
             edit.findViewById<View>(R.id.btn_done).performClick()
             await { !shown() }
             assertFalse(sharing(renamed.getString("id")).getBoolean("enable_sharing"))
+            // Back: the playlists page lists the new name
+            main.onBackPressed()
+            assertEquals(listOf("Evening"), titles(content(main)))
         }
     }
 
