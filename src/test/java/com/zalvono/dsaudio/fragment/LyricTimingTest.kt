@@ -1,6 +1,7 @@
 package com.zalvono.dsaudio.fragment
 
 import android.graphics.Typeface
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -18,6 +19,8 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 
 /** The lyric of the playing song in the player screen, and the rule of which timed line plays when. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +34,12 @@ class LyricTimingTest {
     @Test
     fun theTimedLyricOfThePlayingSongFollowsThePlayingTime() {
         NasFixture.start(tmp.root).use { nas ->
+            File(nas.music, "Artist A/Album One/01 First Song.lrc").writeText("[00:00.00]First line\n[00:01.00]Second line\n")
             val player = PlayerAreaSession.playOnMainScreen(nas, "First Song", 0)
             val main = player.main
+            // the song again, as one of 2 s
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+            PlayerAreaSession.play(player.service, main.playingQueueManager, player.songs, 0)
             val root = player.open()
             val list = root.findViewById<ListView>(R.id.dymanic_listview)
             await { list.adapter != null }
@@ -44,8 +51,13 @@ class LyricTimingTest {
             main.playingQueueManager.setProgress(100, 1000)
             idle()
             assertEquals(listOf(true, false), listOf(bold(list, 0), bold(list, 1)))
-            main.playingQueueManager.setProgress(600, 1000)
+            // a seek by a media controller, paused: once done, the session, the playing time and the line follow
+            val controller = MediaControllerCompat(main, player.service.sessionToken!!)
+            controller.transportControls.pause()
+            controller.transportControls.seekTo(1200)
             idle()
+            assertEquals(1200, controller.playbackState.position)
+            assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_PlayingTime).text.toString())
             assertEquals(listOf(false, true), listOf(bold(list, 0), bold(list, 1)))
         }
     }

@@ -66,6 +66,8 @@ public class StreamingMediaPlayer extends PlayerAdapter {
             }
         });
         mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> mBufferingPercent = percent);
+        // the new position is reported once the seek is done
+        mMediaPlayer.setOnSeekCompleteListener(mp -> setState(mState));
         mMediaPlayer.setOnCompletionListener(mp -> {
             if (mListener != null) {
                 mListener.onPlaybackCompleted();
@@ -136,7 +138,6 @@ public class StreamingMediaPlayer extends PlayerAdapter {
             return;
         }
         mMediaPlayer.seekTo((int) position);
-        setState(mState);
     }
 
     public long getCurrentPosition() {
