@@ -18,6 +18,7 @@ import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.net.WebAPI;
 import com.zalvono.dsaudio.provider.DatabaseAccesser;
 import com.zalvono.dsaudio.util.AudioPreference;
+import com.zalvono.dsaudio.util.SynoLog;
 import com.zalvono.sylib.syapi.webapi.vos.ApiVo;
 
 import java.util.List;
@@ -25,6 +26,9 @@ import java.util.List;
 import javax.inject.Inject;
 
 import dagger.android.AndroidInjection;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /**
@@ -248,14 +252,17 @@ public class PlaybackService extends AndroidAutoService {
 
         @Override
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
-            List<SongItem> songs = loadBrowsableSongs();
-            for (int i = 0; i < songs.size(); i++) {
-                if (TextUtils.equals(mediaId, songs.get(i).getID())) {
-                    playingQueueManager.playNow(songs, i);
-                    playIndex(i);
-                    return;
+            int split = mediaId.lastIndexOf('#');
+            Single.fromCallable(() -> loadBrowsableSongs(mediaId.substring(0, Math.max(split, 0))))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(songs -> {
+                for (int i = 0; i < songs.size(); i++) {
+                    if (TextUtils.equals(mediaId.substring(split + 1), songs.get(i).getID())) {
+                        playingQueueManager.playNow(songs, i);
+                        playIndex(i);
+                        return;
+                    }
                 }
-            }
+            }, e -> SynoLog.e(PlaybackService.class.getSimpleName(), "cannot list " + mediaId, e));
         }
 
         @Override

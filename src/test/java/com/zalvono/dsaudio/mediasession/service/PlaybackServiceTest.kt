@@ -32,6 +32,7 @@ import com.zalvono.dsaudio.mediasession.MediaButtonReceiver
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
 import com.zalvono.dsaudio.provider.DatabaseAccesser
 import com.zalvono.dsaudio.ui.login.LoginViewModel
+import com.zalvono.dsaudio.util.AudioPreference
 import com.zalvono.dsaudio.util.firebase.FirebaseAnalyticsUtil
 import com.zalvono.nas.NasFixture
 import com.zalvono.sylib.history.ShareHistoryManager
@@ -270,40 +271,74 @@ class PlaybackServiceTest {
         }
     }
 
+    /** A car host (another uid holding media control) gets a root and connects; a package not of the calling uid does not. */
+    private fun carBrowser(): MediaBrowserCompat {
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply {
+            packageName = "com.example.car"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.car"; uid = 54321 }
+            requestedPermissions = arrayOf(Manifest.permission.MEDIA_CONTENT_CONTROL)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+        })
+        packages.setPackagesForUid(54321, "com.example.car")
+        assertEquals(AbstractMediaBrowserService.MEDIA_ID_ROOT, service.onGetRoot("com.example.car", 54321, null)?.rootId)
+        assertNull(service.onGetRoot("org.example.other", 54321, null))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val browser = MediaBrowserCompat(app, ComponentName(app, PlaybackService::class.java), object : MediaBrowserCompat.ConnectionCallback() {}, null)
+        browser.connect()
+        idle()
+        return browser
+    }
+
+    /** The children of id, once the browser has count of them. */
+    private fun MediaBrowserCompat.open(id: String, count: Int): List<MediaBrowserCompat.MediaItem> {
+        var listed: List<MediaBrowserCompat.MediaItem>? = null
+        subscribe(id, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                listed = children
+            }
+        })
+        PlayerAreaSession.await { listed?.size == count }
+        return listed!!
+    }
+
+    private fun titles(items: List<MediaBrowserCompat.MediaItem>) = items.map { it.description.title.toString() }
+
     @Test
-    fun androidAutoBrowsesTheSongsOnThisDeviceAndPlaysOne() {
+    fun androidAutoOfflineBrowsesTheSongsOnThisDeviceAndPlaysOne() {
         NasFixture.start(tmp.root).use { nas ->
             start(nas)
-            // a car host (another uid holding media control) gets a root; a package not of the calling uid does not
-            val packages = shadowOf(app.packageManager)
-            packages.installPackage(PackageInfo().apply {
-                packageName = "com.example.car"
-                applicationInfo = ApplicationInfo().apply { packageName = "com.example.car"; uid = 54321 }
-                requestedPermissions = arrayOf(Manifest.permission.MEDIA_CONTENT_CONTROL)
-                requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
-            })
-            packages.setPackagesForUid(54321, "com.example.car")
-            assertEquals(AbstractMediaBrowserService.MEDIA_ID_ROOT, service.onGetRoot("com.example.car", 54321, null)?.rootId)
-            assertNull(service.onGetRoot("org.example.other", 54321, null))
-
+            app.connectionManager.logout()
             // the tree lists the songs kept on this device; one chosen plays
             app.contentResolver.insert(AudioProvider.SONGS_URI, songs[2].contentValues.apply { put("cache_path", "/cache/3"); put("download_type", 1) })
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-                service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-            val browser = MediaBrowserCompat(app, ComponentName(app, PlaybackService::class.java), object : MediaBrowserCompat.ConnectionCallback() {}, null)
-            browser.connect()
-            idle()
-            val listed = mutableListOf<MediaBrowserCompat.MediaItem>()
-            browser.subscribe(browser.root, object : MediaBrowserCompat.SubscriptionCallback() {
-                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
-                    listed += children
-                }
-            })
-            idle()
-            assertEquals(listOf(songs[2].title), listed.map { it.description.title.toString() })
+            val browser = carBrowser()
+            val listed = browser.open(browser.root, 1)
+            assertEquals(listOf(songs[2].title), titles(listed))
             MediaControllerCompat(app, browser.sessionToken).transportControls.playFromMediaId(listed[0].mediaId, null)
-            idle()
-            assertEquals(songs[2].id, playing())
+            PlayerAreaSession.await { playing() == songs[2].id }
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
+        }
+    }
+
+    @Test
+    fun androidAutoLogsInWithTheSavedLoginBrowsesTheNasAndPlaysASongOfAnAlbum() {
+        NasFixture.start(tmp.root).use { nas ->
+            HostProviders.start()
+            AudioPreference.setkeepLogin(true)
+            start(nas)
+            app.connectionManager.logout()
+            val browser = carBrowser()
+            val root = browser.open(browser.root, 4)
+            assertEquals(listOf("Artists", "Albums", "Playlist", "Songs"), titles(root))
+            val albums = browser.open(root[1].mediaId!!, 2)
+            assertEquals(listOf("Album One", "Album Two"), titles(albums))
+            val album = browser.open(albums[0].mediaId!!, 2)
+            assertEquals(listOf(songs[0].title, songs[1].title), titles(album))
+            // as a click in the album's list: the album plays from the song
+            MediaControllerCompat(app, browser.sessionToken).transportControls.playFromMediaId(album[1].mediaId, null)
+            PlayerAreaSession.await { playing() == songs[1].id }
+            assertEquals(listOf(songs[0].id, songs[1].id), queueIds())
             assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
         }
     }
