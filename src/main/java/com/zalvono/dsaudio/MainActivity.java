@@ -1,5 +1,6 @@
 package com.zalvono.dsaudio;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -95,6 +96,22 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
         mDisposableSwitchPlayer = playerStatusManager.getSwitchPlayer().subscribe(player -> startMediaBrowserConnection());
         startMediaBrowserConnection();
         userDataAssistant.checkAndDoLog();
+        handOnLogin(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handOnLogin(intent);
+    }
+
+    /** A login handed over from another app (LoginIntentHelper) goes on to the login screen, which logs in or fills in. */
+    private void handOnLogin(Intent intent) {
+        if ("com.zalvono.dsaudio.INNER_LOGIN_FROM_EXPLORE".equals(intent.getAction())) {
+            startActivity(new Intent(this, LoginActivity.class).setAction("com.zalvono.intent.action.LOGIN")
+                    .setData(intent.getData()).putExtras(intent));
+            finish();
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -220,6 +221,26 @@ class StartTest {
             assertEquals(address(nas), ShareHistoryManager.getInstance(context, "com.zalvono.dsaudio").allHistory[0].displayAddress)
             // consent already given: the next start logs in from the saved login at once
             opensMain(Robolectric.buildActivity(LoginActivity::class.java).setup().get())
+        }
+    }
+
+    @Test
+    fun loginIntentWhileTheMainScreenIsOpenReachesTheLoginScreen() {
+        NasFixture.start(File(tmp.root, "one")).use { one ->
+            NasFixture.start(File(tmp.root, "two")).use { two ->
+                rememberedLogin(one)
+                // the main screen's task is there, so the splash the intent starts is not its root; both finish in onCreate
+                shadowOf(context.getSystemService(android.app.ActivityManager::class.java)).setAppTasks(listOf(ShadowAppTask.newInstance()))
+                val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent("com.zalvono.intent.action.LOGIN")
+                    .putExtra("address", address(two)).putExtra("account", NasFixture.ACCOUNT).putExtra("password", NasFixture.PASSWORD))
+                shadowOf(splash.get()).setIsTaskRoot(false)
+                PlayerAreaSession.startService()
+                val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash.create().get())).create().get()
+                val login = loginScreen(nextStarted(main))
+                assertEquals(address(two), login.field(R.id.address).text.toString())
+                login.findViewById<android.view.View>(R.id.btn_login).performClick()
+                opensMain(login)
+            }
         }
     }
 
