@@ -36,7 +36,7 @@ import javax.inject.Inject;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The main screen: a drawer of the library's pages (home pins, the library pager, folders,
+ * The main screen: a drawer of the library's pages (home: the pins, or the genres when none; the library pager, folders,
  * playlists, radio; offline only the library of downloaded songs) and settings, the page chosen
  * in the content area, the mini player below it.
  */
@@ -163,7 +163,7 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
                 break;
         }
         getTab().setVisibility(page == PAGE_LIBRARY ? android.view.View.VISIBLE : android.view.View.GONE);
-        getToolbar().setTitle(PAGE_TITLES[page]);
+        setTitle(PAGE_TITLES[page]);
         getSupportFragmentManager().beginTransaction().replace(R.id.Main_container, fragment).commit();
         invalidateOptionsMenu();
     }
@@ -263,6 +263,11 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
     }
 
     public void onUpdateTitle() {
+        // Home with nothing pinned (also once the last pin is unpinned) shows the library's genres
+        if (currentContent() instanceof HomePagePinsFragment && !currentContent().isEditable()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.Main_container, ContentFragment.newInstance(
+                    ContentFragment.createBundle(ContentFragment.MODE_DEFAULT_GENRE, null))).commitAllowingStateLoss();
+        }
         invalidateOptionsMenu();
     }
 

@@ -21,6 +21,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,7 @@ import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
 import java.io.File
 
-/** The main screen's view mode, chosen in the menu. */
+/** The main screen: the view mode chosen in the menu, the home page (pins, or the genres without pins). */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @get:Rule
@@ -46,6 +47,24 @@ class MainScreenTest {
             assertEquals(listOf("Artist A", "Artist B"), titles(artists))
         }
     }
+
+    @Test
+    fun homeWithoutPinsListsTheGenresAndAGenreOpensItsAlbums() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            assertEquals("Home", activity.supportActionBar!!.title)
+            val genres = content(activity, ContentFragment.MODE_DEFAULT_GENRE)
+            // a phone's screen, 360x640
+            activity.window.decorView.apply { measure(exactly(360), exactly(640)); layout(0, 0, 360, 640) }
+            val rows = genres.mBinding.recyclerView
+            assertEquals(listOf("Jazz", "Rock"), (0 until rows.childCount).map { rows.getChildAt(it) }
+                .filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }.map { it.findViewById<TextView>(R.id.title).text.toString() })
+            MainScreenSession.click(genres, "Rock")
+            assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
+        }
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun pins(activity: MainActivity, vararg expected: String) =
         waitFor("pins ${expected.toList()}") { content(activity).takeIf { titles(it) == expected.toList() } }
@@ -93,6 +112,8 @@ class MainScreenTest {
 
             edit(activity, R.id.menu_pin_unpin, mark = 2)
             pins(activity, "Artist B", "Rock Hits")
+            edit(activity, R.id.menu_pin_unpin, mark = 0) { it.findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+            assertEquals(listOf("Jazz", "Rock"), titles(content(activity, ContentFragment.MODE_DEFAULT_GENRE)))
         }
     }
 }
