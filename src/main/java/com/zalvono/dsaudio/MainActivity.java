@@ -1,5 +1,6 @@
 package com.zalvono.dsaudio;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -36,7 +37,7 @@ import javax.inject.Inject;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The main screen: a drawer of the library's pages (home pins, the library pager, folders,
+ * The main screen: a drawer of the library's pages (home: the pins, or the genres when none; the library pager, folders,
  * playlists, radio; offline only the library of downloaded songs) and settings, the page chosen
  * in the content area, the mini player below it.
  */
@@ -96,6 +97,22 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
         mDisposableSwitchPlayer = playerStatusManager.getSwitchPlayer().subscribe(player -> startMediaBrowserConnection());
         startMediaBrowserConnection();
         userDataAssistant.checkAndDoLog();
+        handOnLogin(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handOnLogin(intent);
+    }
+
+    /** A login handed over from another app (LoginIntentHelper) goes on to the login screen, which logs in or fills in. */
+    private void handOnLogin(Intent intent) {
+        if ("com.zalvono.dsaudio.INNER_LOGIN_FROM_EXPLORE".equals(intent.getAction())) {
+            startActivity(new Intent(this, LoginActivity.class).setAction("com.zalvono.intent.action.LOGIN")
+                    .setData(intent.getData()).putExtras(intent));
+            finish();
+        }
     }
 
     @Override
@@ -147,7 +164,7 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
                 break;
         }
         getTab().setVisibility(page == PAGE_LIBRARY ? android.view.View.VISIBLE : android.view.View.GONE);
-        getToolbar().setTitle(PAGE_TITLES[page]);
+        setTitle(PAGE_TITLES[page]);
         getSupportFragmentManager().beginTransaction().replace(R.id.Main_container, fragment).commit();
         invalidateOptionsMenu();
     }
@@ -247,6 +264,11 @@ public class MainActivity extends MainActivityKT implements BaseActivity.Contain
     }
 
     public void onUpdateTitle() {
+        // Home with nothing pinned (also once the last pin is unpinned) shows the library's genres
+        if (currentContent() instanceof HomePagePinsFragment && !currentContent().isEditable()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.Main_container, ContentFragment.newInstance(
+                    ContentFragment.createBundle(ContentFragment.MODE_DEFAULT_GENRE, null))).commitAllowingStateLoss();
+        }
         invalidateOptionsMenu();
     }
 
