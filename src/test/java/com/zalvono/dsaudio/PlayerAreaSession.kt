@@ -62,10 +62,19 @@ object PlayerAreaSession {
     /** Creates the playback service; the host's part: a media browser that binds to it gets its binder. */
     fun startService(): PlaybackService {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        return bind(Robolectric.buildService(PlaybackService::class.java).create().get())
+    }
+
+    /**
+     * The host's part of bindService for a created media browser service (of any output): a media browser bound to it
+     * gets its binder (any other bind the last one's), and its session's controllers are routed.
+     */
+    fun <T : AbstractMediaBrowserService> bind(service: T): T {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val name = ComponentName(app, service.javaClass)
+        val binder = service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name), name, binder)
         routeControllers(AbstractMediaBrowserService::class.java.getDeclaredField("mSession").apply { isAccessible = true }
             .get(service) as MediaSessionCompat)
         return service
@@ -74,7 +83,8 @@ object PlayerAreaSession {
     /**
      * The host's part of the system's media session service: Robolectric's session token carries a binder that
      * drops every command, so a controller's transport controls, custom actions and media buttons are handed here to
-     * the session's own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...)),
+     * the session's own callback stub (play -> onPlay(package, pid, uid), sendCustomAction -> onCustomAction(...),
+     * setVolumeTo -> onSetVolumeTo(package, pid, uid, value), which sets the volume provider's),
      * which posts them to the session's callback on the main looper (idle it after a command). Controllers made
      * before (the session's own, which takes the service's media buttons) get the same binder.
      */
@@ -90,7 +100,7 @@ object PlayerAreaSession {
                 else -> "on" + method.name.removePrefix("send").replaceFirstChar { it.uppercase() }
             }
             val rest = if (name == "onMediaButton") arrayOf(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, args[1] as KeyEvent), 0, null)
-                else args?.copyOfRange(1, args.size) ?: emptyArray()
+                else if (name == "onSetVolumeTo") arrayOf(args[2]) else args?.copyOfRange(1, args.size) ?: emptyArray()
             val target = callbacks.find { it.name == name && it.parameterCount == rest.size + 3 }
             if (target == null) method.invoke(original, *(args ?: emptyArray()))
             else target.invoke(stub, args[0], Process.myPid(), Process.myUid(), *rest).let { if (name == "onMediaButton") true else null }

@@ -32,6 +32,7 @@ import com.zalvono.dsaudio.PlayerActivity;
 import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.fragment.PlayerFragment;
 import com.zalvono.dsaudio.item.SongItem;
+import com.zalvono.dsaudio.mediasession.service.AbstractMediaBrowserService;
 import com.zalvono.dsaudio.mediasession.service.PlaybackService;
 import com.zalvono.dsaudio.model.data.PlayingQueueManager;
 import com.zalvono.dsaudio.net.AudioStationAPI;
@@ -45,10 +46,12 @@ import java.util.Collections;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Drives the player controls of an activity (mini player or player screen): shows the playing
- * song, cover, times, rating and sleep timer, and sends the buttons to the playback service
- * through a media controller, which it connects while the activity is started.
+ * song, cover, times, rating and sleep timer, and sends the buttons to the service of the chosen
+ * output through a media controller, which it connects while the activity is started.
  */
 public class PlayerControlHelper {
     private static final int[] SLEEP_MINUTES = {0, 15, 30, 45, 60, 90, 120};
@@ -67,10 +70,13 @@ public class PlayerControlHelper {
     Provider<VolumeDialog> volumeDialogProvider;
     @Inject
     FragmentManager supportFragmentManager;
+    @Inject
+    Provider<Class<? extends AbstractMediaBrowserService>> mediaBrowserServiceClass;
 
     private View mRootView;
     private MediaBrowserCompat mBrowser;
     private MediaControllerCompat mController;
+    private Disposable mSwitchPlayer;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mPoll = new Runnable() {
@@ -109,7 +115,7 @@ public class PlayerControlHelper {
     public PlayerControlHelper() {
     }
 
-    /** The controller of the playback service, null until connected. */
+    /** The controller of the chosen output's service, null until connected. */
     public MediaControllerCompat getMediaController() {
         return mController;
     }
@@ -125,6 +131,9 @@ public class PlayerControlHelper {
 
     public void stopPolling() {
         mHandler.removeCallbacks(mPoll);
+        if (mSwitchPlayer != null) {
+            mSwitchPlayer.dispose();
+        }
         if (mController != null) {
             mController.unregisterCallback(mControllerCallback);
             mController = null;
@@ -140,7 +149,12 @@ public class PlayerControlHelper {
     }
 
     private void connect() {
-        mBrowser = new MediaBrowserCompat(mContext, new ComponentName(mContext, PlaybackService.class),
+        // when the player switches, the connection is rebuilt to the service of the new output
+        mSwitchPlayer = playingStatusManager.getSwitchPlayer().subscribe(player -> {
+            stopPolling();
+            startPollingIfNeeded();
+        });
+        mBrowser = new MediaBrowserCompat(mContext, new ComponentName(mContext, mediaBrowserServiceClass.get()),
                 new MediaBrowserCompat.ConnectionCallback() {
                     @Override
                     public void onConnected() {

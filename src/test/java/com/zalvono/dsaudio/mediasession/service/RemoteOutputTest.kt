@@ -1,10 +1,22 @@
 package com.zalvono.dsaudio.mediasession.service
 
+import android.media.session.MediaController
 import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
+import com.zalvono.dsaudio.ui.volume.VolumeDialog
+import org.robolectric.shadows.PlaybackInfoBuilder
 import android.widget.ListView
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastDevice
 import com.zalvono.dsaudio.Common
+import com.zalvono.dsaudio.MainActivity
 import com.zalvono.dsaudio.chromecast.AudioMessageStream
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Playback moved to another output: a player of the NAS stand-in (RemoteControllerService) and a Cast device
  * (ChromeCastService). The host's part, creating the service that the main screen binds for the chosen output,
- * is Robolectric's; the controls come from a media controller on the service's session.
+ * is Robolectric's; the controls are the main screen's.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteOutputTest {
@@ -56,33 +68,51 @@ class RemoteOutputTest {
         NasFixture.start(tmp.root, "--player", "Kitchen").use { nas ->
             PlayerAreaSession.login(nas)
             val local = PlayerAreaSession.startService()
-            PlayerAreaSession.play(local, local.playingQueueManager, PlayerAreaSession.songs(""), 1)
+            val shown = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val player = PlayerAreaSession.Player(local, shown.get(), PlayerAreaSession.songs(""))
+            val main = player.main
+            PlayerAreaSession.play(local, main.playingQueueManager, player.songs, 1)
+            // the chooser covers the main screen while the NAS player is chosen; the host's part: the service bound for it
+            shown.pause().stop()
             choose(1, 2)
-            val remote = Robolectric.buildService(RemoteControllerService::class.java).create().get()
+            val remote = PlayerAreaSession.bind(Robolectric.buildService(RemoteControllerService::class.java).create().get())
+            shown.start().resume()
             fun status(key: String, value: Any) = PlayerAreaSession.await { RemotePlayerApi.getStatus().get(key) == value }
                 .let { assertEquals(value, RemotePlayerApi.getStatus().get(key)) }
             status("state", "playing")
             status("index", 1)
 
-            PlayerAreaSession.routeControllers(remote.mSession)
-            val controller = android.support.v4.media.session.MediaControllerCompat(RuntimeEnvironment.getApplication(), remote.mSession.sessionToken)
-            controller.transportControls.pause()
+            // the mini player's pause and the player screen's next go to the NAS player; this device's service stays paused
+            PlayerAreaSession.await { remote.mSession.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+            main.findViewById<View>(R.id.PlayingControlPanel_ButtonPlay).performClick()
             status("state", "pause")
-            controller.transportControls.skipToNext()
+            val screen = player.open()
+            screen.findViewById<View>(R.id.PlayingControlPanel_ButtonNext).performClick()
             status("index", 2)
-            // the volume dialog's setVolumeTo reaches the session's remote volume provider (taken from the service: the
-            // host's routing passes no volume call)
-            (RemoteControllerService::class.java.getDeclaredField("mVolume").apply { isAccessible = true }.get(remote)
-                as androidx.media.VolumeProviderCompat).onSetVolumeTo(40)
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, (local.playback as StreamingMediaPlayer).state)
+            // the volume dialog names the NAS player and sets its volume (the host's part: the session's volume info)
+            shadowOf(MediaControllerCompat.getMediaController(main).mediaController as MediaController).setPlaybackInfo(
+                PlaybackInfoBuilder.newBuilder().setVolumeType(2).setMaxVolume(100).setCurrentVolume(35).build())
+            screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_player_volume, 0)
+            PlayerAreaSession.idle()
+            val list = (main.supportFragmentManager.findFragmentByTag(VolumeDialog.TAG) as VolumeDialog).dialog!!
+                .findViewById<ListView>(R.id.VolumeDialog_RootView)
+            val item = list.adapter.getView(0, null, list)
+            assertEquals(main.getString(R.string.player_nas_player), item.findViewById<TextView>(R.id.player_name).text.toString())
+            item.findViewById<SeekBar>(R.id.player_volume_progress).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
             status("volume", 40)
             // the service follows the player's status
             PlayerAreaSession.idle(1000)
             PlayerAreaSession.await { remote.playingQueueManager.playIndex == 2 }
             assertEquals(2, remote.playingQueueManager.playIndex)
 
-            // back to this device: the NAS player stops
-            remote.playingStatusManager.setPlayerInfoStreaming()
+            // back to this device: the NAS player stops and the mini player's play reaches this device's service
+            choose(0, 2)
             status("state", "stopped")
+            PlayerAreaSession.idle()
+            main.findViewById<View>(R.id.PlayingControlPanel_ButtonPlay).performClick()
+            PlayerAreaSession.idle()
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, (local.playback as StreamingMediaPlayer).state)
         }
     }
 
