@@ -83,7 +83,8 @@ class RemoteOutputTest {
             status("index", 1)
 
             // the mini player's pause and the player screen's next go to the NAS player; this device's service stays paused
-            PlayerAreaSession.await { remote.mSession.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+            PlayerAreaSession.await { remote.mSession.controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
+                && MediaControllerCompat.getMediaController(main)?.sessionToken == remote.mSession.sessionToken }
             main.findViewById<View>(R.id.PlayingControlPanel_ButtonPlay).performClick()
             status("state", "pause")
             val screen = player.open()
@@ -109,7 +110,7 @@ class RemoteOutputTest {
             // back to this device: the NAS player stops and the mini player's play reaches this device's service
             choose(0, 2)
             status("state", "stopped")
-            PlayerAreaSession.idle()
+            PlayerAreaSession.await { MediaControllerCompat.getMediaController(main)?.sessionToken == local.mSession.sessionToken }
             main.findViewById<View>(R.id.PlayingControlPanel_ButtonPlay).performClick()
             PlayerAreaSession.idle()
             assertEquals(PlaybackStateCompat.STATE_PLAYING, (local.playback as StreamingMediaPlayer).state)
