@@ -58,13 +58,14 @@ public class ContainerFragment extends ContentFragment {
         if (keyword != null) {
             params.put(KEY_KEYWORD, keyword);
         }
-        JSONArray items = cache().doEnumItems(apiAndKey()[0], "list", params);
+        String[] apiAndKey = apiAndKey();
+        JSONArray items = cache().doEnumItems(apiAndKey[0], "list", params);
         List<Item> list = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject json = items.getJSONObject(i);
             String name = json.optString("name");
             int count = json.optInt("count");
-            list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name.isEmpty() ? apiAndKey()[2] : name, json.optString(KEY_ALBUM_ARTIST),
+            list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name.isEmpty() ? apiAndKey[2] : name, json.optString(KEY_ALBUM_ARTIST),
                     getResources().getQuantityString(R.plurals.library_songs, count, count)));
         }
         return list;
