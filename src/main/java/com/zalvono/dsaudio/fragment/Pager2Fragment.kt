@@ -48,6 +48,9 @@ class Pager2Fragment : Fragment(), ContentFragment.ContentCallback {
         binding = FragmentPagerBinding.inflate(inflater, container, false)
         adapter = PagerAdapter()
         binding.pager.adapter = adapter
+        // every tab's page stays attached and laid out: a page whose list loaded while it lay beyond the screen
+        // during a scroll was parked in the pager's view cache and came back unmeasured, its list 0 px high
+        binding.pager.offscreenPageLimit = modes.size
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (position != stackPage && bundleStack.isNotEmpty()) {

@@ -7,6 +7,7 @@ import com.zalvono.dsaudio.fragment.MainScreenSession.titles
 import com.zalvono.dsaudio.ConnectionManager
 import com.zalvono.dsaudio.PlayerAreaSession
 import com.zalvono.dsaudio.R
+import com.zalvono.dsaudio.fragment.MainScreenSession.shown
 import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.dsaudio.item.SongItem
 import com.zalvono.nas.NasFixture
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Browsing the library of the NAS stand-in on the main screen, as a user taps through it. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,19 @@ class BrowseTest {
 
             assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
             assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun eachLibraryTabTappedInTurnShowsItsRowsOnScreen() {
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 1)
+            listOf(listOf("Artist A", "Artist B"), listOf("Album One", "Album Two"), listOf("Composer X", "Composer Y"),
+                listOf("Jazz", "Rock"), listOf("First Song", "Second Song", "Third Song")).forEachIndexed { position, rows ->
+                assertEquals(rows, shown(tab(activity, R.id.Main_container, position)).sorted())
+            }
         }
     }
 

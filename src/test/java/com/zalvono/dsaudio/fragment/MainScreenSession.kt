@@ -51,16 +51,26 @@ object MainScreenSession {
                 && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
     }
 
-    /** The list of the pager's tab at position once loaded (the pager in the container of that id). */
-    fun tab(activity: androidx.fragment.app.FragmentActivity, container: Int, position: Int): ContentFragment = waitFor("tab $position") {
-        val pager = activity.supportFragmentManager.findFragmentById(container) as? Pager2Fragment
-        pager?.view?.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)?.currentItem = position
-        (pager?.currentFragment as? ContentFragment)?.takeIf { it.mBinding != null
-                && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
+    /** The list of the pager's tab at position once loaded, the tab tapped in the tab row as a user does (the pager in the container of that id). */
+    fun tab(activity: androidx.fragment.app.FragmentActivity, container: Int, position: Int): ContentFragment {
+        waitFor("tab row") { activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab).getTabAt(position) }.view.performClick()
+        return waitFor("tab $position") {
+            val pager = activity.supportFragmentManager.findFragmentById(container) as? Pager2Fragment
+            (pager?.currentFragment as? ContentFragment)?.takeIf { it.mBinding != null
+                    && it.mBinding.contentProgress.root.visibility != android.view.View.VISIBLE }
+        }
     }
 
     /** The list's rows, laid out as the host would. */
     fun rows(list: ContentFragment): RecyclerView = list.mBinding.recyclerView.apply { measure(0, 0); layout(0, 0, 480, 2000) }
+
+    /** The titles of the list's rows that show on the screen as the window laid them out. */
+    fun shown(list: ContentFragment): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = list.mBinding.recyclerView
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.filter { onScreen(it) }
+            .map { it.findViewById<android.widget.TextView>(R.id.title).text.toString() }
+    }
 
     /** Whether the view shows whole on the screen as the host laid it out (tests at a phone's size: w360dp-h640dp). */
     fun onScreen(view: android.view.View) = android.graphics.Rect().let { view.isShown && view.getGlobalVisibleRect(it) && it.height() == view.height }

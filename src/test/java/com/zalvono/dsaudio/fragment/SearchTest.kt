@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView
 import com.zalvono.dsaudio.R
 import com.zalvono.dsaudio.SearchActivity
 import com.zalvono.dsaudio.fragment.MainScreenSession.onScreen
+import com.zalvono.dsaudio.fragment.MainScreenSession.shown
 import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.dsaudio.fragment.MainScreenSession.titles
 import com.zalvono.dsaudio.fragment.MainScreenSession.waitFor
@@ -44,15 +45,15 @@ class SearchTest {
             search.setQuery("", true)
             assertNull(activity.supportFragmentManager.findFragmentById(R.id.content))
 
+            // each tab tapped after a search shows its rows, or that it found nothing, on the screen
             search.setQuery("Song", true)
-            val songs = tab(activity, R.id.content, 0)
-            assertEquals(listOf("First Song", "Second Song", "Third Song"), titles(songs).sorted())
-            assertTrue(onScreen(songs.mBinding.recyclerView))
-            assertEquals(3, songs.mBinding.recyclerView.childCount)
+            assertEquals(listOf("First Song", "Second Song", "Third Song"), shown(tab(activity, R.id.content, 0)).sorted())
             search.setQuery("Album One", true)
-            assertEquals(listOf("Album One"), titles(tab(activity, R.id.content, 1)))
+            assertEquals(listOf("Album One"), shown(tab(activity, R.id.content, 1)))
             search.setQuery("Artist B", true)
-            assertEquals(listOf("Artist B"), titles(tab(activity, R.id.content, 2)))
+            assertEquals(listOf("Artist B"), shown(tab(activity, R.id.content, 2)))
+            search.setQuery("zzqx", true)
+            assertTrue(onScreen(tab(activity, R.id.content, 2).mBinding.contentEmpty.tvNoData))
         }
     }
 
