@@ -16,7 +16,7 @@ import org.jaudiotagger.tag.Tag;
  * For tests: makes a small music folder and runs the NAS stand-in over it on a free port of
  * 127.0.0.1. The folder (see {@link #makeMusic}):
  * Artist A/Album One/01 First Song.mp3, 02 Second Song.mp3 (Rock; composers X and Y), cover.jpg,
- * 01 First Song.lrc; Other/Third Song.wav (Artist B, Album Two, Jazz). Each song lasts about 1 s.
+ * 01 First Song.lrc; Other/Third Song.wav (Artist B, Album Two, Jazz). First Song lasts about 2 s, the others about 1 s.
  */
 public final class NasFixture implements AutoCloseable {
     public static final String ACCOUNT = "admin", PASSWORD = "secret";
@@ -58,8 +58,8 @@ public final class NasFixture implements AutoCloseable {
         File album = new File(music, "Artist A/Album One"), other = new File(music, "Other");
         album.mkdirs();
         other.mkdirs();
-        song(mp3(new File(album, "01 First Song.mp3")), "First Song", "Artist A", "Album One", "Rock", "Composer X", 1, 2001);
-        song(mp3(new File(album, "02 Second Song.mp3")), "Second Song", "Artist A", "Album One", "Rock", "Composer Y", 2, 2001);
+        song(mp3(new File(album, "01 First Song.mp3"), 78), "First Song", "Artist A", "Album One", "Rock", "Composer X", 1, 2001);
+        song(mp3(new File(album, "02 Second Song.mp3"), 39), "Second Song", "Artist A", "Album One", "Rock", "Composer Y", 2, 2001);
         song(wav(new File(other, "Third Song.wav")), "Third Song", "Artist B", "Album Two", "Jazz", "Composer X", 1, 1999);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
@@ -84,9 +84,9 @@ public final class NasFixture implements AutoCloseable {
         audio.commit();
     }
 
-    /** About 1 s of silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono; 417 bytes each). */
-    private static File mp3(File f) throws IOException {
-        byte[] data = new byte[39 * 417];
+    /** Silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono; 417 bytes, 26 ms each). */
+    private static File mp3(File f, int frames) throws IOException {
+        byte[] data = new byte[frames * 417];
         for (int i = 0; i < data.length; i += 417) {
             data[i] = (byte) 0xFF;
             data[i + 1] = (byte) 0xFB;

@@ -42,6 +42,7 @@ import com.zalvono.dsaudio.widget.RatingBar;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -163,6 +164,15 @@ public class PlayerControlHelper {
                         }
                         mController = new MediaControllerCompat(mContext, mBrowser.getSessionToken());
                         mController.registerCallback(mControllerCallback);
+                        // the seek bar spans the song playing now and follows the controller's next songs itself,
+                        // until the helper lets it go (a radio has no length)
+                        MediaSeekBar seekBar = find(R.id.PlayingControlPanel_SeekBar);
+                        if (seekBar != null) {
+                            SongItem song = playingQueueManager.getSongItem();
+                            seekBar.setMax(song == null || song.isRadio() ? 0 : (int) TimeUnit.SECONDS.toMillis(song.getDuration()));
+                            seekBar.setPlayingQueueManager(playingQueueManager);
+                            seekBar.setMediaController(mController);
+                        }
                         if (mContext instanceof Activity) {
                             MediaControllerCompat.setMediaController((Activity) mContext, mController);
                         }
@@ -232,11 +242,6 @@ public class PlayerControlHelper {
         if (shuffle != null) {
             shuffle.setImageResource(playingQueueManager.getShuffleMode() == Common.ShuffleMode.AUTO
                     ? R.drawable.bt_shuffle_action : R.drawable.bt_shuffle);
-        }
-        MediaSeekBar seekBar = find(R.id.PlayingControlPanel_SeekBar);
-        if (seekBar != null) {
-            seekBar.setPlayingQueueManager(playingQueueManager);
-            seekBar.setMediaController(mController);
         }
         updateSleepTimer();
         setListeners(playing);
