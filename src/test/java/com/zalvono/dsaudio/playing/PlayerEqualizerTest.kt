@@ -12,6 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import com.zalvono.dsaudio.PlayerAreaSession
+import com.zalvono.nas.NasFixture
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.junit.Test
@@ -28,10 +32,13 @@ class PlayerEqualizerTest {
     private val equalizer get() = EqualizerSettings::class.java.getDeclaredField("mEqualizer")
         .apply { isAccessible = true }.get(EqualizerSettings.getInstance()) as Equalizer
 
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /** A new start of the app: its equalizer settings (a singleton) are made anew, with a new device equalizer. */
     @Before
     fun start() {
         HostProviders.start()
-        // the settings (a singleton) of an earlier test held another host equalizer
         EqualizerSettings::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -62,5 +69,17 @@ class PlayerEqualizerTest {
     fun aChosenPresetReachesTheEqualizer() {
         choose("Rock")
         assertEquals(1.toShort(), Shadow.extract<PresetEqualizer>(equalizer).currentPreset())
+
+        // after a new start, the preset is in force once a song plays; switched off, it stays off after the next
+        NasFixture.start(tmp.root).use { nas ->
+            start()
+            PlayerAreaSession.playOnMainScreen(nas, "Song", 0)
+            assertTrue(equalizer.enabled)
+            assertEquals(1.toShort(), Shadow.extract<PresetEqualizer>(equalizer).currentPreset())
+            SettingsTest.click(settings, "enable_equalizer")
+            start()
+            PlayerAreaSession.playOnMainScreen(nas, "Song", 0)
+            assertFalse(equalizer.enabled)
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.zalvono.dsaudio.mediasession.players.PlaybackInfoListener;
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer;
 import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.net.WebAPI;
+import com.zalvono.dsaudio.playing.EqualizerSettings;
 import com.zalvono.dsaudio.provider.DatabaseAccesser;
 import com.zalvono.dsaudio.util.AudioPreference;
 import com.zalvono.dsaudio.util.SynoLog;
@@ -97,6 +98,8 @@ public class PlaybackService extends AndroidAutoService {
             }
         });
         audioFocusManager.setup(this, mPlaybackProxy);
+        // the saved equalizer is in force before this device plays
+        EqualizerSettings.getInstance().notifyUpdateEqualizer();
         if (playingQueueManager.getQueueSize() == 0) {
             DatabaseAccesser accesser = DatabaseAccesser.getInstance();
             playingQueueManager.loadQueue(accesser, AudioPreference.getSharedPreferences().getInt(KEY_PLAY_INDEX, 0));
