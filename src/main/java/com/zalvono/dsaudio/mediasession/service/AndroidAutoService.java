@@ -57,6 +57,8 @@ public abstract class AndroidAutoService extends AbstractMediaBrowserService {
             R.string.category_playlist, R.string.library_songs_tab};
     /** The song filters a container of each list sets, each with the item's field that gives it. */
     private static final String[][] FILTERS = {{"artist", "name"}, {"album", "name", "album_artist", "album_artist"}, {"id", "id"}};
+    /** The title of an untagged artist or album, as the main screen's lists name it. */
+    private static final int[] UNTAGGED_TITLES = {R.string.unknown_artist, R.string.unknown_album};
 
     @Inject
     AudioDatabaseUtils audioDatabaseUtils;
@@ -135,7 +137,9 @@ public abstract class AndroidAutoService extends AbstractMediaBrowserService {
                 for (int f = 0; f < FILTERS[list].length; f += 2) {
                     songs.appendQueryParameter(FILTERS[list][f], json.optString(FILTERS[list][f + 1]));
                 }
-                items.add(item(songs.toString(), json.optString("name"), null, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
+                String name = json.optString("name");
+                items.add(item(songs.toString(), name.isEmpty() && list < UNTAGGED_TITLES.length ? getString(UNTAGGED_TITLES[list]) : name,
+                        null, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             }
         } else {
             for (SongItem song : loadBrowsableSongs(parentId)) {

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -323,6 +324,9 @@ class PlaybackServiceTest {
 
     @Test
     fun androidAutoLogsInWithTheSavedLoginBrowsesTheNasAndPlaysASongOfAnAlbum() {
+        // a file without tags beside the fixture's songs
+        File(tmp.root, "music").mkdirs()
+        File(tmp.root, "music/Untagged.mp3").writeBytes(ByteArray(64))
         NasFixture.start(tmp.root).use { nas ->
             HostProviders.start()
             AudioPreference.setkeepLogin(true)
@@ -331,9 +335,14 @@ class PlaybackServiceTest {
             val browser = carBrowser()
             val root = browser.open(browser.root, 4)
             assertEquals(listOf("Artists", "Albums", "Playlist", "Songs"), titles(root))
-            val albums = browser.open(root[1].mediaId!!, 2)
-            assertEquals(listOf("Album One", "Album Two"), titles(albums))
-            val album = browser.open(albums[0].mediaId!!, 2)
+            // the untagged artist and album are named as the main screen names them, and list their song
+            val artists = browser.open(root[0].mediaId!!, 3)
+            assertEquals(listOf("Artist A", "Artist B", "Unknown Artist"), titles(artists).sorted())
+            assertEquals(listOf("Untagged"), titles(browser.open(artists.single { it.description.title == "Unknown Artist" }.mediaId!!, 1)))
+            val albums = browser.open(root[1].mediaId!!, 3)
+            assertEquals(listOf("Album One", "Album Two", "Unknown Album"), titles(albums).sorted())
+            assertEquals(listOf("Untagged"), titles(browser.open(albums.single { it.description.title == "Unknown Album" }.mediaId!!, 1)))
+            val album = browser.open(albums.single { it.description.title == "Album One" }.mediaId!!, 2)
             assertEquals(listOf(songs[0].title, songs[1].title), titles(album))
             // as a click in the album's list: the album plays from the song
             MediaControllerCompat(app, browser.sessionToken).transportControls.playFromMediaId(album[1].mediaId, null)
