@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -21,7 +22,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -49,22 +49,17 @@ class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun homeWithoutPinsListsTheGenresAndAGenreOpensItsAlbums() {
         NasFixture.start(tmp.root).use { nas ->
             val activity = MainScreenSession.start(nas)
             assertEquals("Home", activity.supportActionBar!!.title)
             val genres = content(activity, ContentFragment.MODE_DEFAULT_GENRE)
-            // a phone's screen, 360x640
-            activity.window.decorView.apply { measure(exactly(360), exactly(640)); layout(0, 0, 360, 640) }
-            val rows = genres.mBinding.recyclerView
-            assertEquals(listOf("Jazz", "Rock"), (0 until rows.childCount).map { rows.getChildAt(it) }
-                .filter { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }.map { it.findViewById<TextView>(R.id.title).text.toString() })
+            assertEquals(listOf("Jazz", "Rock"), MainScreenSession.shown(genres))
             MainScreenSession.click(genres, "Rock")
             assertEquals(listOf("Album One"), titles(content(activity, ContentFragment.MODE_ALBUM)))
         }
     }
-
-    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun pins(activity: MainActivity, vararg expected: String) =
         waitFor("pins ${expected.toList()}") { content(activity).takeIf { titles(it) == expected.toList() } }
