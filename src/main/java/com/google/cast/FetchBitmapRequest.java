@@ -116,8 +116,8 @@ public class FetchBitmapRequest extends NetworkRequest {
       float factor2 = (float) height / (float) oldHeight;
       factor = Math.min(factor2, factor1);
     } else {
-      factor = (float) oldWidth / (float) width;
-      float factor2 = (float) oldHeight / (float) height;
+      factor = (float) width / (float) oldWidth;
+      float factor2 = (float) height / (float) oldHeight;
       factor = Math.min(factor2, factor);
     }
     // Adding 0.5f before the int cast rounds to the nearest pixel instead of truncating.
