@@ -77,7 +77,7 @@ public class SearchBarView extends LinearLayout{
 				boolean bRet = false;
 				/* Check User enter the search action */
 				if(KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
-					if(null != mOnSearchAction) {
+					if(null != mOnSearchAction && KeyEvent.ACTION_UP == event.getAction()) {
 						InputMethodManager imm = (InputMethodManager) mContext
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 
