@@ -121,6 +121,10 @@ public class SectionListAdapter extends BaseExpandableListAdapter implements Sec
 
 			holder = new ViewHolder();
 			holder.title = (TextView)convertView.findViewById(R.id.list_header_title);
+			holder.paddingLeft = holder.title.getPaddingLeft();
+			holder.paddingTop = holder.title.getPaddingTop();
+			holder.paddingRight = holder.title.getPaddingRight();
+			holder.paddingBottom = holder.title.getPaddingBottom();
 			convertView.setTag(holder);
 			// The background is saved from the first inflated header so it can be put back on
 			// headers that had it cleared.
@@ -130,13 +134,23 @@ public class SectionListAdapter extends BaseExpandableListAdapter implements Sec
 		}
 		
 		holder.title.setText(getGroupName(groupPosition).toString());
-		// Read before any resize; on a header that has not been laid out yet, or one set to 0
-		// below, this gives 0, so showing the title again may leave it at zero height.
-		mTitleHeight = holder.title.getHeight();
+		// Read before any resize; a header that has not been laid out yet, or one set to 0
+		// below, gives 0, so only a real height is kept.
+		final int height = holder.title.getHeight();
+		if (height > 0) {
+			mTitleHeight = height;
+		}
 		final ItemListAdapter adapter = sections.get(groupPosition);
 		if(mDisplayTitle && adapter.isDisplayTitle()){
 			holder.title.setBackgroundDrawable(mTitleBack);
-			holder.title.setHeight(mTitleHeight);
+			holder.title.setPadding(holder.paddingLeft, holder.paddingTop,
+					holder.paddingRight, holder.paddingBottom);
+			if (mTitleHeight > 0) {
+				holder.title.setHeight(mTitleHeight);
+			} else {
+				holder.title.setMinHeight(0);
+				holder.title.setMaxHeight(Integer.MAX_VALUE);
+			}
 		}else{
 			// Hidden titles are collapsed to zero height instead of being removed, so group
 			// positions stay the same.
@@ -187,5 +201,9 @@ public class SectionListAdapter extends BaseExpandableListAdapter implements Sec
 	}
 	private class ViewHolder{
 		TextView title;
+		int paddingLeft;
+		int paddingTop;
+		int paddingRight;
+		int paddingBottom;
 	}
 }
