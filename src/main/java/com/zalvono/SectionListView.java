@@ -97,7 +97,7 @@ public class SectionListView extends ExpandableListView{
             nIndex--;
             if (isGroupExpanded(i))
                 nIndex -= mListAdapter.getChildrenCount(i);
-            if (0 >= nIndex) {
+            if (0 > nIndex) {
                 result = mListAdapter.getGroup(i);
                 break;
             }
@@ -125,8 +125,8 @@ public class SectionListView extends ExpandableListView{
             nIndex--;
             if (isGroupExpanded(i))
                 nIndex -= mListAdapter.getChildrenCount(i);
-            if (0 >= nIndex) {
-                result = nIndex + mListAdapter.getChildrenCount(i);
+            if (0 > nIndex) {
+                result = nIndex + (isGroupExpanded(i) ? mListAdapter.getChildrenCount(i) : 0);
                 break;
             }
         }
