@@ -151,7 +151,7 @@ public class WebAPIRequest {
         }
 
         if (mSuccess) {
-            if ("SYNO.API.Info" == mApi && "query" == mMethod) {
+            if ("SYNO.API.Info".equals(mApi) && "query".equals(mMethod)) {
                 // Get all query data
                 JSONObject object = null;
                 Iterator< ? > iter = mResponse.keys();
