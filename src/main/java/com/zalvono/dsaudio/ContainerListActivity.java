@@ -337,7 +337,10 @@ public class ContainerListActivity extends Activity
 			}
 			else if (Common.ContainerType.GENRE_ALBUM_MODE == currentType)
 			{
-				mBundle.putString(ALBUM, item.getID());
+				if(ALL_ALBUM == item.getID())
+					newType = Common.ContainerType.GENRE_MODE;
+				else
+					mBundle.putString(ALBUM, item.getID());
 				mBundle.putString(SUBTITLE, item.getTitle());
 			}
 			else if (Common.ContainerType.LATEST_ALBUM_MODE == currentType)
@@ -434,7 +437,10 @@ public class ContainerListActivity extends Activity
 															}
 															else if (currentType == Common.ContainerType.GENRE_ALBUM_MODE)
 															{
-																bundle.putString(ALBUM, item.getID());
+																if(ALL_ALBUM == item.getID())
+																	currentType = Common.ContainerType.GENRE_MODE;
+																else
+																	bundle.putString(ALBUM, item.getID());
 																bundle.putString(GENRE,  mBundle.getString(GENRE));
 															}
 															else if (currentType == Common.ContainerType.GENRE_MODE)
@@ -705,7 +711,7 @@ public class ContainerListActivity extends Activity
 						// Playlist sections have no letter index.
 						sectionAdapter.setIndexViewEnabled(false);
 					}
-					else if ((mBundle != null) && (mBundle.containsKey(ARTIST)))
+					else if ((Common.ContainerType.AA_MODE == mContainerType) && (mBundle != null) && (mBundle.containsKey(ARTIST)))
 					{
 						final String strArtist 			= mBundle.getString(ARTIST);
 						final String strContainerList 	= mCacheMgr.doEnumContainer(Common.ContainerType.AA_MODE, strArtist, mode);
@@ -735,7 +741,7 @@ public class ContainerListActivity extends Activity
 						aaAdapter.setTitleIconId(R.drawable.icon_album);
 						sectionAdapter.addSection(strArtist, aaAdapter);
 					}
-					else if ((mBundle != null) && (mBundle.containsKey(GENRE)))
+					else if ((Common.ContainerType.GENRE_ALBUM_MODE == mContainerType) && (mBundle != null) && (mBundle.containsKey(GENRE)))
 					{
 						final String strGenre 			= mBundle.getString(GENRE);
 						final String strContainerList 	= mCacheMgr.doEnumContainer(mContainerType, strGenre, mode);
