@@ -8,9 +8,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zalvono.DSaudio.util.SynoLog;
-import com.zalvono.DSaudio.widget.MyImageView;
+import com.zalvono.dsaudio.widget.MyImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -31,7 +32,7 @@ public class CoverLoader {
 	
 	private ImageCache memoryCache = ImageCache.getInstance();
 	private Set<String> processingList = new HashSet<String>();
-	private Set<String> defaultCoverList = new HashSet<String>();
+	private Set<String> defaultCoverList = Collections.synchronizedSet(new HashSet<String>());
 	private ImageMap mImageMap = ImageMap.getInstance();
 	
 	private static final int MAX_DECODING_THREAD = 2;
@@ -135,9 +136,9 @@ public class CoverLoader {
 				processingList.remove(key);
 			}
 		}
-		// Wakes one thread waiting for a key to finish, whichever key it waits for.
+		// Wakes every thread waiting for a key to finish; each checks its own key again.
 		synchronized (token) {
-			token.notify();
+			token.notifyAll();
 		}
 	}
 
@@ -235,8 +236,8 @@ public class CoverLoader {
 				b = memoryCache.getBitmap(key); // double check
 				if (b == null) {
 					// After the wait the key is fetched again rather than read from the cache.
-					if (checkProcessing(key)) {
-						synchronized (token) {
+					synchronized (token) {
+						while (checkProcessing(key)) {
 							SynoLog.d(LOG, "wait for : " + key);
 							try {
 								token.wait();
@@ -264,7 +265,7 @@ public class CoverLoader {
 				// Current imageView might be used for an other image view, ignore the view
 				if (tag != null && tag.equals(key) && imageView != null) {
 					a = (Activity) imageView.getActivityContext();
-					if(b == null){
+					if(b == null && a != null){
 						// A failed fetch shows the default drawable for this size and type.
 						b = BitmapFactory.decodeResource(a.getResources(), ContainerDefaultSize.getDrawableResource(photoToDecode.size, photoToDecode.type));
 					}
