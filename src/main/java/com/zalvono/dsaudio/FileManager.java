@@ -69,11 +69,10 @@ public class FileManager {
     
     /* return the full path of input name in string format */
     public String getFullPath(String name) {     
-        // At the top the name is returned as "/"+name without the top path, so paths are right
-        // only when the top is "/".
+        // At the top with the root "/" as top path the name is returned as "/"+name.
         if (!name.startsWith("/"))
             name = "/" + name;
-        if (isOnTopStack()) {
+        if (isOnTopStack() && "/".equals(mTopPath)) {
             return name;
         } else {
             return mPathStack.peek() + name;
@@ -96,6 +95,8 @@ public class FileManager {
         if (!selected.startsWith("/"))
             selected = "/" + selected;
         // The new path is built from the current one; passing "/a" while in "/x" gives "/x/a".
+        if (!new File(mPathStack.peek() + selected).isDirectory())
+            return populate_list();
         mPathStack.push(mPathStack.peek() + selected);
         return populate_list();
     }
@@ -134,8 +135,10 @@ public class FileManager {
             return mDirContent;
 
         File itemPath;
-        // list() can return null even for a readable folder, and the sort then throws.
+        // list() can return null even for a readable folder.
         String fileName[] = f.list();
+        if (fileName == null)
+            return mDirContent;
 
         //sorting elements in file_list
         Arrays.sort(fileName, String.CASE_INSENSITIVE_ORDER);//array sort control
