@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvono.MyImageView;
+import com.zalvono.dsaudio.widget.MyImageView;
 
 import java.util.List;
 
