@@ -98,7 +98,8 @@ public class MainListManager {
                 Bundle bundle = new Bundle();
                 bundle.putString(ARTIST, item.getID());
                 MainListManager.onItemLongClick(context, bundle, Common.ContainerType.ARTIST_MODE, item.getTitle());
-                // Always false, so the long press is not marked consumed.
+                // The long press is marked consumed so the tap does not also fire.
+                returnValue = true;
                 return returnValue;
             }
         });
@@ -142,6 +143,7 @@ public class MainListManager {
                     Bundle bundle = new Bundle();
                     bundle.putString(ALBUM, item.getID());
                     MainListManager.onItemLongClick(context, bundle, Common.ContainerType.ALBUM_MODE, item.getTitle());
+                    returnValue = true;
                 }
                 return returnValue;
             }
@@ -188,6 +190,7 @@ public class MainListManager {
                     Bundle bundle = new Bundle();
                     bundle.putString(GENRE, item.getID());
                     MainListManager.onItemLongClick(context, bundle, Common.ContainerType.GENRE_MODE, item.getTitle());
+                    returnValue = true;
                 }
                 return returnValue;
             }
@@ -231,6 +234,7 @@ public class MainListManager {
                     Bundle bundle = new Bundle();
                     bundle.putString(ALBUM, item.getID());
                     MainListManager.onItemLongClick(context, bundle, Common.ContainerType.LATEST_ALBUM_MODE, item.getTitle());
+                    returnValue = true;
                 }
                 return returnValue;
             }
@@ -258,6 +262,8 @@ public class MainListManager {
             final int arrLength = jItemsArray.length();
             for (int j = 0; j < arrLength; j++) {
                 SongItem songItem = SongItem.fromJson(jItemsArray.getJSONObject(j));
+                if (null == songItem)
+                    continue;
                 songList.add(songItem);
                 itemCounter++;
                 // Only non-directory rows count as songs; the adapter is marked playable only when
@@ -322,15 +328,15 @@ public class MainListManager {
                         // to start it, rather than forcing immediate play.
                         action = Common.PlaybackAction.BY_SITUACTION;
                     } else {
-                        // Every non-directory row is queued in display order; directories are
-                        // counted so the start index can be shifted past them.
+                        // Every non-directory row is queued in display order; directories above
+                        // the tapped row are counted so the start index can be shifted past them.
                         int size = adapter.getCount();
                         for (int i = 0; i < size; i++) {
                             SongItem songItem = (SongItem) adapter.getItem(i); 
                             if (Item.ItemType.DIRECTORY_MODE != songItem.getType()) {
                                 songList.add(songItem);
                                 count++;
-                            } else {
+                            } else if (i < position) {
                                 folderCount++;
                             }
                         } 
@@ -338,9 +344,9 @@ public class MainListManager {
                     // The start index is the tapped position minus the folders counted above,
                     // since folders are left out of the queued array; for example, with two
                     // folders listed first, tapping position 4 starts playback at song index 2. In
-                    // ADD mode folderCount stays 0 and the single tapped song is passed with the
-                    // raw position.
-                    ServiceOperator.addToPlayingQueue(songList.toArray(new SongItem[0]), action, position - folderCount);
+                    // ADD mode the single tapped song is passed with index 0.
+                    ServiceOperator.addToPlayingQueue(songList.toArray(new SongItem[0]), action,
+                            Common.PlaybackAction.BY_SITUACTION == action ? 0 : position - folderCount);
                     String msgString = "";
                     // The free size is read before the add, so a selection larger than the
                     // remaining room shows the out-of-capacity message instead of the success
@@ -377,6 +383,7 @@ public class MainListManager {
                         bundle.putBoolean(RECURSIVE, true);
                         MainListManager.onItemLongClick(context, bundle, Common.ContainerType.FOLDER_MODE, item.getTitle());
                     }
+                    returnValue = true;
                 }
                 return returnValue;
             }
@@ -564,6 +571,7 @@ public class MainListManager {
                     Bundle bundle = new Bundle();
                     bundle.putString(PLSID, item.getID());
                     MainListManager.onItemLongClick(context, bundle, Common.ContainerType.PLAYLIST_MODE, item.getTitle());
+                    returnValue = true;
                 }
                 return returnValue;
             }
@@ -646,6 +654,7 @@ public class MainListManager {
                bundle.putString(KEY, item.getID());
                bundle.putString(TITLE, item.getTitle());
                MainListManager.onItemLongClick(context, bundle, Common.ContainerType.RADIO_MODE, item.getTitle());
+                returnValue = true;
                 return returnValue;
             }
         });
