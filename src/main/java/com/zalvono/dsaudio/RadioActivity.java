@@ -328,12 +328,13 @@ public class RadioActivity extends Activity
 			Intent containterIntent = new Intent("com.zalvono.dsaudio.RADIO");
 			containterIntent.putExtra("ContainerType", Common.ContainerType.RADIO_MODE.getId());
 			
-			// The child page receives this page's bundle, with its key and title replaced by the
+			// The child page receives a copy of this page's bundle, with its key and title replaced by the
 			// clicked container's.
-			mBundle.putString(KEY, item.getID());
-			mBundle.putString(TITLE, item.getTitle());
+			Bundle childBundle = new Bundle(mBundle);
+			childBundle.putString(KEY, item.getID());
+			childBundle.putString(TITLE, item.getTitle());
 			
-			containterIntent.putExtras(mBundle);
+			containterIntent.putExtras(childBundle);
 			
 			startActivity(containterIntent);
 		}
