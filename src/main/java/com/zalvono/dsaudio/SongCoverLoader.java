@@ -6,9 +6,10 @@ import android.graphics.Bitmap;
 
 import com.zalvono.DSaudio.item.SongItem;
 import com.zalvono.DSaudio.util.SynoLog;
-import com.zalvono.DSaudio.widget.MyImageView;
+import com.zalvono.dsaudio.widget.MyImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -30,7 +31,7 @@ public class SongCoverLoader {
 	private ImageCache memoryCache = ImageCache.getInstance();
 	private Set<String> processingList = new HashSet<String>();
 	private Set<String> waitingList = new HashSet<String>();
-	private Set<String> defaultCoverList = new HashSet<String>();
+	private Set<String> defaultCoverList = Collections.synchronizedSet(new HashSet<String>());
 	private ImageMap mImageMap = ImageMap.getInstance();
 
 	private static final int MAX_DECODING_THREAD = 2;
@@ -141,7 +142,7 @@ public class SongCoverLoader {
 			}
 		}
 		synchronized (token) {
-			token.notify();
+			token.notifyAll();
 		}
 	}
 
@@ -154,8 +155,8 @@ public class SongCoverLoader {
 
 		String key = song.getUniqueKey();
 		// Loops because notify may wake a thread waiting for a different key.
-		while (checkProcessing(key)) {
-			synchronized (token) {
+		synchronized (token) {
+			while (checkProcessing(key)) {
 				try {
 					token.wait();
 				} catch (InterruptedException e) {
@@ -272,9 +273,9 @@ public class SongCoverLoader {
 				if (b == null) {
 					// Unlike getBitmap, the cache is not checked again after waiting, so the cover
 					// is fetched again.
-					while (checkProcessing(songToDecode.getKey())) {
-						o = token;
-						synchronized (o) {
+					o = token;
+					synchronized (o) {
+						while (checkProcessing(songToDecode.getKey())) {
 							SynoLog.d(LOG, "wait for : " + songToDecode.song.getTitle());
 							try {
 								token.wait();
