@@ -269,8 +269,10 @@ public class SongListActivity extends Activity {
 		{
 			SongItem songItem = (SongItem) mSongItemAdapter.getItem(i);
 			if (Item.ItemType.DIRECTORY_MODE == songItem.getType() ||
-					(isMarking && !songItem.isMarked()))
-				++folderCount;
+					(isMarking && !songItem.isMarked())) {
+				if (i < position)
+					++folderCount;
+			}
 			else
 			{
 				songList.add(songItem);
@@ -333,6 +335,7 @@ public class SongListActivity extends Activity {
 			String strList = "";
 			CacheManager cacheMgr = new CacheManager(SongListActivity.this);
 			List<SongItem> songList = new LinkedList<SongItem>();
+			ItemListAdapter adapter = null;
 			int itemCounter = 0;
 			
 			@Override
@@ -361,17 +364,17 @@ public class SongListActivity extends Activity {
 						if (Item.ItemType.DIRECTORY_MODE != songItem.getType())
 							++mSongCounter;
 					}
-					mSongItemAdapter = new ItemListAdapter(SongListActivity.this, songList);
-					mSongItemAdapter.setTitleIconId(R.drawable.icon_folder);
-					mSongItemAdapter.setRadioDescription(getResources().getString(R.string.str_internet_radio));
-					mSongItemAdapter.setRadioDuration("--:--");
+					adapter = new ItemListAdapter(SongListActivity.this, songList);
+					adapter.setTitleIconId(R.drawable.icon_folder);
+					adapter.setRadioDescription(getResources().getString(R.string.str_internet_radio));
+					adapter.setRadioDuration("--:--");
 					actionSuccess = true;
 				}
 				catch (SocketException e) {
-					mSongItemAdapter = null;
+					adapter = null;
 				}
 				catch (JSONException e) {
-					mSongItemAdapter = null;
+					adapter = null;
 				}
 
 			}
@@ -396,6 +399,7 @@ public class SongListActivity extends Activity {
 					if (itemCounter == 0)
 						songList.add(new SongItem(ItemType.CONTAINER_MODE, "novaliditem", 
 							getResources().getString(R.string.no_valid_item)));
+					mSongItemAdapter = adapter;
 					mList.setAdapter(mSongItemAdapter);
 				}
 			}
@@ -428,9 +432,10 @@ public class SongListActivity extends Activity {
 			Intent containterIntent = new Intent("com.zalvono.dsaudio.SONGLIST");
 			if (Item.ItemType.DIRECTORY_MODE == item.getType())
 			{
-				mBundle.putString(KEY, item.getID());
-				mBundle.putString(TITLE, item.getTitle());
-				containterIntent.putExtras(mBundle);
+				Bundle childBundle = new Bundle(mBundle);
+				childBundle.putString(KEY, item.getID());
+				childBundle.putString(TITLE, item.getTitle());
+				containterIntent.putExtras(childBundle);
 				startActivity(containterIntent);
 			}
 			else
