@@ -160,21 +160,29 @@ public class ContentFragment extends Fragment {
         }
         
         mLoadContentThread = new AbstractThreadWork() {
+            private AbstractListAdapter mLoadedAdapter;
+
             @Override
             public void onWorking() {
                 // Runs on the worker thread; only the adapter is built here, and all view changes
                 // wait for onComplete.
-                mSongItemAdapter = MainListAdapterManager.getContentListAdapter(getActivity(), bundle, mode);
+                mLoadedAdapter = MainListAdapterManager.getContentListAdapter(getActivity(), bundle, mode);
             }
 
             @Override
             public void onComplete() {
+                if (this != mLoadContentThread) {
+                    return;
+                }
+                mSongItemAdapter = mLoadedAdapter;
                 isTreadWorking = false;
                 
                 if (mSongItemAdapter == null) {
-                    // A null adapter clears only the list; the grid, the progress bar and the
-                    // title are left as they were.
+                    // A null adapter clears the list, shows it empty and hides the progress bar;
+                    // the grid and the title are left as they were.
                     mList.setAdapter(null);
+                    mList.setVisibility(View.VISIBLE);
+                    mLayoutProgress.setVisibility(View.GONE);
                 } else {
                     mSongItemAdapter.setMarkable(isMarking);
                     if (showGridView()) {
@@ -386,10 +394,11 @@ public class ContentFragment extends Fragment {
 		{
 			SongItem entry = (SongItem) mSongItemAdapter.getItem(ii);
 			
-			// Folders are skipped but counted, so the clicked position can be converted to a
-			// position among songs only.
+			// Folders are skipped, and those above the clicked row counted, so the clicked position
+			// can be converted to a position among songs only.
 			if ( Item.ItemType.DIRECTORY_MODE==entry.getType() ) {
-                folder_entry_num++;
+                if (ii < position)
+                    folder_entry_num++;
                 continue;
 			}
 			
