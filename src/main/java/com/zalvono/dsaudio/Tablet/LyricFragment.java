@@ -340,6 +340,7 @@ public class LyricFragment extends Fragment {
 		isMarking = delete;
 		if (null != mSongItemAdapter) {
 			isSelectAll = false;
+			mSelectedItemSum = 0;
 			mSongItemAdapter.markAllItem(false);
 			mSongItemAdapter.setMarkable(this.isMarking);
 			mSongList.setAdapter(mSongItemAdapter);
