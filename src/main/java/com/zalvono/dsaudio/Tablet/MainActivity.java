@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements SearchView.OnQueryTextList
 			break;
 		case R.id.menu_refresh: {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			mTitleFrag.populateTitles(mTitleList.getTypeId(mCategory), true);
 		}
 			break;
