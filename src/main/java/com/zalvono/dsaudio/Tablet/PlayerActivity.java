@@ -507,16 +507,7 @@ public class PlayerActivity extends Activity {
         // On failure, a dialog appears that can only be closed with OK, which also closes the
         // page.
         if ( !ServiceOperator.bindToService( Common.gPlayMode, this, mServiceConn ) ) {
-            new AlertDialog.Builder(this)
-                .setTitle(R.string.app_name)
-                .setMessage(R.string.service_start_error_msg)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whichButton) {
-                        finish();
-                    }
-                })
-                .setCancelable(false)
-                .show();
+            mHandler.sendEmptyMessage( QUIT );
         }
     }
 
