@@ -105,6 +105,8 @@ public class SongListAdapter extends AbstractListAdapter{
 			 //Add spinner
 			 holder.spinner.setVisibility(View.VISIBLE);
 		     holder.spinner.setFocusable(false);
+		     holder.spinner.setOnItemSelectedListener(null);
+		     holder.spinner.setSelection(0, false);
 		     holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 					@Override
 					public void onItemSelected(AdapterView<?> adapterView, View view,
