@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,8 +175,8 @@ public class TitlesFragment extends Fragment {
 		checkShowingShoutCast();
 		
 		SectionListAdapter adapter = (SectionListAdapter)mCurrentList.getExpandableListAdapter();
-		if(adapter != null) {
-			// Assumes the position exists; an empty adapter at (0,0) fails here.
+		if(adapter != null && hasChild(groupPosition, childPosition)) {
+			// Positions that do not exist, such as (0,0) on an empty adapter, are skipped above.
 			Item item = (Item) adapter.getChild(groupPosition, childPosition);
 			String id = item.getID();
 			mItemID = id;
@@ -214,7 +215,7 @@ public class TitlesFragment extends Fragment {
 		SectionListAdapter adapter = (SectionListAdapter)mCurrentList.getExpandableListAdapter();
 		// The empty string never equals a stored item ID after a refresh, so the first entry is
 		// selected instead.
-		if( adapter == null )
+		if( adapter == null || !hasChild(mGroupPosition, mChildPosition) )
 			return "";
 		else {
 			Item item = (Item) adapter.getChild(mGroupPosition, mChildPosition);
@@ -222,6 +223,12 @@ public class TitlesFragment extends Fragment {
 		}
 	}
 	
+	private boolean hasChild(int groupPosition, int childPosition) {
+		ExpandableListAdapter adapter = mCurrentList.getExpandableListAdapter();
+		return adapter != null && groupPosition >= 0 && groupPosition < adapter.getGroupCount()
+				&& childPosition >= 0 && childPosition < adapter.getChildrenCount(groupPosition);
+	}
+
 	private void checkShowingShoutCast(){
 		// The logo is shown only for type 13 when the first entry is selected.
 		if( 13 == mTypeId
