@@ -318,7 +318,9 @@ public abstract class ContentFragment extends DaggerFragment {
 
     private void onRowClick(Item item) {
         if (mActionMode != null) {
-            toggle(item);
+            if (item instanceof SongItem) {
+                toggle(item);
+            }
         } else if (item instanceof SongItem) {
             List<SongItem> songs = getSongs();
             play(Common.PlaybackAction.PLAY_NOW, songs, songs.indexOf(item), false);

@@ -11,6 +11,8 @@ import com.zalvono.dsaudio.fragment.MainScreenSession.shown
 import com.zalvono.dsaudio.fragment.MainScreenSession.tab
 import com.zalvono.dsaudio.item.SongItem
 import com.zalvono.nas.NasFixture
+import android.view.ActionMode
+import com.zalvono.dsaudio.activity.MainActivityKT
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,6 +81,25 @@ class BrowseTest {
 
             assertTrue(activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null))
             assertEquals(listOf("Artist A", "Other"), titles(content(activity)))
+        }
+    }
+
+    @Test
+    fun folderRowTappedWhileSongsAreChosenStaysOutOfTheSelection() {
+        File(tmp.root, "music").mkdirs()
+        File(tmp.root, "music/Untagged.mp3").writeBytes(ByteArray(64))
+        NasFixture.start(tmp.root).use { nas ->
+            val activity = MainScreenSession.start(nas)
+            drawer(activity, 2)
+            val top = content(activity)
+            assertEquals(listOf("Artist A", "Other", "Untagged"), titles(top))
+            MainScreenSession.rows(top).findViewHolderForAdapterPosition(2)!!.itemView.performLongClick()
+            click(top, "Other")
+            (MainActivityKT::class.java.getDeclaredField("actionMode").apply { isAccessible = true }.get(activity) as ActionMode)
+                .menu.performIdentifierAction(R.id.menu_play_selected, 0)
+            PlayerAreaSession.idle()
+            val queue = activity.playingQueueManager
+            assertEquals(listOf("Untagged"), (0 until queue.queueSize).map { queue.getSongItem(it).title })
         }
     }
 
