@@ -67,6 +67,7 @@ class TabletLyricFragment @Inject constructor() : LyricFragment() {
 
         // Track info may arrive before the view exists; replaying the stored song here loads
         // lyrics once the views can be found.
+        mLastPlayingSongId = ""
         updateTrackInfo(mSongItem)
     }
 
@@ -87,6 +88,7 @@ class TabletLyricFragment @Inject constructor() : LyricFragment() {
 
         when {
             songItem == null -> {
+                mLastPlayingSongId = ""
                 hasLyric = false
                 showView(false)
             }
