@@ -369,13 +369,12 @@ public class ChromeCastService extends AbstractChromeCastService {
     private class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
         /**
          * A null client here means teardown already ran before the connect callback arrived. The
-         * session is started over from the selected device instead of launching the app on a
-         * released client.
+         * callback is then ignored instead of launching the app on a released client.
          */
         @Override
         public void onConnected(Bundle bundle) {
             if (mApiClient == null) {
-                startSession();
+                return;
             } else {
                 lunchCastApp();
             }
