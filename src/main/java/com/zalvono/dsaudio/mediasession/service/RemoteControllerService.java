@@ -43,12 +43,20 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
     private boolean mPlaying = false;
     private long mPositionMs = 0;
     private Disposable mDisposableSwitchPlayer;
+    private volatile boolean mReading = false;
     /** The player's volume (0..100) as the session's remote volume: the volume dialog sets it. */
     private final VolumeProviderCompat mVolume = new VolumeProviderCompat(VolumeProviderCompat.VOLUME_CONTROL_ABSOLUTE, 100, 0) {
         @Override
         public void onSetVolumeTo(int volume) {
             setCurrentVolume(volume);
             control("volume", String.valueOf(volume));
+        }
+
+        @Override
+        public void onAdjustVolume(int direction) {
+            if (direction != 0) {
+                onSetVolumeTo(Math.max(0, Math.min(getMaxVolume(), getCurrentVolume() + direction)));
+            }
         }
     };
 
@@ -72,7 +80,16 @@ public class RemoteControllerService extends AbstractMediaBrowserService {
     private final Runnable mPoll = new Runnable() {
         @Override
         public void run() {
-            mExecutor.execute(RemoteControllerService.this::readStatus);
+            if (!mReading) {
+                mReading = true;
+                mExecutor.execute(() -> {
+                    try {
+                        readStatus();
+                    } finally {
+                        mReading = false;
+                    }
+                });
+            }
             mHandler.postDelayed(this, POLL_INTERVAL_MS);
         }
     };
