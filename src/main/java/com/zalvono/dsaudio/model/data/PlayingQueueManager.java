@@ -233,7 +233,7 @@ public class PlayingQueueManager {
             return -1;
         }
         resetShuffleOrder();
-        return mShuffleOrder.get(0);
+        return mShuffleOrder.get(mShuffleOrder.size() > 1 ? 1 : 0);
     }
 
     /** A new random order of the queue that starts with the playing song. */

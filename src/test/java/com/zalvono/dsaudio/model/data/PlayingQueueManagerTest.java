@@ -1,6 +1,7 @@
 package com.zalvono.dsaudio.model.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -59,5 +60,8 @@ public class PlayingQueueManagerTest {
             queue.setPlayIndex(next);
         }
         assertEquals(3, played.size());
+
+        queue.setRepeatMode(Common.RepeatMode.ALL);
+        assertNotEquals(queue.getPlayIndex(), queue.getNextIndex());
     }
 }
