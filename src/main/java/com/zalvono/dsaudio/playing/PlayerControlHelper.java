@@ -60,6 +60,7 @@ public class PlayerControlHelper {
     public static final String PLAYER_TAG = "player";
     /** When the sleep timer runs out (elapsed realtime), 0 when it is off. */
     private static long sSleepEndTime;
+    private static PendingIntent sSleepOperation;
 
     @Inject
     Context mContext;
@@ -391,15 +392,18 @@ public class PlayerControlHelper {
                 .show();
     }
 
-    private static void setSleepTimer(Context context, int minutes) {
+    private void setSleepTimer(Context context, int minutes) {
         Context app = context.getApplicationContext();
         KeyEvent pause = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE);
-        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, PlaybackService.class)
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, mediaBrowserServiceClass.get())
                 .putExtra(Intent.EXTRA_KEY_EVENT, pause);
         PendingIntent operation = PendingIntent.getService(app, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // a timer set while another output was chosen goes to that output's service
+        if (sSleepOperation != null) alarmManager.cancel(sSleepOperation);
         alarmManager.cancel(operation);
+        sSleepOperation = operation;
         if (minutes == 0) {
             sSleepEndTime = 0;
             return;

@@ -1,5 +1,6 @@
 package com.zalvono.dsaudio.mediasession.service
 
+import android.app.AlarmManager
 import android.media.session.MediaController
 import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import com.zalvono.dsaudio.mediasession.players.StreamingMediaPlayer
 import com.zalvono.dsaudio.ui.volume.VolumeDialog
 import org.robolectric.shadows.PlaybackInfoBuilder
+import org.robolectric.shadows.ShadowAlertDialog
 import android.widget.ListView
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastDevice
@@ -91,6 +93,16 @@ class RemoteOutputTest {
             screen.findViewById<View>(R.id.PlayingControlPanel_ButtonNext).performClick()
             status("index", 2)
             assertEquals(PlaybackStateCompat.STATE_PAUSED, (local.playback as StreamingMediaPlayer).state)
+            // the sleep timer's pause goes to the NAS player's service (the host starts it)
+            MediaControllerCompat.getMediaController(main).transportControls.play()
+            status("state", "playing")
+            screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_sleep_timer, 0)
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+            PlayerAreaSession.idle()
+            val alarm = shadowOf(shadowOf(main.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation).savedIntent
+            assertEquals(RemoteControllerService::class.java.name, alarm.component!!.className)
+            remote.onStartCommand(alarm, 0, 1)
+            status("state", "pause")
             // the volume dialog names the NAS player and sets its volume (the host's part: the session's volume info)
             shadowOf(MediaControllerCompat.getMediaController(main).mediaController as MediaController).setPlaybackInfo(
                 PlaybackInfoBuilder.newBuilder().setVolumeType(2).setMaxVolume(100).setCurrentVolume(35).build())
