@@ -54,7 +54,8 @@ public class DatabaseAccesser {
 		Runnable mRunnable = new Runnable(){
 					@Override
 					public void run() {
-						synchronized(DatabaseAccesser.class){
+						synchronized(mDB){
+							if(!mDB.isOpen()) return;
 							if(mSaveDBThread != null){
 								mSaveDBThread.endThread();
 								mSaveDBThread = null;
