@@ -1,5 +1,6 @@
 package com.zalvono.dsaudio.ui.settings;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,10 +45,13 @@ public class DownloadSettingManualFragment extends BasePreferenceFragment {
                     .setMessage(R.string.download_cache_clear_confirm)
                     .setPositiveButton(R.string.str_ok, (d, which) -> {
                         dialog.show();
+                        Activity activity = fragment.requireActivity();
                         new Thread(() -> {
                             TaskManager.clearCache(context.getApplicationContext(), downloadType);
-                            fragment.requireActivity().runOnUiThread(() -> {
-                                dialog.dismiss();
+                            activity.runOnUiThread(() -> {
+                                if (!activity.isDestroyed()) {
+                                    dialog.dismiss();
+                                }
                                 used.setSummary(Formatter.formatShortFileSize(context, 0));
                             });
                         }).start();
