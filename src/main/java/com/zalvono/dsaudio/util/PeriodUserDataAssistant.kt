@@ -30,7 +30,7 @@ class PeriodUserDataAssistant @Inject constructor(@JvmField var audioDatabaseUti
                 // Saved only after doLog returns, so an exception in logging leaves the old date
                 // and logging is retried on a later check.
                 saveUserDataRecordDate(current)
-            }.observeOn(SchedulerProvider.io()).subscribe()
+            }.subscribeOn(SchedulerProvider.io()).subscribe({}, { it.printStackTrace() })
         }
     }
 
