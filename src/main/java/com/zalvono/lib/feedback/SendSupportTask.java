@@ -189,9 +189,9 @@ public class SendSupportTask extends NetworkTask<Void, Void, String> {
             if (mDeviceInfo != null) {
                 mpEntity.addPart("upload_file_1", new FileBody(mDeviceInfo));
             }
-            // getBoolean throws when with_debuginfo is missing or not a boolean, which skips
-            // setEntity and sends the post with no body.
-            if (mJson.getBoolean(KEY_WITH_DEBUGINFO) && log != null && log.exists()) {
+            // optBoolean treats a missing or non-boolean with_debuginfo as false, so the log is
+            // left out.
+            if (mJson.optBoolean(KEY_WITH_DEBUGINFO) && log != null && log.exists()) {
                 mpEntity.addPart("upload_file_2", new FileBody(log));
             }
 
