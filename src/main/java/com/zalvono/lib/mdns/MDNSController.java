@@ -19,8 +19,10 @@ public class MDNSController {
 		@Override
 		public void serviceResolved(ServiceEvent ev) {
 			ServiceInfo info = ev.getInfo();
-			mServiceInfos.remove(info);
-			mServiceInfos.add(info);
+			synchronized (mServiceInfos) {
+				mServiceInfos.remove(info);
+				mServiceInfos.add(info);
+			}
 			notifyServiceCountChanged();
 		}
 
@@ -28,7 +30,9 @@ public class MDNSController {
 		public void serviceRemoved(ServiceEvent ev) {
 
 			ServiceInfo info = ev.getInfo();
-			mServiceInfos.remove(info);
+			synchronized (mServiceInfos) {
+				mServiceInfos.remove(info);
+			}
 			notifyServiceCountChanged();
 		}
 
@@ -144,8 +148,10 @@ public class MDNSController {
 
 	public List<MDNSServiceInfo> getDiscoveredServices() {
 		List<MDNSServiceInfo> ret = new ArrayList<MDNSServiceInfo>();
-		for (ServiceInfo serviceInfo : mServiceInfos) {
-			ret.add(new MDNSServiceInfo(serviceInfo));
+		synchronized (mServiceInfos) {
+			for (ServiceInfo serviceInfo : mServiceInfos) {
+				ret.add(new MDNSServiceInfo(serviceInfo));
+			}
 		}
 		return ret;
 	}
