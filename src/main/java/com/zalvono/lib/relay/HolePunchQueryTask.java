@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zalvono.synoholepunch.PunchInfo;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -65,12 +66,13 @@ public class HolePunchQueryTask extends QueryTask {
         }
 
         // Blocks this worker in one-second steps until a listener callback or the reuse branch
-        // sets the flag; there is no upper bound on the wait.
+        // sets the flag, or the thread is interrupted; there is no time bound on the wait.
         while (!isPunchFinished) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Interrupted while waiting for hole punch");
             }
         }
         // Runs only after the wait, so the request uses the port the punch reported.
