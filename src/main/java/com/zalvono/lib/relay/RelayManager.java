@@ -546,12 +546,12 @@ public class RelayManager {
             @Override
             public void onComplete(ServerInfo serverInfo) {
                 mRunningTaskList.remove(task);
-                if (null == mServerInfo) {
-                    Log.e(TAG, "requestTunnel: null == mServerInfo");
+                if (null == serverInfo) {
+                    Log.e(TAG, "requestTunnel: null == serverInfo");
                     failed(Errno.RELAY_ERR_UNKNOWN);
-                } else if (Errno.RELAY_ERR_SUCCESS != mServerInfo.getErrno()) {
-                    Log.e(TAG, "requestTunnel: " + mServerInfo.getErrno().name());
-                    failed(mServerInfo.getErrno());
+                } else if (Errno.RELAY_ERR_SUCCESS != serverInfo.getErrno()) {
+                    Log.e(TAG, "requestTunnel: " + serverInfo.getErrno().name());
+                    failed(serverInfo.getErrno());
                 } else {
                     ServerInfo.Service service = serverInfo.getService();
                     if ((null == service) || (!service.hasRelayInfo())) {
@@ -651,8 +651,8 @@ public class RelayManager {
     }
 
     public String getServerID() {
-        if (mServerID == null){
-            mServerID = mContext.getSharedPreferences(PREFERENCE, 0).getString(PREF_SERVERID, null);
+        if (TextUtils.isEmpty(mServerID)){
+            mServerID = mContext.getSharedPreferences(PREFERENCE, 0).getString(PREF_SERVERID, mServerID);
         }
         return mServerID;
     }
