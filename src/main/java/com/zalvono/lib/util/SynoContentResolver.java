@@ -67,6 +67,7 @@ public class SynoContentResolver {
 			filesize = f.length();
 		} else {
 			BufferedInputStream is = new BufferedInputStream(cr.openInputStream(uri), 16 * 1024);
+			try {
 			filesize = 0;
 			byte[] buffer = new byte[1024 * 64]; //64K
 			int readsize;
@@ -82,6 +83,9 @@ public class SynoContentResolver {
 					break;
 				}
 			} while (readsize > 0);
+			} finally {
+				is.close();
+			}
 		}
 		return filesize;
 	}
@@ -183,14 +187,20 @@ public class SynoContentResolver {
 					 cursor = cr.query(uri, proj, null, null, null);
 					 int column_index = cursor
 	                         .getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-	                 cursor.moveToFirst();
-	                 result = cursor.getString(column_index);
+	                 if (cursor.moveToFirst()) {
+	                	 result = cursor.getString(column_index);
+	                 }
 	                 cursor.close();
 	                 done = true;
 	                 lockObject.notifyAll();
 				 }				 
 			 } catch (IllegalStateException e) {
 				 e.printStackTrace();
+			 } finally {
+				 synchronized(lockObject) {
+					 done = true;
+					 lockObject.notifyAll();
+				 }
 			 }
 		 }
 	 }
