@@ -1,7 +1,7 @@
 package com.zalvono.lib.widget;
 
 import android.graphics.PointF;
-import android.util.FloatMath;
+
 import android.view.MotionEvent;
 
 /**
@@ -73,7 +73,7 @@ public class BasicScaleDetector {
     private float spacing(MotionEvent event) {
       float x = event.getX(0) - event.getX(1);
       float y = event.getY(0) - event.getY(1);
-      return (float) FloatMath.sqrt(x * x + y * y);
+      return (float) Math.sqrt(x * x + y * y);
     }
     
     private void midPoint(PointF point, MotionEvent event) {
