@@ -30,6 +30,7 @@ public class ImageFragment extends ContentFileFragment{
 	private SchemeRegistry mSchemeRegistry = null;
 	private OnCancelListener mOnCancelListener = null;
 	private Bitmap mBitmap = null;
+	private Bitmap mLoadedBitmap = null;
 	private boolean mScalable = true;
 	private boolean mMovable = true;
 	
@@ -48,7 +49,9 @@ public class ImageFragment extends ContentFileFragment{
 			mImageView.setImageResource(mDefaultImageResId);
 		// Loading starts only after the view is inflated, so the finish callback has an image view
 		// to fill.
-		if(mImageManager != null)
+		if(mLoadedBitmap != null)
+			mImageView.setImageBitmap(mLoadedBitmap);
+		else if(mImageManager != null)
 			mImageManager.loadImage();
 		return view;
 	}
@@ -75,9 +78,11 @@ public class ImageFragment extends ContentFileFragment{
 		setUrl(path);
 		setSize(size);
 		NetImageItem item = new NetImageItem(path, size, mSchemeRegistry, forceRefresh);
+		mLoadedBitmap = null;
 		mImageManager = new ImageManager(context, item, new ImageManager.OnImageLoad(){
 			@Override
 			public void finish(Bitmap bitmap){
+				mLoadedBitmap = bitmap;
 				mImageView.setImageBitmap(bitmap);
 			}
 			@Override
