@@ -61,15 +61,19 @@ public class ImageManager {
 
 		if (Utilities.isHttpURL(imageItem.getPath())) {
 			mCachePath = getCachePath(imageItem.getPath());
-			if (null == mCachePath) {}
-
-			// An image item flagged to clean its cache has its cached file deleted, so it always
-			// downloads again.
-			File cache = new File(mCachePath);
-			if (imageItem.isCleanCache())
-				cache.delete();
-			else
-				mDownloaded = cache.exists();
+			if (null == mCachePath) {
+				// Without a cache directory there is nowhere to download to, so loadBitmap falls
+				// back to the broken-image drawable.
+				mDownloaded = true;
+			} else {
+				// An image item flagged to clean its cache has its cached file deleted, so it always
+				// downloads again.
+				File cache = new File(mCachePath);
+				if (imageItem.isCleanCache())
+					cache.delete();
+				else
+					mDownloaded = cache.exists();
+			}
 		} else {
 			// A non-HTTP path is read in place and never downloaded.
 			mCachePath = imageItem.getPath();
@@ -142,7 +146,11 @@ public class ImageManager {
 			mClient.doGet(mImageItem.getPath(), mCachePath, mNotifierGet);
 			mDownloaded = true;
 		} catch (TransferCancelException e) {
+			File file = new File(mCachePath);
+			if (file.exists())
+				file.delete();
 			if (mOnImageLoad != null) mOnImageLoad.cancel();
+			mCmdHandler.sendEmptyMessage(CMD_FINISH);
 			return;
 		} catch (IOException e) {
 			// A failed download removes its partial file. mDownloaded stays false, so loadBitmap
