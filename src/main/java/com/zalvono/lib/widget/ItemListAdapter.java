@@ -35,11 +35,14 @@ public class ItemListAdapter extends BaseAdapter {
 		mDisplayTitle = true;
 		mID = id;
 		
-		// Counts only the markable items that exist when the adapter is built. setItemList does
-		// not recount.
+		// Counts the markable and marked items that exist when the adapter is built. setItemList
+		// recounts for a new list.
 		for (BaseItem item : mItems) {
-			if (item.isMarkable())
+			if (item.isMarkable()) {
 				mMarkableItemSum++;
+				if (item.isMarked())
+					mMarkedItemSum++;
+			}
 		}
 	}
 
@@ -64,12 +67,11 @@ public class ItemListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The count changes on every call, even when the item already had that mark, so marking the
-	 * same item twice counts it twice.
+	 * The count changes only when the item's mark actually changes.
 	 */
 	public void setItemMarked(int position, boolean marked) {
 		BaseItem item = mItems.get(position);
-		if (item.isMarkable()) {
+		if (item.isMarkable() && item.isMarked() != marked) {
 			item.setMarked(marked);
 
 			if (marked)
@@ -130,9 +132,19 @@ public class ItemListAdapter extends BaseAdapter {
 	public long getItemId(int position) { return position; }
 	
 	/**
-	 * The markable and marked counts are not recomputed for the new list.
+	 * The markable and marked counts are recomputed for the new list.
 	 */
-	public void setItemList(List<? extends BaseItem> items) { mItems = items; }
+	public void setItemList(List<? extends BaseItem> items) {
+		mItems = items;
+		mMarkableItemSum = mMarkedItemSum = 0;
+		for (BaseItem item : mItems) {
+			if (item.isMarkable()) {
+				mMarkableItemSum++;
+				if (item.isMarked())
+					mMarkedItemSum++;
+			}
+		}
+	}
 
 	@Override
 	public Object getItem(int position) { return mItems.get(position); }
