@@ -34,6 +34,7 @@ public class SectionListAdapter extends BaseExpandableListAdapter {
 
     private class ViewHolder {
     	TextView title;
+    	int padLeft, padTop, padRight, padBottom;
     }
 
 	public SectionListAdapter(Context context) {
@@ -158,6 +159,10 @@ public class SectionListAdapter extends BaseExpandableListAdapter {
 
             holder = new ViewHolder();
             holder.title = (TextView)view.findViewById(R.id.list_header_title);
+            holder.padLeft = holder.title.getPaddingLeft();
+            holder.padTop = holder.title.getPaddingTop();
+            holder.padRight = holder.title.getPaddingRight();
+            holder.padBottom = holder.title.getPaddingBottom();
 
             view.setTag(holder);
             // The title background is taken only from the first freshly inflated header, then
@@ -169,14 +174,23 @@ public class SectionListAdapter extends BaseExpandableListAdapter {
         }
 
         holder.title.setText(getGroupName(groupPosition).toString());
-        // The height is read from the current view. A title hidden earlier reports 0, and that 0
-        // is then applied as its height.
-        mTitleHeight = holder.title.getHeight();
+        // The height is read from the current view and kept only when non-zero, so a title hidden
+        // earlier does not pass its 0 on.
+        int height = holder.title.getHeight();
+        if (height > 0) {
+        	mTitleHeight = height;
+        }
 
         ItemListAdapter section = getGroup(groupPosition);
         if (mDisplayTitle && section.isDisplayTitle()) {
         	holder.title.setBackgroundDrawable(mTitleBack);
-        	holder.title.setHeight(mTitleHeight);
+        	holder.title.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
+        	if (mTitleHeight > 0) {
+        		holder.title.setHeight(mTitleHeight);
+        	} else {
+        		holder.title.setMinHeight(0);
+        		holder.title.setMaxHeight(Integer.MAX_VALUE);
+        	}
         } else {
         	holder.title.setBackgroundDrawable(null);
         	// Padding is zeroed as well, so a hidden title takes up no space.
