@@ -92,7 +92,7 @@ public class SectionListView extends ExpandableListView {
     		--index; // group
     		if (isGroupExpanded(i))
     			index -= adapter.getChildrenCount(i);
-    		if (index <= 0) return i;
+    		if (index < 0) return i;
     	}
     	
     	return -1;
@@ -120,10 +120,10 @@ public class SectionListView extends ExpandableListView {
     		--index; // group
     		if (isGroupExpanded(i))
     			index -= adapter.getChildrenCount(i);
-    		// A non-positive index is turned back into an offset from the start of group i's
-    		// children, using the full child count even when the group is collapsed.
-    		if (index <= 0)
-    			return index + adapter.getChildrenCount(i);
+    		// A negative index is turned back into an offset from the start of group i's
+    		// children, which is -1 for the group header.
+    		if (index < 0)
+    			return index + (isGroupExpanded(i) ? adapter.getChildrenCount(i) : 0);
     	}
 
     	return -1;
