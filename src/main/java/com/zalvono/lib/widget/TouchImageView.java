@@ -282,10 +282,10 @@ public class TouchImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		super.setImageBitmap(bm);
-		// bm must not be null here. The size is read after the base call so onMeasure can fit the
-		// bitmap.
-		bmWidth = bm.getWidth();
-		bmHeight = bm.getHeight();
+		// bm may be null to clear the image. The size is read after the base call so onMeasure can
+		// fit the bitmap.
+		bmWidth = bm != null ? bm.getWidth() : 0f;
+		bmHeight = bm != null ? bm.getHeight() : 0f;
 	}
 
 	@Override
