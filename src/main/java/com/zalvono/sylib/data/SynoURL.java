@@ -89,6 +89,7 @@ public class SynoURL {
     public static boolean compareUrlIgnoreHttps(SynoURL x, SynoURL y) {
         if (x == null || y == null) return x == y;
         URL a = x.getUrl(), b = y.getUrl();
+        if (a == null || b == null) return a == b;
         return a.getHost().equalsIgnoreCase(b.getHost()) && a.getPort() == b.getPort()
                 && a.getPath().equals(b.getPath());
     }
