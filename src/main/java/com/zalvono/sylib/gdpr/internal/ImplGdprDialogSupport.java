@@ -55,9 +55,15 @@ public class ImplGdprDialogSupport extends DialogFragment implements IDialog{
             throw new ClassCastException(context.toString() + " must implement " + TAG + ".Callbacks");
         }
 
-        // Retained across configuration changes so the callbacks and fragment manager survive
-        // rotation.
+        // Retained across configuration changes so the fragment manager survives rotation; the
+        // callbacks are resolved again on each attach.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mCallbacks = null;
     }
 
     @Override
