@@ -389,8 +389,8 @@ public abstract class SnsFlowHelper {
     ////////////////////////////////////////////////////////////
     private PersonalNotificationMobilePairVo requestToPair(long targetId) throws SnsException {
         PersonalNotificationMobilePairVo result = doWebApiRequest(generateMobilePairRequest(targetId));
-        // Unlike the other results, this one is not checked for null before use.
-        if (!result.isSuccess())
+        // A null or unsuccessful result becomes ErrorInResult, as with the other results.
+        if ((result == null) || (!result.isSuccess()))
             throw SnsException.generateInstance_ErrorInResult();
 
         setSasPairInfo(result.getDsId(), result.getDsAccountId());
