@@ -317,6 +317,7 @@ public class ConnectionManager {
                 try {
                     fileSize = copy(rawApiRequest, in, tempFile, progressObserver);
                 } catch (IOException e) {
+                    isGettingError = true;
                     if (progressObserver != null) {
                         progressObserver.onError(e);
                     }
@@ -326,17 +327,22 @@ public class ConnectionManager {
 
                 // move.
                 File targetFile = new File(path);
-                if (!rawApiRequest.isCanceled()) {
+                if (!isGettingError && !rawApiRequest.isCanceled()) {
                     targetFile.getParentFile().mkdirs();
                     if (tempFile.exists()) {
                         final boolean success = tempFile.renameTo(targetFile);
-                        if (progressObserver != null)
-                            progressObserver.onComplete();
-                        if (!success) {
+                        if (success) {
+                            if (progressObserver != null)
+                                progressObserver.onComplete();
+                        } else {
                             Log.e(LOG_TAG,
                                     "Failed to rename " + tempFile.getPath() + " to "
                                             + targetFile.getPath());
                             tempFile.delete();
+                            isGettingError = true;
+                            if (progressObserver != null)
+                                progressObserver.onError(new IOException("Failed to rename "
+                                        + tempFile.getPath() + " to " + targetFile.getPath()));
                         }
                     } else {
                         if (progressObserver != null)
