@@ -8,8 +8,12 @@ import android.content.Context;
 
 import com.zalvono.sylib.syhttp3.cookieStore.CipherPersistentCookieStore;
 
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,5 +42,21 @@ public class SessionAndCertificateStoreTest {
         String stored = context.getSharedPreferences(CipherPersistentCookieStore.PREFS_CIPHER_COOKIE, Context.MODE_PRIVATE)
                 .getAll().toString();
         assertFalse(stored.contains("s3ss10n"));
+    }
+
+    /** As the client's cookie handler: the JDK's manager names a dotless host "nas.local". */
+    @Test
+    public void sessionCookieOfAHostNameIsSentBackUntilTheServerDeletesIt() throws IOException {
+        CookieManager manager = new CookieManager(new CipherPersistentCookieStore(RuntimeEnvironment.getApplication()),
+                CookiePolicy.ACCEPT_ALL);
+        for (String host : new String[]{"nas", "nas.local"}) {
+            URI uri = URI.create("http://" + host + ":5000/webapi/entry.cgi");
+            manager.put(uri, Collections.singletonMap("Set-Cookie", Collections.singletonList("id=s3ss10n; Path=/")));
+            assertEquals(host, Collections.singletonList("id=s3ss10n"),
+                    manager.get(uri, Collections.<String, List<String>>emptyMap()).get("Cookie"));
+
+            manager.put(uri, Collections.singletonMap("Set-Cookie", Collections.singletonList("id=; Max-Age=0; Path=/")));
+            assertEquals(host, Collections.emptyList(), manager.get(uri, Collections.<String, List<String>>emptyMap()).get("Cookie"));
+        }
     }
 }

@@ -62,9 +62,10 @@ public class PersistentCookieStore implements CookieStore {
         URI cookieUri = uri;
         if (cookie.getDomain() != null) {
             String domain = cookie.getDomain();
-            // A bracketed IPv6 domain with a ".local" suffix gets that suffix removed so the host
-            // stays a valid literal.
-            if (domain.endsWith(".local") && domain.startsWith("[")) {
+            // The ".local" suffix that CookieManager appends to a bracketed IPv6 or dotless request
+            // host is removed so the host stays a valid literal and matches the request host.
+            if (domain.endsWith(".local") && (domain.startsWith("[")
+                    || domain.equalsIgnoreCase(uri.getHost() + ".local"))) {
                 domain = domain.substring(0, domain.length() - ".local".length());
             }
             if (domain.startsWith(".")) domain = domain.substring(1);
@@ -144,9 +145,9 @@ public class PersistentCookieStore implements CookieStore {
             }
             {
                 // Remove then add so an equal cookie is replaced by the newer instance, which
-                // HashSet.add alone would not do.
+                // HashSet.add alone would not do; an expired cookie is only removed.
                 cookies.remove(cookie);
-                cookies.add(cookie);
+                if (!cookie.hasExpired()) cookies.add(cookie);
             }
         }
 
@@ -168,7 +169,9 @@ public class PersistentCookieStore implements CookieStore {
                     if (key.getPath() == null
                             || key.getPath().equals("/")
                             || key.getPath().equals(session_uri.getPath())) {
-                        cookies.addAll(allCookies.get(key));
+                        for (HttpCookie c : item.getValue()) {
+                            if (!c.hasExpired()) cookies.add(c);
+                        }
                     }
                 }
             }
