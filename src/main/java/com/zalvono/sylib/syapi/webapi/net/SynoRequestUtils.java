@@ -39,6 +39,7 @@ public class SynoRequestUtils {
             _observer.onComplete();
         } catch (IOException e) {
             _observer.onError(e);
+            throw e;
         } finally {
             Util.closeQuietly(source);
         }
