@@ -121,19 +121,19 @@ public abstract class AbstractApiRequestWork<Result, ResponseType extends BasicR
 	 * @return the returned flag tells whether the work could be treated as success
 	 */
 	protected boolean internalEntirelyHandledResponse(ResponseType responseVo) throws WebApiErrorException {
-		// Each step still runs after a cancel; the cancel checks only clear the success flag. A
+		// A cancel stops before the next step and the result is false. A
 		// WebApiErrorException from checkResponse() skips handleResponse().
 		boolean isSuccess = true;
 		saveResponse(responseVo);
 		if (isCanceled()) {
 			Log.i(LOG_TAG, "The work, " + this + ", is cancelled before checkResponse()");
-			isSuccess = false;
+			return false;
 		}
 
 		checkResponse();
 		if (isCanceled()) {
 			Log.i(LOG_TAG, "The work, " + this + ", is cancelled before handleResponse()");
-			isSuccess = false;
+			return false;
 		}
 
 		handleResponse();
