@@ -73,8 +73,8 @@ public abstract class AbstractSequentialWork<Result> extends AbstractWork<Result
 						});
 				work.doWork();
 			}
-			// A null child from onPrepareRequestWork() throws a NullPointerException here.
-			if (work.isWithException()) appendException(work.getException());
+			// A null child from onPrepareRequestWork() contributes no exception here.
+			if (work != null && work.isWithException()) appendException(work.getException());
 
 			boolean isSuccess = onDoneRequestWork(workIndex, work);
 			// Stops after the first child judged unsuccessful or after an abort; the flag then
