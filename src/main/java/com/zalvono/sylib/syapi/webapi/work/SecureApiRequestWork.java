@@ -110,6 +110,7 @@ public class SecureApiRequestWork<Result> extends AbstractSequentialWork<Result>
         if (mProxyWork != null) {
             mProxyWork.onSetException(workStatusHandler);
         } else {
+            mApiRequestWork.setException(getException());
             mApiRequestWork.onSetException(workStatusHandler);
         }
     }
