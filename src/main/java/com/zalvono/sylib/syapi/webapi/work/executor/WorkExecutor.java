@@ -6,6 +6,7 @@ import com.zalvono.sylib.syapi.webapi.work.AbstractWork;
 import com.zalvono.sylib.syapi.webapi.work.handler.WorkStatusHandler;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
@@ -32,9 +33,9 @@ public class WorkExecutor<Result> {
     private Handler                                     mHandler;
 
     WorkExecutor(AbstractWork work){
-        // One core thread and an unbounded queue, so works submitted to the same executor run
-        // strictly in order.
-        mExecutor =new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+        // At most one thread and an unbounded queue, so works submitted to the same executor run
+        // strictly in order; with no core thread, the thread ends once the queue is empty.
+        mExecutor =new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>());
 
         mWork = work;
@@ -55,10 +56,11 @@ public class WorkExecutor<Result> {
             @Override
             protected void done() {
                 try {
-                    // get() throws CancellationException, which is not caught, when the future was
-                    // cancelled; onPostExecute is then never posted and handler callbacks are
-                    // skipped.
+                    // get() throws CancellationException when the future was cancelled; only
+                    // onCancelled is then posted, as AsyncTask does for WorkTask.
                     postResult(mFuture.get());
+                } catch (CancellationException e) {
+                    postCancelled();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -67,6 +69,14 @@ public class WorkExecutor<Result> {
                 super.done();
             }
         };
+    }
+
+    private void postCancelled() {
+        mHandler.post(new Runnable() {
+            public void run() {
+                onCancelled();
+            }
+        });
     }
 
     private Result postResult(final Result result) {
