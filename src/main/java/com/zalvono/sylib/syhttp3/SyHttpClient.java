@@ -153,7 +153,7 @@ public class SyHttpClient {
         }
         builder.addInterceptor(new RelayInterceptor());
         for (Interceptor interceptor : mInterceptors) {
-            builder.addInterceptor(interceptor);
+            builder.addNetworkInterceptor(interceptor);
         }
         if (!mVerifyCertificate) {
             trustAll(builder);

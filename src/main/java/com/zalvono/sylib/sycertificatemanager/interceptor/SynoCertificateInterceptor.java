@@ -12,12 +12,16 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Connection;
 import okhttp3.Handshake;
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -38,17 +42,32 @@ public class SynoCertificateInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        Connection connection = chain.connection();
+        if (connection != null) {
+            // As a network interceptor the chain is checked before the request goes out; with the
+            // certificate check off, OkHttp's handshake list is empty and the TLS session keeps it.
+            checkCertificates(chain, connection.socket() instanceof SSLSocket
+                    ? Arrays.asList(((SSLSocket) connection.socket()).getSession().getPeerCertificates())
+                    : Collections.<Certificate>emptyList(), null);
+            return chain.proceed(chain.request());
+        }
         Response response = chain.proceed(chain.request());
         Handshake handshake = response.handshake();
-        if (handshake == null || handshake.peerCertificates().isEmpty()) {
+        return checkCertificates(chain,
+                handshake == null ? Collections.<Certificate>emptyList() : handshake.peerCertificates(), response);
+    }
+
+    private Response checkCertificates(Chain chain, List<Certificate> certificates, Response response) throws IOException {
+        if (certificates.isEmpty()) {
             return response;
         }
         final String host = chain.request().url().host();
-        final List<Certificate> certificates = handshake.peerCertificates();
         final X509Certificate[] chainCerts = certificates.toArray(new X509Certificate[0]);
         if (isSystemTrusted(chainCerts)) {
             if (!OkHostnameVerifier.INSTANCE.verify(host, chainCerts[0])) {
-                response.close();
+                if (response != null) {
+                    response.close();
+                }
                 throw new CertificateHostNotMatchException(host);
             }
             return response;
@@ -61,7 +80,9 @@ public class SynoCertificateInterceptor implements Interceptor {
         } catch (GeneralSecurityException e) {
             // not accepted
         }
-        response.close();
+        if (response != null) {
+            response.close();
+        }
         throw new CertificateUntrustedException(host + " (" + mAddress + ")");
     }
 
