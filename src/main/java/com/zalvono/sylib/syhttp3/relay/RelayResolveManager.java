@@ -270,7 +270,7 @@ public class RelayResolveManager {
             Request request = new Request.Builder().url(directory)
                     .post(RequestBody.create(params.toString(), MediaType.parse("application/json")))
                     .build();
-            try (Response response = newPlainClient().newCall(request).execute()) {
+            try (Response response = newClient(true).newCall(request).execute()) {
                 return new JSONObject(response.body().string().trim());
             }
         } catch (IOException | JSONException | IllegalArgumentException e) {
@@ -286,7 +286,7 @@ public class RelayResolveManager {
         if (TextUtils.isEmpty(host) || port <= 0) return false;
         String literal = host.indexOf(':') >= 0 && !host.startsWith("[") ? "[" + host + "]" : host;
         String url = protocol + "://" + literal + ":" + port + (path == null ? "/" : path);
-        try (Response response = newPlainClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = newClient(false).newCall(new Request.Builder().url(url).build()).execute()) {
             JSONObject json = new JSONObject(response.body().string().trim());
             if (json.has("serverID")) {
                 return serverId.equalsIgnoreCase(json.getString("serverID"));
@@ -307,9 +307,10 @@ public class RelayResolveManager {
         }
     }
 
-    private static OkHttpClient newPlainClient() {
+    /** Pings take the NAS's own, often self-signed, certificate; the directory's is checked. */
+    private static OkHttpClient newClient(boolean verifyCertificate) {
         SyHttpClient client = new SyHttpClient(false);
-        client.setVerifyCertificate(false);
+        client.setVerifyCertificate(verifyCertificate);
         client.setVerifyCertificateFingerprint(false);
         client.setConnectTimeout(PING_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         client.setReadTimeout(PING_TIMEOUT_MS, TimeUnit.MILLISECONDS);
