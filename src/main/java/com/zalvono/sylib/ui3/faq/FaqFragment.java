@@ -115,8 +115,8 @@ public class FaqFragment extends ProgressFragment implements IfTitleFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setFocusable(true);
 
-        if (state != null) {
-            webView.restoreState(state);
+        if (state != null && webView.restoreState(state) != null) {
+            // WebView state restored from the saved bundle
         } else {
             // Prefer the online FAQ when reachable, otherwise fall back to the bundled copy
             NetworkTask<Void, Void, Boolean> validStatusCode = new NetworkTask<Void, Void, Boolean>() {
