@@ -225,7 +225,8 @@ public class FileInfoHelper {
      * created yet.
      */
     public FileInfo getFileInfoByExtension(String extension) {
-        return mFileInfoMap.get(extension);
+        Map<String, FileInfo> fileInfoMap = mFileInfoMap;
+        return fileInfoMap != null ? fileInfoMap.get(extension) : null;
     }
 
     @NonNull
