@@ -152,42 +152,47 @@ object SyLog {
     @JvmOverloads
     fun cleanUpLogFiles(maxSizeBytes: Long = 100 * 1024 * 1024) {
         // Default limit is 100 * 1024 * 1024 = 104857600 bytes.
-        val clearActive = mLock.readLock().withLock { mClearTaskThread != null }
-        if (clearActive) {
-            // Another clear task is running, skip.
-            devLog("Another clear task is already running, skip")
-            return
-        }
+        mLock.write {
+            val clearActive = mClearTaskThread != null
+            if (clearActive) {
+                // Another clear task is running, skip.
+                devLog("Another clear task is already running, skip")
+                return
+            }
 
-        // The read-locked check and this assignment are separate steps, so two callers can both
-        // see no running task and each start a clear thread.
-        mClearTaskThread = thread(start = true, isDaemon = true, name = "Clear log task") {
-            doClearLogTask(maxSizeBytes)
+            // The check and this assignment happen under one write lock, so only one clear thread
+            // starts, and it cannot reset the field before it is stored.
+            mClearTaskThread = thread(start = true, isDaemon = true, name = "Clear log task") {
+                doClearLogTask(maxSizeBytes)
+            }
         }
     }
 
     @JvmStatic
     fun deleteAllLogFiles() {
-        // This flag is read and written without the lock, so it only keeps apart calls that do not
-        // overlap.
-        if (mDeleteTaskThread != null) {
-            // Another delete task is running, skip.
-            devLog("Another delete task is already running, skip")
-            return
-        }
+        // This flag is read and written under the write lock, so overlapping calls start one task.
+        mLock.write {
+            if (mDeleteTaskThread != null) {
+                // Another delete task is running, skip.
+                devLog("Another delete task is already running, skip")
+                return
+            }
 
-        mDeleteTaskThread = thread(start = true, isDaemon = true, name = "Delete All Logs task") {
-            try {
-                val root = File(mLogRoot)
-                // listFiles returns null when the directory is missing or unreadable; then nothing
-                // is deleted.
-                root.listFiles()?.forEach { file ->
-                    doDelete(file)
+            mDeleteTaskThread = thread(start = true, isDaemon = true, name = "Delete All Logs task") {
+                try {
+                    val root = File(mLogRoot)
+                    // listFiles returns null when the directory is missing or unreadable; then nothing
+                    // is deleted.
+                    root.listFiles()?.forEach { file ->
+                        doDelete(file)
+                    }
+                } catch (e: Exception) {
+                    // ignore
+                } finally {
+                    mLock.write {
+                        mDeleteTaskThread = null
+                    }
                 }
-            } catch (e: Exception) {
-                // ignore
-            } finally {
-                mDeleteTaskThread = null
             }
         }
     }
@@ -257,7 +262,7 @@ object SyLog {
             }
         } finally {
             // Cleared in finally so a failed run still allows later clean-ups; taking the write
-            // lock keeps this in step with the read in cleanUpLogFiles.
+            // lock keeps this in step with the check in cleanUpLogFiles.
             mLock.write {
                 mClearTaskThread = null
             }
