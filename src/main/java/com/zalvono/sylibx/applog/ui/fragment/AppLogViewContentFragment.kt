@@ -64,6 +64,7 @@ class AppLogViewContentFragment : Fragment(), MergeLogfileTask.Callbacks {
             val fileNameList = args.getStringArrayList(KEY_FILES) ?: emptyList()
             // Null entries are dropped from the list; a missing argument leaves the list empty and
             // the merge runs on no files.
+            mFileNameList.clear()
             mFileNameList.addAll(fileNameList.filterNotNull())
 
             // Stops any earlier task first, so two merges never report into the same views.
