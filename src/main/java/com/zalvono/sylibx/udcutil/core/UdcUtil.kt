@@ -165,7 +165,7 @@ object UdcUtil {
   fun <T : Any> getMetaDataInfo(key: String, default: T): T {
     // A value stored under the key but of another type, or null, yields the default rather than
     // throwing.
-    return mMetaDataMap[key] as? T ?: default
+    return mMetaDataMap[key]?.takeIf { default.javaClass.isInstance(it) } as? T ?: default
   }
 
   private fun deleteUnsentData(preEnabled: Boolean, newEnabled: Boolean) {
