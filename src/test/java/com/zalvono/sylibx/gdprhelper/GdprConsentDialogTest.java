@@ -2,6 +2,7 @@ package com.zalvono.sylibx.gdprhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,5 +82,23 @@ public class GdprConsentDialogTest {
         assertNull(activity.agreed);
         assertFalse(GDPRHelper.getAgreementInfo(activity).isAgreed());
         assertEquals(GDPRHelper.TAG, activity.getSupportFragmentManager().findFragmentByTag(GDPRHelper.TAG).getTag());
+    }
+
+    @Test
+    public void agreeAfterRotationReachesTheNewActivity() {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity first = controller.get();
+        GDPRHelper.init(first, AppType.global(R.string.app_name), false, context -> false, enabled -> enabled);
+        GDPRHelper.checkAgreement(first, first.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        HostActivity second = controller.get();
+        button(second, R.id.gdpr_agree).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(second.agreed);
+        assertNull(first.agreed);
     }
 }

@@ -26,11 +26,7 @@ class GdprDialogImpl : DialogFragment(), IDialog {
     }
 
     private fun onAttachInternal(context: Context) {
-        // A retained instance can be attached again; the callbacks found the first time are kept.
-        if (::mCallbacks.isInitialized) {
-            // We already attached
-            return
-        }
+        // A retained instance is attached again after rotation; the callbacks are found anew each time.
         val parentFragment = parentFragment
         if (parentFragment is GDPRHelper.Callbacks) {
             mCallbacks = parentFragment as GDPRHelper.Callbacks
