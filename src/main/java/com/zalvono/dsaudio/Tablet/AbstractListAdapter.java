@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalvono.DSaudio.ImageDecoder;
 import com.zalvono.DSaudio.Item;
 import com.zalvono.DSaudio.R;
-import com.zalvono.MyImageView;
+import com.zalvono.dsaudio.widget.MyImageView;
 import com.zalvono.MySpinner;
 
 import java.util.Iterator;
