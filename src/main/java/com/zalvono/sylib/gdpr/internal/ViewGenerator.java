@@ -36,23 +36,23 @@ public class ViewGenerator {
             }
         });
 
-        View.OnClickListener o = view -> {
+        View.OnClickListener onButtonClick = view -> {
             int id = view.getId();
-            boolean isAgreeFirebase = (id != R.id.gdpr_skip_firebase);
+            boolean isAgreeClick = (id != R.id.gdpr_skip_firebase);
             // Skipping Firebase works at once; agreeing needs the text scrolled to the end,
             // otherwise the tap only scrolls further.
-            if (!isAgreeFirebase || intro.isContentReachBottom()) {
+            if (!isAgreeClick || intro.isContentReachBottom()) {
                 // A user who had accepted Firebase before and now declines must confirm disabling
                 // it first.
-                boolean hasReReachHomeUdcDialog = id == R.id.gdpr_skip_firebase && GDPRHelper.sPreviousAgreeFirebase;
+                boolean needsDisableConfirm = id == R.id.gdpr_skip_firebase && GDPRHelper.sPreviousAgreeFirebase;
 
-                if (hasReReachHomeUdcDialog) {
+                if (needsDisableConfirm) {
                     showConfirmDisableUdcDialog(context, dialog, callbacks);
                 } else {
                     // The plain agree button reports Firebase off because only gdpr_agree_firebase
                     // counts as acceptance.
-                    boolean isAgreeFirebase1 = (id == R.id.gdpr_agree_firebase);
-                    finishGdprDialog(context, dialog, callbacks, isAgreeFirebase1);
+                    boolean isAgreeFirebase = (id == R.id.gdpr_agree_firebase);
+                    finishGdprDialog(context, dialog, callbacks, isAgreeFirebase);
                 }
             } else {
                 intro.scrollDownContent();
@@ -77,9 +77,9 @@ public class ViewGenerator {
 
         }
         intro.setContent(content);
-        btnAgree.setOnClickListener(o);
-        btnAgreeFirebase.setOnClickListener(o);
-        btnSkipFirebase.setOnClickListener(o);
+        btnAgree.setOnClickListener(onButtonClick);
+        btnAgreeFirebase.setOnClickListener(onButtonClick);
+        btnSkipFirebase.setOnClickListener(onButtonClick);
 
         intro.setContentScrollListener((scrollView, scrollX, scrollY, oldScrollX, oldScrollY) -> checkAndChangeAgreeButton(intro, btnAgree, btnAgreeFirebase, btnSkipFirebase));
         // Posted so the check runs after layout, when the scroll extent is known; short text
