@@ -11,8 +11,8 @@ open class FlavorPreference(context: Context, attrs: AttributeSet?) : Preference
         // Visible when the flavor attribute is "ww" or absent, so untagged preferences always
         // show.
         val array = context.obtainStyledAttributes(attrs, R.styleable.SynoFlavorPreference, 0, 0)
-        val ells = array.getString(0)
-        isVisible = "ww" == ells || ells == null
+        val flavor = array.getString(0)
+        isVisible = "ww" == flavor || flavor == null
         // The TypedArray must be recycled after reading or it is leaked back to the pool late.
         array.recycle()
     }

@@ -9,9 +9,9 @@ import com.zalvono.dsaudio.R
 open class FlavorPreferenceCategory(context: Context, attrs: AttributeSet?) : PreferenceCategory(context, attrs) {
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.SynoFlavorPreference, 0, 0)
-        val ells = array.getString(0)
+        val flavor = array.getString(0)
         // Same rule as FlavorPreference: shown for flavor "ww" or when no flavor is set.
-        isVisible = "ww" == ells || ells == null
+        isVisible = "ww" == flavor || flavor == null
         array.recycle()
     }
 }
