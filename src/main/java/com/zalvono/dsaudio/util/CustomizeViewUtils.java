@@ -24,9 +24,9 @@ public class CustomizeViewUtils {
      */
     static public void customizeActionOverflowButtonIcon(Activity activity, int resId) {
         ArrayList<View> outViewList = new ArrayList<View>();
-        ViewGroup tab1 = (ViewGroup)activity.getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
         // The overflow views are looked up, but resId is not applied to them.
-        findViewsWithId(outViewList, tab1, R.id.customize_id_overflow);
+        findViewsWithId(outViewList, decorView, R.id.customize_id_overflow);
     }
     
     /**
@@ -35,10 +35,10 @@ public class CustomizeViewUtils {
      */
     static public void customizeBreadCrumbsTitleColor(Activity activity, int color) {
         ArrayList<View> viewList = new ArrayList<View>();
-        ViewGroup tab1 = (ViewGroup)activity.getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
         
         //尋找"上層元件"裡面所有id為"android.R.id.title"的元件
-        findViewsWithId(viewList, tab1, android.R.id.title);
+        findViewsWithId(viewList, decorView, android.R.id.title);
 
         ViewGroup breadCrumbsView = null;
         // If several breadcrumb views match, the last one in depth-first order wins.
