@@ -189,12 +189,11 @@ public class PlayerControlHelper {
         mRootView = root;
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T find(int id) {
         if (mRootView != null) {
-            return (T) mRootView.findViewById(id);
+            return mRootView.findViewById(id);
         }
-        return mContext instanceof Activity ? (T) ((Activity) mContext).findViewById(id) : null;
+        return mContext instanceof Activity ? ((Activity) mContext).findViewById(id) : null;
     }
 
     private void setText(int id, CharSequence text) {
