@@ -123,7 +123,7 @@ object PassCodeSettings {
         var passcode = pref.getString(KEY_PASSCODE, "")
         // Only a stored value of exactly PASSCODE_MAX_LENGTH (4) characters is encrypted; an
         // encoded value is longer, so running this again leaves it unchanged.
-        if (passcode != null && passcode.length == 4) {
+        if (passcode != null && passcode.length == PASSCODE_MAX_LENGTH) {
             val helper: KeyStoreHelper = KeyStoreHelper.get(SynoContextProvider.get())
             passcode = helper.encryptAndEncode(passcode)
             // If encryption yields null, the stored value is left as it was.
