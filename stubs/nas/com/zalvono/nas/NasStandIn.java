@@ -2,7 +2,7 @@
  * The NAS stand-in: a small working replacement, for tests and local runs, of the NAS that the app
  * logs in to. It does the real work on a music folder (tags read with jaudiotagger), keeps
  * playlists, ratings, share links, radio stations, pins and trusted devices in a small JSON data
- * file, and answers the calls of ../shared/notes/nas-api.md §7. It listens on 127.0.0.1 only.
+ * file, and answers the app's calls, listed below and in AudioApi. It listens on 127.0.0.1 only.
  *
  * Start: NasStandIn --port 5000 --music DIR --account admin --password secret
  *        [--otp CODE] [--data FILE] [--https-port 5001] [--keystore FILE] [--player NAME[:PASSWORD]]...
