@@ -124,21 +124,21 @@ public abstract class AndroidAutoService extends AbstractMediaBrowserService {
 
     private List<MediaBrowserCompat.MediaItem> loadChildren(String parentId) throws Exception {
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
-        int list = Arrays.asList(LISTS).indexOf(parentId);
+        int listIndex = Arrays.asList(LISTS).indexOf(parentId);
         if (MEDIA_ID_ROOT.equals(parentId) && mViewModel.getConnectionManager().isLinked()) {
             for (int i = 0; i < LISTS.length; i++) {
                 items.add(item(LISTS[i], getString(LIST_TITLES[i]), null, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             }
-        } else if (list >= 0 && list < FILTERS.length) {
+        } else if (listIndex >= 0 && listIndex < FILTERS.length) {
             JSONArray found = CacheManager.getInstance().doEnumItems(parentId, "list", Collections.emptyMap());
             for (int i = 0; i < found.length(); i++) {
                 JSONObject json = found.getJSONObject(i);
-                Uri.Builder songs = new Uri.Builder().path(FILTERS[list][0].equals("id") ? parentId : AudioStationAPI.SYNO_AUDIOSTATION_SONG);
-                for (int f = 0; f < FILTERS[list].length; f += 2) {
-                    songs.appendQueryParameter(FILTERS[list][f], json.optString(FILTERS[list][f + 1]));
+                Uri.Builder songs = new Uri.Builder().path(FILTERS[listIndex][0].equals("id") ? parentId : AudioStationAPI.SYNO_AUDIOSTATION_SONG);
+                for (int f = 0; f < FILTERS[listIndex].length; f += 2) {
+                    songs.appendQueryParameter(FILTERS[listIndex][f], json.optString(FILTERS[listIndex][f + 1]));
                 }
                 String name = json.optString("name");
-                items.add(item(songs.toString(), name.isEmpty() && list < UNTAGGED_TITLES.length ? getString(UNTAGGED_TITLES[list]) : name,
+                items.add(item(songs.toString(), name.isEmpty() && listIndex < UNTAGGED_TITLES.length ? getString(UNTAGGED_TITLES[listIndex]) : name,
                         null, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             }
         } else {
