@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.Handshake;
 import okhttp3.Interceptor;
 import okhttp3.Cookie;
@@ -237,6 +240,18 @@ public class SyHttpClient {
     /**
      * Sends a request for a QuickConnect ID to the address resolved for it.
      */
+    /**
+     * The server's chain of a connection, empty for plain http. OkHttp's handshake list is the chain it
+     * could verify, empty when the certificate check is off; the TLS session keeps the whole chain.
+     */
+    public static List<Certificate> peerCertificates(Connection connection) throws SSLPeerUnverifiedException {
+        if (connection.socket() instanceof SSLSocket) {
+            return Arrays.asList(((SSLSocket) connection.socket()).getSession().getPeerCertificates());
+        }
+        Handshake handshake = connection.handshake();
+        return handshake == null ? Collections.<Certificate>emptyList() : handshake.peerCertificates();
+    }
+
     private static class RelayInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
@@ -252,12 +267,8 @@ public class SyHttpClient {
     private static class FingerprintInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Handshake handshake = chain.connection() != null ? chain.connection().handshake() : null;
-            if (handshake != null && sContext != null) {
-                // The handshake's own list is the chain OkHttp could verify: empty when the check is off.
-                List<Certificate> certificates = chain.connection().socket() instanceof javax.net.ssl.SSLSocket
-                        ? java.util.Arrays.asList(((javax.net.ssl.SSLSocket) chain.connection().socket()).getSession().getPeerCertificates())
-                        : handshake.peerCertificates();
+            if (chain.connection() != null && sContext != null) {
+                List<Certificate> certificates = peerCertificates(chain.connection());
                 if (!certificates.isEmpty()) {
                     try {
                         CertificateUtil.checkFingerprint(chain.request().url().host(), certificates.get(0));

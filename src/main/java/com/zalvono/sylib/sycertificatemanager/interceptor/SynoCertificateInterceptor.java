@@ -12,17 +12,12 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.Connection;
-import okhttp3.Handshake;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.tls.OkHostnameVerifier;
@@ -40,48 +35,30 @@ public class SynoCertificateInterceptor implements Interceptor {
         mAddress = address;
     }
 
+    /** Added as a network interceptor (SyHttpClient), so the chain is checked before the request goes out. */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Connection connection = chain.connection();
-        if (connection != null) {
-            // As a network interceptor the chain is checked before the request goes out; with the
-            // certificate check off, OkHttp's handshake list is empty and the TLS session keeps it.
-            checkCertificates(chain, connection.socket() instanceof SSLSocket
-                    ? Arrays.asList(((SSLSocket) connection.socket()).getSession().getPeerCertificates())
-                    : Collections.<Certificate>emptyList(), null);
-            return chain.proceed(chain.request());
+        List<Certificate> certificates = SyHttpClient.peerCertificates(chain.connection());
+        if (!certificates.isEmpty()) {
+            checkCertificates(chain.request().url().host(), certificates.toArray(new X509Certificate[0]));
         }
-        Response response = chain.proceed(chain.request());
-        Handshake handshake = response.handshake();
-        return checkCertificates(chain,
-                handshake == null ? Collections.<Certificate>emptyList() : handshake.peerCertificates(), response);
+        return chain.proceed(chain.request());
     }
 
-    private Response checkCertificates(Chain chain, List<Certificate> certificates, Response response) throws IOException {
-        if (certificates.isEmpty()) {
-            return response;
-        }
-        final String host = chain.request().url().host();
-        final X509Certificate[] chainCerts = certificates.toArray(new X509Certificate[0]);
+    private void checkCertificates(String host, X509Certificate[] chainCerts) throws IOException {
         if (isSystemTrusted(chainCerts)) {
             if (!OkHostnameVerifier.INSTANCE.verify(host, chainCerts[0])) {
-                if (response != null) {
-                    response.close();
-                }
                 throw new CertificateHostNotMatchException(host);
             }
-            return response;
+            return;
         }
         String accepted = CertificateUtil.getFingerprint(host);
         try {
             if (accepted != null && accepted.equalsIgnoreCase(CertificateUtil.getFingerprint(chainCerts[0]))) {
-                return response;
+                return;
             }
         } catch (GeneralSecurityException e) {
             // not accepted
-        }
-        if (response != null) {
-            response.close();
         }
         throw new CertificateUntrustedException(host + " (" + mAddress + ")");
     }
