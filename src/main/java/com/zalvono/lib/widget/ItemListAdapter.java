@@ -30,20 +30,10 @@ public class ItemListAdapter extends BaseAdapter {
 	public ItemListAdapter(Context context, List<? extends BaseItem> items, String id) {
 		super();
 		mInflater = LayoutInflater.from(context);
-		mItems = items;
 		mMarkable = false;
 		mDisplayTitle = true;
 		mID = id;
-		
-		// Counts the markable and marked items that exist when the adapter is built. setItemList
-		// recounts for a new list.
-		for (BaseItem item : mItems) {
-			if (item.isMarkable()) {
-				mMarkableItemSum++;
-				if (item.isMarked())
-					mMarkedItemSum++;
-			}
-		}
+		setItemList(items);
 	}
 
 	public ItemListAdapter(Context context, List<? extends BaseItem> items) {
@@ -132,7 +122,7 @@ public class ItemListAdapter extends BaseAdapter {
 	public long getItemId(int position) { return position; }
 	
 	/**
-	 * The markable and marked counts are recomputed for the new list.
+	 * Counts the markable and marked items of the list, for a new list as when the adapter is built.
 	 */
 	public void setItemList(List<? extends BaseItem> items) {
 		mItems = items;

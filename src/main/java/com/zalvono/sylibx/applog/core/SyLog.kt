@@ -22,7 +22,6 @@ import com.zalvono.sylibx.applog.core.strategy.SyLogFileStrategy
 import java.io.File
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.thread
-import kotlin.concurrent.withLock
 import kotlin.concurrent.write
 
 object SyLog {
