@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import java.io.File
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLException
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -31,6 +34,7 @@ import com.zalvono.sylib.syhttp3.util.CertificateUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -251,6 +255,10 @@ class StartTest {
             activity.findViewById<android.widget.CheckBox>(R.id.login_field_https_checkbox).isChecked = true
             activity.login("127.0.0.1:${nas.nas.httpsPort()}")
             opensMain(activity)
+            // the app's own client trusts it; the process-wide default still checks certificates
+            assertThrows(SSLException::class.java) {
+                (URL("https://127.0.0.1:${nas.nas.httpsPort()}/").openConnection() as HttpsURLConnection).inputStream
+            }
 
             CertificateUtil.putFingerprint("127.0.0.1", "00:11")
             val again = loginScreen()
