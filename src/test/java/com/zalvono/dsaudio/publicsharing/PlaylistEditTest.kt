@@ -37,6 +37,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
@@ -51,11 +52,18 @@ class PlaylistEditTest {
     val tmp = TemporaryFolder()
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private fun start(nas: NasFixture) {
         PlayerAreaSession.login(nas)
         PlayerAreaSession.startService()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+    }
+
+    private fun recreate() {
+        main = controller.recreate().get()
+        idle()
     }
 
     private fun open(args: Bundle? = null): View {
@@ -129,7 +137,13 @@ class PlaylistEditTest {
             val url = sharing(renamed.getString("id")).getString("url")
             assertTrue(url.startsWith("http://127.0.0.1:${nas.nas.port()}/sharing/"))
             assertEquals("Evening:\n$url\n\n", text)
-            links.dismiss()
+            // the links stay after the screen is recreated
+            recreate()
+            val restored = main.supportFragmentManager.fragments.filterIsInstance<ShowShareLinksFragment>().single()
+            assertEquals(text, restored.requireView().findViewById<TextView>(R.id.share_links_text).text.toString())
+            restored.dismiss()
+            drawer(main, 3)
+            click(content(main), "Evening")
 
             // the songs screen shows the new name, and Edit again the link as the NAS has it: on, then with a validity period from today
             assertEquals("Evening", content(main, ContentFragment.MODE_PLAYLIST_SONG).requireView().findViewById<TextView>(R.id.content_title).text.toString())
@@ -137,10 +151,18 @@ class PlaylistEditTest {
             assertTrue(edit.findViewById<CompoundButton>(R.id.toggle_enable_sharing).isChecked)
             edit.findViewById<CompoundButton>(R.id.toggle_enable_period).isChecked = true
             edit.findViewById<View>(R.id.btn_done).performClick()
-            await { !shown() }
+            // recreated before the answer comes: the answer finds the old dialog detached, and the new one stays
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            val end = System.currentTimeMillis() + 10_000
+            while (!sharing(renamed.getString("id")).getBoolean("enable_period") && System.currentTimeMillis() < end) Thread.sleep(20)
+            Thread.sleep(200)
+            recreate()
             assertEquals(day.format(Date()), sharing(renamed.getString("id")).getString("available_date"))
+            main.supportFragmentManager.findFragmentByTag(ContentFragment.TAG_EDIT_PLAYLIST)!!.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+            idle()
             main.supportFragmentManager.fragments.filterIsInstance<ShowShareLinksFragment>().forEach { it.dismiss() }
+            drawer(main, 3)
+            click(content(main), "Evening")
             content(main, ContentFragment.MODE_PLAYLIST_SONG)
 
             edit = edit()

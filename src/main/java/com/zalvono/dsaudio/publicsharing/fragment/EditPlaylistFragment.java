@@ -757,6 +757,10 @@ public class EditPlaylistFragment extends DialogFragment {
 
                 @Override
                 protected void onPostExecute(CreateEditPlaylistStatus createEditPlaylistStatus) {
+                    if (!isAdded()) {
+                        // Recreated meanwhile: the host, and this progress dialog's window with it, is gone.
+                        return;
+                    }
                     Activity activity = getActivity();
                     // On success the share link dialog is shown and the host is notified before
                     // this dialog closes. On failure the dialog stays open so the user can change
@@ -874,6 +878,10 @@ public class EditPlaylistFragment extends DialogFragment {
 
             @Override
             protected void onPostExecute(CreateEditPlaylistStatus createEditPlaylistStatus) {
+                if (!isAdded()) {
+                    // Recreated meanwhile: the host, and this progress dialog's window with it, is gone.
+                    return;
+                }
                 Activity activity = getActivity();
                 if(createEditPlaylistStatus.mIsSuccess) {
                     if(createEditPlaylistStatus.mShareLinkInfo != null) {

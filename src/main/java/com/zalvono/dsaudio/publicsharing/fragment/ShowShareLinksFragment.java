@@ -19,6 +19,7 @@ import com.zalvono.dsaudio.util.Utilities;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -27,21 +28,25 @@ import java.util.List;
  * link has expired.
  */
 public class ShowShareLinksFragment extends DialogFragment {
+    private static final String ARG_LINKS = "links";
     private List<ShareLinkInfo> mLinks;
 
     /**
-     * The list is kept by reference in a field, not in arguments, so it is not restored after the
-     * fragment is recreated; mLinks is then null.
+     * The list is kept in the arguments, so it is restored when the fragment is recreated.
      */
     public static ShowShareLinksFragment newInstance(List<ShareLinkInfo> link) {
         ShowShareLinksFragment fragment = new ShowShareLinksFragment();
-        fragment.mLinks = link;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_LINKS, new ArrayList<>(link));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mLinks = (List<ShareLinkInfo>) requireArguments().getSerializable(ARG_LINKS);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_DialogWhenLarge);
     }
 

@@ -1,12 +1,13 @@
 package com.zalvono.dsaudio.publicsharing.item;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Read-only snapshot of one share link. The invalid and expired flags are set by the caller and
  * are not worked out from the dates.
  */
-public class ShareLinkInfo {
+public class ShareLinkInfo implements Serializable {
     private boolean mIsInvalid;
     private boolean mIsExpired;
     private String mName;
