@@ -168,6 +168,9 @@ public class PlayerChooserActivity extends BaseActivity {
                         }
                         boolean opened = right;
                         mHandler.post(() -> {
+                            if (isFinishing() || isDestroyed()) {
+                                return; // the user left before the answer came
+                            }
                             if (opened) {
                                 switchTo(renderer, password);
                             } else {

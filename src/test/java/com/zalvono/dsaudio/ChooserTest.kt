@@ -53,6 +53,23 @@ class ChooserTest {
             assertEquals(listOf(null, "Kitchen", "Office"), names)
             assertEquals(0, list.checkedItemPosition)
 
+            val status = activity.javaClass.superclass.getDeclaredField("playerStatusManager")
+                .apply { isAccessible = true }.get(activity) as PlayingStatusManager
+
+            // the right password, then Back before the NAS answers: the player stays this device
+            val left = Robolectric.buildActivity(PlayerChooserActivity::class.java).setup().get()
+            val leftList = left.findViewById<ListView>(R.id.single_player_chooser)
+            idleUntil { leftList.adapter.count == 3 }
+            leftList.setItemChecked(2, true)
+            left.findViewById<android.view.View>(R.id.PlayerChooser_BtnOK).performClick()
+            val asked = ShadowAlertDialog.getLatestAlertDialog()
+            asked.findViewById<EditText>(R.id.input).setText("pw")
+            asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            left.findViewById<android.view.View>(R.id.PlayerChooser_BtnBack).performClick()
+            val end = System.currentTimeMillis() + 1000
+            idleUntil { System.currentTimeMillis() > end }
+            assertFalse(status.isRemotePlayer)
+
             list.setItemChecked(2, true)
             activity.findViewById<android.view.View>(R.id.PlayerChooser_BtnOK).performClick()
             for (password in listOf("wrong", "pw")) {
@@ -65,8 +82,6 @@ class ChooserTest {
             assertTrue(activity.isFinishing)
             val office = list.adapter.getItem(2) as RendererItem
             assertEquals(office.uniqueId, RemotePlayerApi.getPlayerId())
-            val status = activity.javaClass.superclass.getDeclaredField("playerStatusManager")
-                .apply { isAccessible = true }.get(activity) as PlayingStatusManager
             assertTrue(status.isRemotePlayer)
 
             // back to this device
