@@ -50,14 +50,13 @@ class MediaSeekBar : AppCompatSeekBar {
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            // A touch with no movement leaves positionOverride at -1, so no seek is sent and
-            // mIsTracking stays true until a later drag ends.
+            // A touch with no movement leaves positionOverride at -1, so no seek is sent.
             if (0 <= positionOverride) {
                 mMediaController?.transportControls?.seekTo(positionOverride)
                 mLatestSeekTimeStamp = System.currentTimeMillis()
                 positionOverride = -1
-                mIsTracking = false
             }
+            mIsTracking = false
         }
     }
 

@@ -78,6 +78,13 @@ class LyricTimingTest {
             assertEquals(1200.0, controller.playbackState.position.toDouble(), 50.0)
             assertEquals("00:01", root.findViewById<TextView>(R.id.PlayingControlPanel_PlayingTime).text.toString())
             assertEquals(listOf(false, true), listOf(bold(list, 0), bold(list, 1)))
+            // a tap that leaves the thumb where it is seeks nowhere, and the bar goes on following the playing time
+            val helper = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).mPlayerControlHelper
+            idle(300)
+            helper.updateSeekBar(0, 0)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 0f, bar.height / 2f, 0)) }
+            helper.updateSeekBar(1500, 0)
+            assertEquals(1500, bar.progress)
             // the next song, of 1 s, spans the bar once its metadata reaches the screen's controller (the host's part:
             // Robolectric's session hands it to no controller)
             root.findViewById<View>(R.id.PlayingControlPanel_ButtonNext).performClick()
@@ -85,7 +92,6 @@ class LyricTimingTest {
             assertEquals("Second Song", main.playingQueueManager.songItem.title)
             val metadata = AbstractMediaBrowserService::class.java.getDeclaredField("mMetadata").apply { isAccessible = true }
                 .get(player.service) as MediaMetadataCompat
-            val helper = (main.supportFragmentManager.findFragmentByTag(PlayerControlHelper.PLAYER_TAG) as PlayerFragment).mPlayerControlHelper
             shadowOf(helper.mediaController.mediaController as MediaController).executeOnMetadataChanged(metadata.mediaMetadata as MediaMetadata)
             idle()
             assertEquals(1000, bar.max)
