@@ -145,9 +145,8 @@ public class DatabaseAccesser {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// The queue is made again; the offline songs and downloaded playlists are kept.
 			db.execSQL("DROP TABLE IF EXISTS " + PLAYINGQUEUE_TABLE_NAME);
-			db.execSQL("DROP TABLE IF EXISTS " + SONGS_TABLE_NAME);
-			db.execSQL("DROP TABLE IF EXISTS " + PLAYLISTS_TABLE_NAME);
 			onCreate(db);
 		}
     }

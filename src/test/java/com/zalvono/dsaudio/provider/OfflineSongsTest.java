@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zalvono.dsaudio.item.SongItem;
 
@@ -65,5 +66,18 @@ public class OfflineSongsTest {
         assertEquals(1, utils.loadDownloadedPlaylistCount("ds1"));
         assertEquals(0, utils.loadDownloadedPlaylistCount("ds2"));
         assertEquals(1, utils.loadDownloadedPlaylistCount(null));
+    }
+
+    @Test
+    public void offlineRowsOutliveAnUpgradeOfTheDatabase() {
+        SQLiteDatabase older = RuntimeEnvironment.getApplication().openOrCreateDatabase("DSaudioDB", 0, null);
+        older.execSQL("CREATE TABLE songs (" + SongItem.getSQLCreateTableCols() + ")");
+        older.insert("songs", null, song("1", 1));
+        older.setVersion(6);
+        older.close();
+
+        DatabaseAccesser accesser = DatabaseAccesser.getInstance();
+        assertEquals(1, accesser.loadAllSongs().size());
+        accesser.close();
     }
 }
