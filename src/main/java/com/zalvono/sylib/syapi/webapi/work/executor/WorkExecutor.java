@@ -65,6 +65,12 @@ public class WorkExecutor<Result> {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    // the work threw: the handler reports it as its exception, then finally
+                    if (mWorkStatusHandler != null) {
+                        Throwable cause = e.getCause();
+                        mWorkStatusHandler.setException(cause instanceof Exception ? (Exception) cause : e);
+                    }
+                    postResult(null);
                 }
                 super.done();
             }
