@@ -164,7 +164,7 @@ public class ConnectionManager {
         }
     }
 
-    public void doRequest(String url, BufferedSink targetSink) {
+    public void doRequest(String url, BufferedSink targetSink) throws IOException {
         OkHttpClient client = getHttpClient().getClient();
         Request request = new Request.Builder()
                 .url(url)
@@ -179,6 +179,7 @@ public class ConnectionManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
