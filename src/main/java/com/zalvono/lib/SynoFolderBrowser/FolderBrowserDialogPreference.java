@@ -162,10 +162,8 @@ public class FolderBrowserDialogPreference extends DialogPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
+			mChosenDir = mCurrentDir;
 			if (null != mListener) {
-				// mChosenDir is updated only when a listener is set, so without one the summary
-				// still shows the previously chosen folder.
-				mChosenDir = mCurrentDir;
 				mListener.onChosenFolderChanged(mChosenDir);
 			}
 			setSummary(mChosenDir.getAbsolutePath());
