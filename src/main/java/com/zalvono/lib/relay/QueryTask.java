@@ -22,7 +22,7 @@ public class QueryTask extends NetworkTask<Void, Void, JSONObject> {
 
 	private final String ip;
 	private final String protocol;
-	private final int port;
+	private int port;
 
 	private RelayManager.Connectivity type;
 	private RelayManager.OnConnectionAction conneActionListener;
@@ -55,6 +55,10 @@ public class QueryTask extends NetworkTask<Void, Void, JSONObject> {
 
 	public int getPort() {
 		return this.port;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
 	}
 
 	public RelayManager.Connectivity getType() {
