@@ -3,6 +3,7 @@ package com.zalvono.dsaudio.fragment;
 import android.content.Context;
 
 import com.zalvono.dsaudio.model.data.PlayingQueueManager;
+import com.zalvono.dsaudio.playing.PlayingStatusManager;
 
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
@@ -20,13 +21,17 @@ public final class PlayingQueueFragment_Factory implements Factory<PlayingQueueF
 
   private final Provider<PlayingQueueManager> playingQueueManagerProvider;
 
+  private final Provider<PlayingStatusManager> playingStatusManagerProvider;
+
   public PlayingQueueFragment_Factory(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<Context> contextProvider,
-      Provider<PlayingQueueManager> playingQueueManagerProvider) {
+      Provider<PlayingQueueManager> playingQueueManagerProvider,
+      Provider<PlayingStatusManager> playingStatusManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.contextProvider = contextProvider;
     this.playingQueueManagerProvider = playingQueueManagerProvider;
+    this.playingStatusManagerProvider = playingStatusManagerProvider;
   }
 
   @Override
@@ -36,16 +41,18 @@ public final class PlayingQueueFragment_Factory implements Factory<PlayingQueueF
     PlayingQueueFragment instance = newInstance();
     DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
     // Each call to get() resolves the providers again and returns a new fragment.
-    PlayingQueueFragment_MembersInjector.injectContext(instance, contextProvider.get());
+    PlayingQueueFragment_MembersInjector.injectInjectContext(instance, contextProvider.get());
     PlayingQueueFragment_MembersInjector.injectPlayingQueueManager(instance, playingQueueManagerProvider.get());
+    PlayingQueueFragment_MembersInjector.injectPlayingStatusManager(instance, playingStatusManagerProvider.get());
     return instance;
   }
 
   public static PlayingQueueFragment_Factory create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<Context> contextProvider,
-      Provider<PlayingQueueManager> playingQueueManagerProvider) {
-    return new PlayingQueueFragment_Factory(androidInjectorProvider, contextProvider, playingQueueManagerProvider);
+      Provider<PlayingQueueManager> playingQueueManagerProvider,
+      Provider<PlayingStatusManager> playingStatusManagerProvider) {
+    return new PlayingQueueFragment_Factory(androidInjectorProvider, contextProvider, playingQueueManagerProvider, playingStatusManagerProvider);
   }
 
   /**
