@@ -7,6 +7,7 @@ import com.zalvono.dsaudio.R;
 import com.zalvono.dsaudio.item.Item;
 import com.zalvono.dsaudio.item.SongItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
+import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class ContainerFragment extends ContentFragment {
             String name = json.optString("name");
             int count = json.optInt("count");
             list.add(new Item(Item.ItemType.CONTAINER_MODE, name, name.isEmpty() ? apiAndKey[2] : name, json.optString(KEY_ALBUM_ARTIST),
-                    getResources().getQuantityString(R.plurals.library_songs, count, count)));
+                    SynoContextProvider.get().getResources().getQuantityString(R.plurals.library_songs, count, count)));
         }
         return list;
     }

@@ -8,6 +8,7 @@ import com.zalvono.dsaudio.item.Item;
 import com.zalvono.dsaudio.item.PlaylistItem;
 import com.zalvono.dsaudio.net.AudioStationAPI;
 import com.zalvono.dsaudio.provider.AudioDatabaseUtils;
+import com.zalvono.sylib.utilities.contextprovider.SynoContextProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class PlaylistFragment extends ContentFragment {
             PlaylistItem playlist = PlaylistItem.generatePlaylistWithType(json.optBoolean("personal")
                             ? Item.ItemType.PERSONAL_NORMAL : Item.ItemType.SHARED_NORMAL,
                     json.optString("id"), json.optString("name"));
-            playlist.setTipMaster(getResources().getQuantityString(R.plurals.library_songs,
+            playlist.setTipMaster(SynoContextProvider.get().getResources().getQuantityString(R.plurals.library_songs,
                     json.optInt("count"), json.optInt("count")));
             list.add(playlist);
         }
